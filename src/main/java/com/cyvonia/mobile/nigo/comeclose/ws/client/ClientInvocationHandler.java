@@ -1,0 +1,241 @@
+package com.cyvonia.mobile.nigo.comeclose.ws.client;
+
+import com.cyvonia.mobile.nigo.comeclose.exception.ConnectServiceFailException;
+import com.cyvonia.mobile.nigo.comeclose.exception.NiGoException;
+import com.cyvonia.mobile.nigo.comeclose.exception.WSFailException;
+import com.cyvonia.mobile.nigo.comeclose.exception.WSRequestErrorException;
+import com.cyvonia.mobile.nigo.comeclose.json.JSONArray;
+import com.cyvonia.mobile.nigo.comeclose.json.JSONConvertor2;
+import com.cyvonia.mobile.nigo.comeclose.json.JSONException;
+import com.cyvonia.mobile.nigo.comeclose.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class ClientInvocationHandler implements InvocationHandler {
+
+	//超时
+	private static int TIMEOUT = 10000;
+	private String serverURL = null;
+	private String serviceURI = null;
+	private Class<?> intf = null;
+	private String sessionID;
+	private String account;
+	private String password;
+	
+	public ClientInvocationHandler(String serverURL, String serviceURI ,String sessionID ,String account,String passWord, Class<?> intf , int timeout) {
+		this.serverURL = serverURL;
+		this.serviceURI = serviceURI;
+		this.sessionID = sessionID;
+		this.account = account;
+		this.password = passWord;
+		this.intf = intf;
+		TIMEOUT = timeout;
+	}
+
+	public Class<?> getIntf() {
+		return intf;
+	}
+
+	public void setIntf(Class<?> intf) {
+		this.intf = intf;
+	}
+	
+	public String getSessionID() {
+		return sessionID;
+	}
+
+	public ClientInvocationHandler(String serverURL, String serviceURI ,String sessionID ,String account,String passWord, Class<?> intf) {
+		this(serverURL, serviceURI , sessionID , account , passWord,intf , 10000);
+	}
+
+	@Override
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		String intfName = intf.getName();
+		String methodName = method.getName();
+		JSONArray params  = params2JSON(args);
+		String serviceURL = getServiceURL();
+		HttpURLConnection conn = connect(serviceURL);
+		Object obj = doPost(proxy , method ,args , conn, intfName, methodName, params);
+		//处理返回值，解析为java类型
+		if( obj instanceof JSONObject){
+			JSONObject ret = (JSONObject) obj;
+			Type returnType = method.getGenericReturnType();
+			if( returnType!= null){
+				try{
+					if( returnType.toString() != null && !returnType.toString().contains(".")){
+						obj = JSONConvertor2.unSerializable(ret);//类型名不含包名时直接反序列化
+						return obj;
+					}
+				}catch( Throwable e){	}
+			}
+			obj = JSONConvertor2.unAutoSerializable(ret, returnType);
+		}
+		return obj;
+	}
+
+	/**
+	 * 获取完整的服务地址
+	 * @return 服务地址
+	 */
+	private String getServiceURL() {
+		String url = serverURL + serviceURI;
+		return url;
+	}
+
+	/**
+	 * 连接
+	 * @param url 服务地址
+	 * @return 连接HttpURLConnection实例
+	 */
+	private HttpURLConnection connect(String url) throws NiGoException {
+		URL _url = null;
+		try {
+			_url = new URL(url);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+		try {
+			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+			conn.setDoOutput(true);
+			conn.setDoInput(true);
+			conn.setRequestMethod("POST");
+			conn.setUseCaches(false);
+			conn.setRequestProperty("Content-type", "text/html");
+			conn.setRequestProperty("Charset", "UTF-8");
+			conn.setConnectTimeout(TIMEOUT);
+			conn.connect();
+			return conn;
+		} catch (IOException e) {
+			throw new ConnectServiceFailException(url);
+		}
+	}
+
+	/**
+	 * 发出POST请求，登录信息过期时重新登录并再次调用
+	 * @param proxy			代理对象
+	 * @param method		调用的方法
+	 * @param args			调用参数
+	 * @param conn			HtpURLConnection实例
+	 * @param intfName		访问的远程类
+	 * @param methodName	方法名
+	 * @param params		参数列表
+	 * @return						发出请求后，返回的json信息
+	 */
+	private Object doPost(Object proxy , Method method ,Object[] args ,HttpURLConnection conn, String intfName, String methodName, JSONArray params) throws Throwable {
+		PrintWriter out = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+		String requestString = getRequestString(intfName, methodName, params);
+		out.print( requestString );
+		out.flush();
+		out.close();
+		StringBuilder sResult = new StringBuilder();
+		conn.setConnectTimeout(5* 1000);
+		int responseCode = conn.getResponseCode();
+		if (responseCode != HttpURLConnection.HTTP_OK) {
+			throw new WSFailException("请求服务器失败:" + responseCode + ";url:" + conn.getURL().toString());
+		}else {
+			InputStream httpInput = conn.getInputStream();
+			BufferedReader httpReader = new BufferedReader(new InputStreamReader(httpInput, "UTF-8"));
+			for (String line = httpReader.readLine(); line != null; line = httpReader.readLine()) {
+				if (sResult.length() > 0) {
+					sResult.append("\n");
+				}
+				sResult.append(line);
+			}
+			JSONObject result = new JSONObject(sResult.toString());
+			if (result.getBoolean("request_errored")) {// 调用错误
+				String errorMsg = "";
+				if (result.has("response_error_msg")) {// 错误信息
+					errorMsg = result.getString("response_error_msg");
+				}
+				if (result.has("exception_class")) {// 服务器抛出的异常
+					try {
+						String eClass = result.getString("exception_class");
+						Class<?> ex = Class.forName(eClass, false, Thread.currentThread().getContextClassLoader()).asSubclass(Throwable.class);
+						Constructor<? extends Throwable> con;
+						if( "".equals( errorMsg)){
+							con = (Constructor<? extends Throwable>) ex.getDeclaredConstructor();
+							if (con != null)
+								throw con.newInstance();
+						}else{
+							con = (Constructor<? extends Throwable>) ex.getDeclaredConstructor(String.class);
+							if (con != null)
+								throw con.newInstance(errorMsg);
+						}
+						if (con == null) {
+							con = (Constructor<? extends Throwable>) ex.getDeclaredConstructor(String.class, Throwable.class);
+							if (con != null)
+								throw con.newInstance(errorMsg, null);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if( errorMsg == null || "".equals( errorMsg.trim()) ){
+					throw new WSRequestErrorException("服务器未知异常");
+				}else if(errorMsg!=null && errorMsg.contains("登录信息已过期")){
+					sessionID = ClientContext.getClientContext(serverURL, account, password).getSessionID();
+					return this.invoke(proxy, method, args);
+				}else{
+					throw new WSRequestErrorException(errorMsg);
+				}
+			}else if (!result.has("response_data")) {
+				return null;
+			} else {
+				try{
+					return result.getJSONObject("response_data");
+				}catch( JSONException e){
+					return result.get( "response_data" );
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 参数处理，将Java对象的参数序列化，并按参数序号依次存入JSON数组
+	 * @param params 参数列表
+	 * @return JSON数组
+	 */
+	private JSONArray params2JSON(Object[] params) {
+		return JSONConvertor2.serializableArray(params);
+	}
+
+	/**
+	 * 获得远程调用所要的文本格式，即getRequestData()所返回的JSON对象的toString()方法的返回值
+	 * @param intfName 远程调用的类
+	 * @param methodName 调用的方法
+	 * @param params 参数信息的JSONArray对象
+	 * @return 远程调用所要的文本格式
+	 */
+	private String getRequestString(String intfName, String methodName, JSONArray params) throws JSONException {
+		JSONObject requestJSON = getRequestData(intfName, methodName, params);
+		return requestJSON.toString();
+	}
+
+	/**
+	 * 获得远程调用的请求数据
+	 * @param intfName 远程调用的类
+	 * @param methodName 调用的方法
+	 * @param params 参数信息的JSONArray对象
+	 * @return 远程调用的请求数据
+	 */
+	private JSONObject getRequestData(String intfName, String methodName, JSONArray params) throws JSONException {
+		JSONObject ret = new JSONObject();
+		ret.put("intf", intfName);
+		ret.put("method", methodName);
+		ret.put("args", params);
+		ret.put("session", sessionID);
+		return ret;
+	}
+}

@@ -1,0 +1,6 @@
+package com.cyvonia.njt.register;
+
+public interface TaskInterface {
+	public<T> void taskFinishReturn(T... result);
+	public<T> void taskExecuteReturn(T... result);
+}

@@ -1,0 +1,111 @@
+package com.lorleno.core.utils.xml.impl;
+
+import com.lorleno.core.utils.plain.Log;
+import com.lorleno.core.utils.xml.IXMLDocument;
+import com.lorleno.core.utils.xml.IXMLNode;
+
+import java.io.File;
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.FactoryConfigurationError;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+
+/**
+ * 
+ * XMLDocument文档类型的一些方法定义.
+ * 
+ * 
+ */
+class XMLParse implements IXMLDocument {
+
+	private final DocumentBuilder builder;
+
+	private Document doc;
+
+	public XMLParse(String url) throws ParserConfigurationException,
+			FactoryConfigurationError {
+		builder = newBuilder();
+		// A parse failure is only logged, so doc stays null and getRootNode or createRootNode then
+		// throws NullPointerException.
+		try {
+			doc = builder.parse(url);
+		} catch (Exception e) {
+			Log.getLog(this.getClass()).e(e);
+		}
+	}
+
+	public XMLParse(InputStream inputStream)
+			throws ParserConfigurationException, FactoryConfigurationError {
+		builder = newBuilder();
+		try {
+			doc = builder.parse(inputStream);
+		} catch (Exception e) {
+			Log.getLog(this.getClass()).e(e);
+		}
+	}
+
+	public XMLParse(File file) throws ParserConfigurationException,
+			FactoryConfigurationError {
+		builder = newBuilder();
+		try {
+			doc = builder.parse(file);
+		} catch (Exception e) {
+			Log.getLog(this.getClass()).e(e);
+		}
+	}
+
+	public XMLParse(InputSource inputSource)
+			throws ParserConfigurationException, FactoryConfigurationError {
+		builder = newBuilder();
+		try {
+			doc = builder.parse(inputSource);
+		} catch (Exception e) {
+			Log.getLog(this.getClass()).e(e);
+		}
+	}
+
+	// 创建不加载外部实体的解析器
+	private static DocumentBuilder newBuilder()
+			throws ParserConfigurationException {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		// If the parser rejects a feature, the exception is swallowed and the builder keeps its
+		// defaults. A failure on the first feature also skips the second.
+		try {
+			// Turning off external general and parameter entities stops the parser from loading
+			// outside content named in a DOCTYPE.
+			factory.setFeature(
+					"http://xml.org/sax/features/external-general-entities",
+					false);
+			factory.setFeature(
+					"http://xml.org/sax/features/external-parameter-entities",
+					false);
+		} catch (ParserConfigurationException e) {
+			// 解析器不支持这些特性
+		}
+		return factory.newDocumentBuilder();
+	}
+
+	@Override
+	public IXMLNode getRootNode() {
+		// This is the first child of the document, not necessarily the root element. A leading
+		// comment or processing instruction is returned instead.
+		Node root = doc.getChildNodes().item(0);
+		return new XMLNode(doc, root);
+	}
+
+	@Override
+	public IXMLNode createRootNode(String nodeName) {
+		Element root = doc.createElement(nodeName);
+		// A DOM document accepts only one element child, so this throws if a root already exists.
+		doc.appendChild(root);
+		return new XMLNode(doc, root);
+	}
+
+}
