@@ -28,7 +28,7 @@ import com.cyvonia.njt.register.ShowDetail;
 import com.cyvonia.njt.register.TaskInterface;
 import com.cyvonia.njt.util.DateUtil;
 import com.cyvonia.njt.widget.XListView;
-import com.cyvonia.util.UIUtil;
+import com.dordanix.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -17,7 +17,7 @@ import com.cyvonia.njt.R;
 import com.cyvonia.njt.data.OptsharepreInterface;
 import com.cyvonia.njt.management.RepairActivity;
 import com.cyvonia.njt.model.UserTreeElement;
-import com.cyvonia.util.UIUtil;
+import com.dordanix.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cyvonia.njt.R;
 import com.cyvonia.njt.management.RepairActivity;
 import com.cyvonia.njt.model.UserTreeElement;
-import com.cyvonia.util.UIUtil;
+import com.dordanix.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;

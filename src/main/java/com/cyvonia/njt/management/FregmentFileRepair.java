@@ -36,7 +36,7 @@ import com.cyvonia.njt.util.ImageTools;
 import com.cyvonia.njt.util.RepairUtils;
 import com.cyvonia.njt.util.TitleBarUtil;
 import com.cyvonia.njt.util.UIUtil;
-import com.cyvonia.njt.util.ValidateRule;
+import com.cyvonia.util.ValidateRule;
 import com.cyvonia.njt.util.Validator;
 import com.cyvonia.njt.widget.ChosePictureDialog;
 import com.cyvonia.njt.widget.NjtTitleBar;

@@ -15,7 +15,7 @@ import com.cyvonia.mobile.nigo.comeclose.bean.app.news.SupplyAndDemandTaskNewsBe
 import com.cyvonia.mobile.nigo.comeclose.bean.app.news.WorkTaskNewsBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.DataDictionaryBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.KindsOfCarBean;
-import com.cyvonia.mobile.nigo.comeclose.json.JSONObject;
+import com.lorleno.core.utils.json.JSONObject;
 import com.cyvonia.njt.data.CheckStateInterface;
 import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.data.OptsharepreInterface;

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 
 import com.cyvonia.njt.R;
-import com.cyvonia.util.UIUtil;
+import com.dordanix.utils.UIUtil;
 
 /**
  * 获取验证码倒计时

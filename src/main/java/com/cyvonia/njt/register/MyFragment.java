@@ -25,7 +25,7 @@ import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.data.OptsharepreInterface;
 import com.cyvonia.njt.util.DateUtil;
 import com.cyvonia.njt.widget.XListView;
-import com.cyvonia.util.UIUtil;
+import com.dordanix.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

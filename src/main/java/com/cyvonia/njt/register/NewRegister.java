@@ -18,7 +18,7 @@ import com.cyvonia.njt.receiver.SMSReceiver;
 import com.cyvonia.njt.util.ReturnObject;
 import com.cyvonia.njt.util.TitleBarUtil;
 import com.cyvonia.njt.util.UIUtil;
-import com.cyvonia.njt.util.ValidateRule;
+import com.cyvonia.util.ValidateRule;
 import com.cyvonia.njt.util.Validator;
 
 /**
@@ -168,7 +168,7 @@ public class NewRegister extends Activity implements View.OnClickListener {
 			if (!validator.val(w.getText()).isSuccess) {
 				String toastMsg = w.getHint().toString();
 				w.requestFocus();
-				com.cyvonia.util.UIUtil.showMsg(this, toastMsg);
+				com.dordanix.utils.UIUtil.showMsg(this, toastMsg);
 				return false;
 			}
 		}
@@ -178,16 +178,16 @@ public class NewRegister extends Activity implements View.OnClickListener {
 		for (TextView w : widgets) {
 			ReturnObject ro = validator.val(w.getText());
 			if (!ro.isSuccess) {
-				com.cyvonia.util.UIUtil.showMsg(NewRegister.this, ro.getErrorMessage());
+				com.dordanix.utils.UIUtil.showMsg(NewRegister.this, ro.getErrorMessage());
 				String toastMsg = ro.getErrorMessage();
 				w.requestFocus();
-				com.cyvonia.util.UIUtil.showMsg(this, toastMsg);
+				com.dordanix.utils.UIUtil.showMsg(this, toastMsg);
 				return false;
 			}
 		}
 		// Checked last, so format errors are reported before the missing send-code step.
 		if (!weatherSendYZMClick) {
-			com.cyvonia.util.UIUtil.showMsg(this, "请点击发送验证码按钮");
+			com.dordanix.utils.UIUtil.showMsg(this, "请点击发送验证码按钮");
 			return false;
 		}
 		return true;

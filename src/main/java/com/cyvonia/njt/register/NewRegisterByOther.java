@@ -14,9 +14,9 @@ import com.cyvonia.njt.R;
 import com.cyvonia.njt.receiver.SMSReceiver;
 import com.cyvonia.njt.util.ReturnObject;
 import com.cyvonia.njt.util.TitleBarUtil;
-import com.cyvonia.njt.util.ValidateRule;
+import com.cyvonia.util.ValidateRule;
 import com.cyvonia.njt.util.Validator;
-import com.cyvonia.util.UIUtil;
+import com.dordanix.utils.UIUtil;
 
 /**
  * 描述：通过其他方式注册

@@ -35,7 +35,7 @@ import com.cyvonia.njt.ui.PoiLocateActivity;
 import com.cyvonia.njt.util.RepairUtils;
 import com.cyvonia.njt.util.ReturnObject;
 import com.cyvonia.njt.util.UIUtil;
-import com.cyvonia.njt.util.ValidateRule;
+import com.cyvonia.util.ValidateRule;
 import com.cyvonia.njt.util.Validator;
 import com.cyvonia.njt.util.login.GetLoginUserDataService;
 import com.cyvonia.njt.widget.ChosePictureDialog;

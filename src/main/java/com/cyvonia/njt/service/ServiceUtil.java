@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyvonia.njt.db.WorkTaskNewsBeanDBHelper;
+import com.cyvonia.njt.receiver.ShareMethod;
 import com.dordanix.android.module.lbs.LocationClient;
 import com.dordanix.android.module.lbs.bean.LocationTimerTask;
 import com.dordanix.android.module.lbs.util.CheckState_interface;
@@ -14,7 +15,7 @@ public class ServiceUtil {
 	 * 开启服务
 	 */
 	public static void startService(Context context) {
-		SystemInfo systemInfo = new SystemInfo(context);
+		ShareMethod systemInfo = new ShareMethod(context);
 
 		boolean isServiceRunning = false;
 		isServiceRunning = systemInfo
@@ -40,7 +41,7 @@ public class ServiceUtil {
 	 * @param context
 	 */
 	public static void startUpLocService(Context context) {
-		SystemInfo systemInfo = new SystemInfo(context);
+		ShareMethod systemInfo = new ShareMethod(context);
 		boolean isServiceRunning = false;
 		isServiceRunning = systemInfo
 				.isServiceRunning("com.cyvonia.njt.service.TimerUpLocationService");
@@ -66,7 +67,7 @@ public class ServiceUtil {
 	 * @param context
 	 */
 	public static void startRetransmissionService(Context context) {
-		SystemInfo systemInfo = new SystemInfo(context);
+		ShareMethod systemInfo = new ShareMethod(context);
 		//开启补传service
 		boolean isServiceRunning = false;
 		isServiceRunning = systemInfo

@@ -24,7 +24,7 @@ import com.cyvonia.njt.ui.LoginActivityNew;
 import com.cyvonia.njt.util.PatternUtils;
 import com.cyvonia.njt.util.TitleBarUtil;
 import com.cyvonia.njt.util.UIUtil;
-import com.cyvonia.njt.util.ValidateRule;
+import com.cyvonia.util.ValidateRule;
 import com.cyvonia.njt.widget.ProgressDialogStyle;
 import com.dordanix.android.module.lbs.util.CheckState_interface;
 

@@ -24,10 +24,10 @@ import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.data.OptsharepreInterface;
 import com.cyvonia.njt.util.ReturnObject;
 import com.cyvonia.njt.util.TitleBarUtil;
-import com.cyvonia.njt.util.ValidateRule;
+import com.cyvonia.util.ValidateRule;
 import com.cyvonia.njt.util.Validator;
 import com.cyvonia.njt.widget.ProgressDialogStyle;
-import com.cyvonia.util.UIUtil;
+import com.dordanix.utils.UIUtil;
 
 import java.security.SecureRandom;
 

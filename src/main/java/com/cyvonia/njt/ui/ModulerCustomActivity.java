@@ -21,7 +21,7 @@ import com.cyvonia.njt.db.ModuleDBHelper;
 import com.cyvonia.njt.model.CModuleBean;
 import com.cyvonia.njt.util.TitleBarUtil;
 import com.cyvonia.njt.util.login.UpdateUserClientModuleTask;
-import com.cyvonia.util.UIUtil;
+import com.dordanix.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.cyvonia.njt.util.DateUtil;
 import com.cyvonia.njt.util.ReturnObject;
 import com.cyvonia.njt.util.TitleBarUtil;
 import com.cyvonia.njt.util.UIUtil;
-import com.cyvonia.njt.util.ValidateRule;
+import com.cyvonia.util.ValidateRule;
 import com.cyvonia.njt.util.Validator;
 import com.cyvonia.njt.widget.DialogWithList;
 import com.cyvonia.njt.widget.ProgressDialogStyle;

@@ -19,7 +19,7 @@ import com.cyvonia.njt.R;
 import com.cyvonia.njt.util.ReturnObject;
 import com.cyvonia.njt.util.TitleBarUtil;
 import com.cyvonia.njt.util.UIUtil;
-import com.cyvonia.njt.util.ValidateRule;
+import com.cyvonia.util.ValidateRule;
 import com.cyvonia.njt.util.Validator;
 
 /**

@@ -22,6 +22,7 @@ import com.cyvonia.njt.management.FregmentWorkRepair;
 import com.cyvonia.njt.model.CModuleBean;
 import com.cyvonia.njt.model.ModuleType;
 import com.cyvonia.njt.widget.ProgressDialogStyle;
+import com.cyvonia.util.ValidateRule;
 
 import java.io.File;
 import java.io.IOException;

@@ -246,7 +246,7 @@ public class TextToSpeechUtil{
 		public void onInit(int code) {
 			Log.d(TAG, "InitListener init() code = " + code);
 			if (code != 0) {
-				com.cyvonia.util.UIUtil.showMsg(context, "初始化失败,错误码：" +code);
+				com.dordanix.utils.UIUtil.showMsg(context, "初始化失败,错误码：" +code);
 			}
 		}
 	};

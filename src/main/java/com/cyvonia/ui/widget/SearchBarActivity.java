@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.cyvonia.njt.widget.XListView;
 import com.dordanix.uilib.R;
 
 import java.util.ArrayList;

@@ -23,6 +23,7 @@ import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
 import com.cyvonia.njt.R;
+import com.cyvonia.njt.util.AMapUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -35,6 +35,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.cyvonia.njt.R;
 import com.cyvonia.njt.data.OptsharepreInterface;
+import com.cyvonia.njt.util.AMapUtil;
 import com.cyvonia.njt.util.UIUtil;
 import com.cyvonia.njt.widget.ProgressDialogStyle;
 import com.dordanix.android.module.lbs.Interface.ILocationListener;

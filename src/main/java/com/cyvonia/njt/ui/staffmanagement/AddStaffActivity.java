@@ -25,7 +25,7 @@ import com.cyvonia.njt.util.PatternUtils;
 import com.cyvonia.njt.util.ReturnObject;
 import com.cyvonia.njt.util.TitleBarUtil;
 import com.cyvonia.njt.util.UIUtil;
-import com.cyvonia.njt.util.ValidateRule;
+import com.cyvonia.util.ValidateRule;
 import com.cyvonia.njt.util.Validator;
 import com.dordanix.android.module.lbs.util.CheckState_interface;
 

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.file.ServicePartBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.RoleClientModuleBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.UserClientModuleBean;
-import com.cyvonia.mobile.nigo.comeclose.json.JSONArray;
+import com.lorleno.core.utils.json.JSONArray;
 
 import java.util.List;
 

@@ -129,7 +129,18 @@ public class JSONConvertor2
 	}
 	
 	private static Gson getGson() {
-		return new Gson();
+		// 两端日期格式一致；@Expose(serialize = false) 的字段（列表的加载器）不序列化
+		return new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+				.addSerializationExclusionStrategy(new com.google.gson.ExclusionStrategy() {
+					public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
+						com.google.gson.annotations.Expose e = f.getAnnotation(com.google.gson.annotations.Expose.class);
+						return e != null && !e.serialize();
+					}
+
+					public boolean shouldSkipClass(Class<?> c) {
+						return false;
+					}
+				}).create();
 	}
 
 	public static Object unAutoSerializable(JSONObject paramJo,Type returnType)

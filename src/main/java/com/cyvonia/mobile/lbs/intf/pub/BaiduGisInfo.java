@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.cyvonia.mobile.lbs.intf.pub.baidu.geocoding.BaiduGisGeocoding;
 import com.cyvonia.mobile.lbs.intf.pub.baidu.geocoding.GeocodingArea;
-import com.lorleno.core.utils.plain.StringUtils;
+import com.cyvonia.mobile.nigo.comeclose.utils.StringUtils;
 
 import java.io.Reader;
 import java.io.StringReader;

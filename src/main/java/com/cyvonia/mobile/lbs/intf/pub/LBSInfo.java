@@ -3,7 +3,6 @@ package com.cyvonia.mobile.lbs.intf.pub;
 import com.cyvonia.mobile.lbs.intf.internal.LBSType;
 import com.lorleno.core.orm.DBColumn;
 import com.lorleno.core.orm.DBTable;
-import com.lorleno.core.utils.plain.GUIDUtils;
 import com.lorleno.core.utils.plain.UUIDUtils;
 
 import java.io.Serializable;
@@ -81,7 +80,7 @@ public class LBSInfo implements Serializable {
 
 	public void setUserId(String userId) {
 		// Stores the GUIDUtils form of the id, not the text passed in.
-		this.userId = GUIDUtils.valueOf(userId).toString();
+		this.userId = UUIDUtils.valueOf(userId).toString();
 	}
 	
 	/**

@@ -4,10 +4,10 @@ import com.cyvonia.mobile.nigo.comeclose.exception.ConnectServiceFailException;
 import com.cyvonia.mobile.nigo.comeclose.exception.NiGoException;
 import com.cyvonia.mobile.nigo.comeclose.exception.WSFailException;
 import com.cyvonia.mobile.nigo.comeclose.exception.WSRequestErrorException;
-import com.cyvonia.mobile.nigo.comeclose.json.JSONArray;
-import com.cyvonia.mobile.nigo.comeclose.json.JSONConvertor;
-import com.cyvonia.mobile.nigo.comeclose.json.JSONException;
-import com.cyvonia.mobile.nigo.comeclose.json.JSONObject;
+import com.lorleno.core.utils.json.JSONArray;
+import com.lorleno.core.utils.json.JSONConvertor;
+import com.lorleno.core.utils.json.JSONException;
+import com.lorleno.core.utils.json.JSONObject;
 import com.cyvonia.mobile.nigo.comeclose.ws.server.Wrapper;
 
 import java.io.BufferedReader;

@@ -4,12 +4,12 @@ import com.cyvonia.mobile.nigo.comeclose.bean.LoadOnGetList;
 import com.cyvonia.mobile.nigo.comeclose.exception.LoginException;
 import com.cyvonia.mobile.nigo.comeclose.exception.NiGoException;
 import com.cyvonia.mobile.nigo.comeclose.exception.WSFailException;
-import com.cyvonia.mobile.nigo.comeclose.json.$Gson$Types;
-import com.cyvonia.mobile.nigo.comeclose.json.JSONArray;
-import com.cyvonia.mobile.nigo.comeclose.json.JSONConvertor2;
-import com.cyvonia.mobile.nigo.comeclose.json.JSONException;
-import com.cyvonia.mobile.nigo.comeclose.json.JSONObject;
-import com.cyvonia.mobile.nigo.comeclose.json.JsonArrayResult;
+import com.lorleno.core.utils.json.$Gson$Types;
+import com.lorleno.core.utils.json.JSONArray;
+import com.lorleno.core.utils.json.JSONConvertor2;
+import com.lorleno.core.utils.json.JSONException;
+import com.lorleno.core.utils.json.JSONObject;
+import com.lorleno.core.utils.json.JsonArrayResult;
 import com.cyvonia.mobile.nigo.comeclose.manager.ManagerAnnotation;
 import com.cyvonia.mobile.nigo.comeclose.manager.ManagerFactory;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.ILoginManager;
@@ -25,8 +25,8 @@ public class WSServerUtils2 {
 
 		JSONObject returnJSON = new JSONObject();
 		if ((session == null || "".equals(session.trim()))
-				&& !(ILoginManager.class.getName().equals(intfName) && "login"
-						.equals(methodName))) {
+				&& !(ILoginManager.class.getName().equals(intfName) && ("login"
+						.equals(methodName) || "loginForClient".equals(methodName) || "register".equals(methodName)))) {
 			WSServerUtils2.returnException(returnJSON, new LoginException(
 					"\u8bf7\u5148\u767b\u5f55\uff01"));
 			return returnJSON;
@@ -119,7 +119,7 @@ public class WSServerUtils2 {
 			for (int i = 0; i < types.length; i++) {
 				Class<?> p = params[i];
 				Class<?> t = types[i];
-				if (!equals(p, t)) {
+				if (p == null ? t.isPrimitive() : !equals(p, t)) {
 					equalsParams = false;
 					break;
 				}
@@ -139,7 +139,7 @@ public class WSServerUtils2 {
 			for (int i = 0; i < types.length; i++) {
 				Class<?> p = params[i];
 				Class<?> t = types[i];
-				if (!equals1(p, t)) {
+				if (p == null ? t.isPrimitive() : !equals1(p, t)) {
 					equalsParams = false;
 					break;
 				}

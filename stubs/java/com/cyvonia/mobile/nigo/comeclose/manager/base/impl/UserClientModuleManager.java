@@ -1,0 +1,59 @@
+// 代替应用服务器的用户模块管理：用户的客户端模块，初始取其角色的模块
+package com.cyvonia.mobile.nigo.comeclose.manager.base.impl;
+
+import com.cyvonia.mobile.nigo.comeclose.bean.base.RoleClientModuleBean;
+import com.cyvonia.mobile.nigo.comeclose.bean.base.UserClientModuleBean;
+import com.cyvonia.mobile.nigo.comeclose.manager.base.IUserClientModuleManager;
+import com.cyvonia.stub.server.StubStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserClientModuleManager implements IUserClientModuleManager {
+
+	private final StubStore store = StubStore.get();
+
+	@Override
+	public List<UserClientModuleBean> getByUserGuid(String userGuid) {
+		StubStore.Account a = store.accountByGuid(userGuid);
+		if (a == null)
+			return new ArrayList<UserClientModuleBean>();
+		if (a.modules.isEmpty())
+			initUserModule(userGuid, a.user.getRole_() == null ? 0 : a.user.getRole_().getCode());
+		return new ArrayList<UserClientModuleBean>(a.modules);
+	}
+
+	/** 按角色重置用户的模块 */
+	@Override
+	public void initUserModule(String userGuid, int roleCode) {
+		StubStore.Account a = store.accountByGuid(userGuid);
+		if (a == null)
+			throw new IllegalArgumentException("用户不存在");
+		List<UserClientModuleBean> list = new ArrayList<UserClientModuleBean>();
+		for (RoleClientModuleBean m : store.roleModules) {
+			if (!"role-0".equals(m.getRoleGuid()) && !("role-" + roleCode).equals(m.getRoleGuid()))
+				continue;
+			UserClientModuleBean u = new UserClientModuleBean();
+			u.setUserGuid(userGuid);
+			u.setCode(m.getCode());
+			u.setName(m.getName());
+			u.setLeavel(m.getLevel());
+			u.setpCode(m.getpCode());
+			u.setOrderNumber(m.getOrderNumber());
+			u.setDefaultDisplay(m.isDefaultDisplay());
+			list.add(u);
+		}
+		a.modules.clear();
+		a.modules.addAll(list);
+	}
+
+	/** 用户自定义的模块取代原有的 */
+	@Override
+	public void updateUserModule(String userGuid, List<UserClientModuleBean> modules) {
+		StubStore.Account a = store.accountByGuid(userGuid);
+		if (a == null)
+			throw new IllegalArgumentException("用户不存在");
+		a.modules.clear();
+		a.modules.addAll(modules);
+	}
+}

@@ -1,0 +1,111 @@
+// 代替应用服务器的维修记录管理：存下维修单（含配件），按派工查询维修记录
+package com.cyvonia.mobile.nigo.comeclose.manager.file.impl;
+
+import com.cyvonia.mobile.nigo.comeclose.bean.app.file.RepairsFileBean;
+import com.cyvonia.mobile.nigo.comeclose.bean.app.file.SentEmployeeBean;
+import com.cyvonia.mobile.nigo.comeclose.bean.app.file.ServiceFileBean;
+import com.cyvonia.mobile.nigo.comeclose.bean.app.file.ServicePartBean;
+import com.cyvonia.mobile.nigo.comeclose.manager.file.IServiceFilesManager;
+import com.cyvonia.mobile.nigo.comeclose.manager.master.SelectRepairsFileKey;
+import com.cyvonia.mobile.nigo.comeclose.manager.master.SelectServiceFilesKey;
+import com.cyvonia.stub.server.StubStore;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class ServiceFilesManager implements IServiceFilesManager {
+
+	/** 已维修 */
+	public static final int REPAIRED = 3;
+
+	private final StubStore store = StubStore.get();
+
+	/** guid 为报修档案（或维修记录）的 guid；没有维修记录时回答只含派工与档案的记录（guid 为空） */
+	@Override
+	public ServiceFileBean getDetail(Map<String, String> params) {
+		String guid = params == null ? null : params.get("guid");
+		if (guid == null)
+			return null;
+		for (ServiceFileBean f : store.serviceFiles)
+			if (guid.equals(f.getGuid()))
+				return f;
+		for (SentEmployeeBean s : store.sentEmployees)
+			if (guid.equals(s.getRepairsGuid()) || guid.equals(s.getGuid()))
+				return forSent(s);
+		for (RepairsFileBean r : store.repairsFiles) {
+			if (guid.equals(r.getGuid())) {
+				SentEmployeeBean s = new SentEmployeeBean();
+				s.setRepairsGuid(r.getGuid());
+				s.setRepairsFileBean(r);
+				ServiceFileBean f = new ServiceFileBean();
+				f.setSentEmployeeBean(s);
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** 派给本站或本人的工单，各带其维修记录；dealStatus 0 待维修、1 已维修、-1 不限 */
+	@Override
+	public List<ServiceFileBean> search(SelectServiceFilesKey key, SelectRepairsFileKey repairsFileKey) {
+		List<ServiceFileBean> list = new ArrayList<ServiceFileBean>();
+		for (int i = store.sentEmployees.size() - 1; i >= 0; i--) {
+			SentEmployeeBean s = store.sentEmployees.get(i);
+			if (repairsFileKey != null && !forMe(s, repairsFileKey))
+				continue;
+			ServiceFileBean f = forSent(s);
+			String state = f.getGuid() == null ? "0" : "1";
+			if (repairsFileKey != null && !RepairsFileManager.status(state, repairsFileKey.getDealStatus()))
+				continue;
+			list.add(f);
+		}
+		return key == null ? list : StubStore.slice(list, key.getStartIndex(), key.getSize());
+	}
+
+	@Override
+	public void createServiceFileAndUpdateSentEmpl(ServiceFileBean bean, String partsJson) {
+		SentEmployeeBean sent = null;
+		for (SentEmployeeBean s : store.sentEmployees)
+			if (s.getGuid() != null && s.getGuid().equals(bean.getSentEmployeeGuid()))
+				sent = s;
+		if (sent == null)
+			throw new IllegalArgumentException("派工单不存在");
+		if (bean.getGuid() == null)
+			bean.setGuid(UUID.randomUUID().toString());
+		List<ServicePartBean> parts = partsJson == null || partsJson.trim().length() == 0 ? null
+				: new Gson().<List<ServicePartBean>> fromJson(partsJson, new TypeToken<List<ServicePartBean>>() {
+				}.getType());
+		if (parts == null)
+			parts = new ArrayList<ServicePartBean>();
+		for (ServicePartBean p : parts) {
+			if (p.getGuid() == null)
+				p.setGuid();
+			p.setServiceGuid(bean.getGuid());
+		}
+		bean.setServicePartBeans(parts);
+		sent.setDealState(REPAIRED);
+		bean.setSentEmployeeBean(sent);
+		store.serviceFiles.add(bean);
+	}
+
+	private ServiceFileBean forSent(SentEmployeeBean s) {
+		for (ServiceFileBean f : store.serviceFiles)
+			if (s.getGuid() != null && s.getGuid().equals(f.getSentEmployeeGuid()))
+				return f;
+		ServiceFileBean f = new ServiceFileBean();
+		f.setSentEmployeeGuid(s.getGuid());
+		f.setInnerEmployeeGuid(s.getInnerEmployeeGuid());
+		f.setSentEmployeeBean(s);
+		return f;
+	}
+
+	private static boolean forMe(SentEmployeeBean s, SelectRepairsFileKey key) {
+		return (key.getRepairGuid() != null && key.getRepairGuid().equals(s.getRepairGuid()))
+				|| (key.getRepairManMobile() != null && key.getRepairManMobile().equals(s.getRepairManMobile()))
+				|| (key.getSelfMobile() != null && key.getSelfMobile().equals(s.getRepairManMobile()));
+	}
+}
