@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvonia.njt.ui.LoginActivityNew;
 import com.cyvonia.stub.server.StubServer;
+import com.cyvonia.stub.server.StubStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -58,6 +62,33 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** 在服务端替身上开一个账号, 带所给的角色编码, 信息已完善; 返回账号名 (密码为 "123456"). */
+	protected static String newUser(String... roleCodes) {
+		String name = "u" + UUID.randomUUID().toString().substring(0, 8);
+		StubStore store = StubStore.get();
+		StubStore.Account a = store.newAccount(name, "139" + (10000000 + (int) (Math.random() * 89999999)), "123456", name);
+		store.setRoles(a, roleCodes);
+		a.info = new com.cyvonia.mobile.nigo.comeclose.bean.base.PerfectInfoBean();
+		store.accounts.add(a);
+		return name;
+	}
+
+	/** 像用户一样在登录界面输入账号密码并点登录, 返回登录后打开的界面. */
+	protected static Activity login(String account, String password) throws Exception {
+		final LoginActivityNew a = launch(LoginActivityNew.class);
+		((EditText) a.findViewById(R.id.etAccountName)).setText(account);
+		((EditText) a.findViewById(R.id.etPassword)).setText(password);
+		click(a.findViewById(R.id.btnLogin));
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return follow(a);
+	}
+
+	/** 点击; 先等过 UIUtil 防连击的间隔. */
+	protected static void click(View v) throws Exception {
+		Thread.sleep(850);
+		v.performClick();
 	}
 
 	/** 让后台任务和主线程的消息运行 ms 毫秒. */

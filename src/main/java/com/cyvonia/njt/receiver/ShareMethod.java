@@ -12,6 +12,7 @@ import com.dordanix.android.module.lbs.util.WriteFile;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 
 /**
@@ -83,7 +84,7 @@ public class ShareMethod {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 30 running services are examined. A match beyond those reads as not
 		// running, and that service is started again.
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(30);
+		List<ActivityManager.RunningServiceInfo> runningService = am.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
 			// Requires an exact fully qualified class name match. The loop does not stop at the
 			// first match.
