@@ -80,6 +80,8 @@ public abstract class AppTestBase {
 		final LoginActivityNew a = launch(LoginActivityNew.class);
 		((EditText) a.findViewById(R.id.etAccountName)).setText(account);
 		((EditText) a.findViewById(R.id.etPassword)).setText(password);
+		// 启动记录是整个应用共用的: 先清掉前面步骤留下的
+		shadowOf(a).clearNextStartedActivities();
 		click(a.findViewById(R.id.btnLogin));
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return follow(a);

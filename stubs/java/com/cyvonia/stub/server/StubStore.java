@@ -55,7 +55,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 替身服务器的全部数据，集中在一处。种子（种子文件）只含没有哪个作业会创建的数据：
- * 行政区划、数据字典、农机种类、供求种类、补贴目录（含机型与厂家）、机构、角色模块、天气预报、版本。
+ * 行政区划、数据字典、农机种类、供求种类、补贴目录（含机型与厂家）、资讯（头条、政策、动态、补贴）、机构、角色模块、天气预报、版本。
  * 其余都由作业经服务器存入。测试可直接读这里的公共列表，例如 {@code StubStore.get().smsCode(手机号)}。
  */
 public class StubStore {
@@ -246,6 +246,18 @@ public class StubStore {
 			org.user.setState(UserState.Normal);
 			org.user.setCreateDate(new Date());
 			organizations.add(org);
+		}
+		for (JsonElement e : seed.getAsJsonArray("news")) {
+			JsonObject o = e.getAsJsonObject().deepCopy();
+			String date = o.remove("createDate").getAsString();
+			Notice n = new Notice();
+			n.bean = gson.fromJson(o, NoticeNewsBean.class);
+			n.bean.setAdminAreaCode(area(o.get("areaCode").getAsLong()));
+			n.bean.setCreateDateStr(date);
+			n.bean.setCreateDate(new Date(java.sql.Date.valueOf(date).getTime()));
+			n.type = o.get("type").getAsInt();
+			n.status = 2;
+			notices.add(n);
 		}
 		JsonObject modules = seed.getAsJsonObject("roleModules");
 		roleModuleVersion = modules.get("version").getAsInt();

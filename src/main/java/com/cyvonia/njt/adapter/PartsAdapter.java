@@ -81,6 +81,10 @@ public class PartsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ServicePartBean obj = list.get(position);
+		holder.partName.setText(obj.getPartName());
+		holder.partRules.setText(obj.getPartRules());
+		holder.partNum.setText(obj.getPartNum());
+		holder.partPrice.setText(obj.getPartUnit());
 		return convertView;
 	}
 }

@@ -261,7 +261,7 @@ public class TreeViewPgAdapter  extends BaseAdapter {
                     int j = 1;
                     if (context.getClass().equals(RepairActivity.class)) {
                         //sim与当前节点的parent相同的元素作为子元素
-                        if (userElement.getSim() == currentElement.getParent()) {
+                        if (userElement.getSim().equals(currentElement.getParent())) {
                             userElement.setLevel(temp);
                             userElement.setExpanded(false);
                             showUserCount.add(position + j, userElement);   //加入显示列表中

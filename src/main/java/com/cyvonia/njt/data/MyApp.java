@@ -9,6 +9,7 @@ import com.cyvonia.mobile.nigo.comeclose.bean.app.file.ServicePartBean;
 import com.cyvonia.mobile.nigo.comeclose.ws.client.ClientContext;
 import com.cyvonia.njt.management.OldParts;
 import com.cyvonia.njt.widget.SlidingMenu;
+import com.dordanix.utils.CameraMyApp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * 全局变量
  */
-public class MyApp extends Application {
+public class MyApp extends CameraMyApp {
 
 	private boolean isLogin = false;// 是否登录
 	private boolean isShowDialog;

@@ -234,6 +234,8 @@ public class Optdb_interfce {
 				bean.setSmallClassName(cursor.getString(cursor.getColumnIndex("SMALLCLASSNAME")));
 				bean.setItemCode(Integer.parseInt(cursor.getString(cursor.getColumnIndex("ITEMCODE"))));
 				bean.setItemName(cursor.getString(cursor.getColumnIndex("ITEMNAME")));
+				// 按级别选中时要用到（如由品目找到小类）
+				bean.setLevel(Integer.parseInt(level));
 				list.add(bean);
 			}
 		} catch (Exception e) {

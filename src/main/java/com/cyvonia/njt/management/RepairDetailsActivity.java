@@ -174,7 +174,7 @@ public class RepairDetailsActivity extends Activity implements View.OnClickListe
 						else
 						{
 							//如果是当前用户可以 进行操作 
-							String guid = sharePre.getPres("guid");
+							guid = sharePre.getPres("guid");
 							String sendGuid = serviceFileBean.getSentEmployeeBean().getRepairsFileBean().getRepairGuid();
 							if (guid.equals(sendGuid))
 							{

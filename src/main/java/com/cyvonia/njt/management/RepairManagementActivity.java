@@ -254,11 +254,16 @@ public class RepairManagementActivity extends Activity implements XListView.IXLi
 				ServiceFileBean service = serviceList.get(position);
 				SentEmployeeBean sent = service.getSentEmployeeBean();
 				file = sent == null ? null : sent.getRepairsFileBean();
-				state = service.getGuid() != null ? "已维修" : "待维修";
+				if (service.getGuid() != null) {
+					state = "已维修";
+				} else {
+					state = file != null && !"1".equals(file.getDealState()) ? "未派工" : "待维修";
+				}
 				date = service.getServiceDate();
 				String guid = file != null && file.getGuid() != null ? file.getGuid() : service.getGuid();
 				intent.putExtra("guid", guid == null ? "" : guid);
-				intent.putExtra("type", key.getFileType() == null ? "2" : key.getFileType());
+				// 详情按类型给操作: 1 未派工的报修档案(派工), 2 派工单(维修单)
+				intent.putExtra("type", sent != null && sent.getGuid() != null ? "2" : "1");
 				tvLeft.setText(sent == null ? "" : nullToEmpty(sent.getRepairManName()));
 			} else {
 				file = repairsList.get(position);

@@ -209,7 +209,7 @@ public class NongJiJu extends Activity implements XListView.IXListViewListener, 
 
 		Class<?>[] parameterTypes = {String.class};
 		// Area code comes from the chosen area, else the app's province code, else 0.
-		Object[] args = new Object[] {xzqh==null?application.getProvinceCode()==null?0:application.getProvinceCode():String.valueOf(xzqh.getCode())};
+		Object[] args = new Object[] {xzqh==null?application.getProvinceCode()==null?"0":application.getProvinceCode():String.valueOf(xzqh.getCode())};
 		RegisterUtils.executeTask(context, IOrganizationManager.class, "getChildrenNodesSimple", parameterTypes,args, true, new AllTaskInterface() {
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			@Override

@@ -37,6 +37,12 @@ public class QueryNewsTask extends AsyncTask<Void, Void, String> {
         this.xzqh = xzqh;
     }
 
+    /** 完成后回调 allTaskInterface（参数为错误信息，成功时为空串） */
+    public QueryNewsTask(Context context, AdminAreaBean xzqh, AllTaskInterface allTaskInterface) {
+        this(context, xzqh);
+        this.allTaskInterface = allTaskInterface;
+    }
+
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
@@ -118,6 +124,7 @@ public class QueryNewsTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        if (allTaskInterface != null) allTaskInterface.taskFinishReturn(result);
     }
 
 }

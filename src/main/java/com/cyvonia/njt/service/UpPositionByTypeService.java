@@ -16,6 +16,7 @@ import com.dordanix.android.module.lbs.bean.LocationInfo;
  * 按推送要求立即定位一次并上报位置。
  * extra "type"：定位方式（1 百度优先，2、3、4 见 LocationUtils.getLocData，其他值按1）；
  * extra "random"：本次请求的标识，作为上报位置的guid，便于服务端对应请求。
+ * 每次请求同时用 GetPlanTask 取回本账号的上报计划。
  */
 public class UpPositionByTypeService extends Service {
 	private static final String TAG = "UpPositionByTypeService";
@@ -33,6 +34,8 @@ public class UpPositionByTypeService extends Service {
 			locationWay = 1;
 		}
 		Log.i(TAG, "按推送上报位置 random=" + random + " type=" + type);
+		// 同时取回上报计划（上下班时间、间隔）
+		new GetPlanTask(this).execute();
 		new LocationClient(this).request(locationWay, new ILocationListener() {
 			@Override
 			public void onReceiveLocInfo(int code, LocationInfo info) {

@@ -671,7 +671,8 @@ public class MyState extends Activity implements View.OnClickListener
 					// 获取机手信息及车辆种类
 					DriverBean driver = driverManager.find(sharePre
 							.getPres("guid"));
-					driverKindsOfCarBean = driver.getCarType();
+					// 尚未设置农机类别时按空类别处理
+					driverKindsOfCarBean = driver.getCarType() == null ? new KindsOfCarBean() : driver.getCarType();
 					if (!getDataFromwhere)
 					{
 						IKindsOfCarManager ddm = context

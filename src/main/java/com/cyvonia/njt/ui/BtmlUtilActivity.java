@@ -3,6 +3,7 @@ package com.cyvonia.njt.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -121,6 +122,10 @@ public class BtmlUtilActivity extends Activity {
 					if (ivRadioButton.isChecked()) {
 						
 					}
+					// 选中该种类，交回列表页按此种类查询
+					ivRadioButton.setChecked(true);
+					setResult(RESULT_OK, new Intent().putExtra("carType", maps1[position]));
+					finish();
 				}
 			});
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cyvonia.mobile.nigo.comeclose.bean.LoadOnGetList1;
 import com.cyvonia.mobile.nigo.comeclose.bean.NiGoBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.AdminAreaBean;
+import com.cyvonia.mobile.nigo.comeclose.bean.base.KindsOfCarBean;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.ICarModelManager;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.SelectAllCarKey;
 import com.cyvonia.mobile.nigo.comeclose.ws.client.ClientContext;
@@ -154,6 +155,16 @@ public class Btml_SecondList extends Activity implements XListView.IXListViewLis
 
 	private void toQuery() {
 		new getBuTieMuLuAsyncTask().execute();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 选了下级种类：按该种类重新查询
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			carCode = ((KindsOfCarBean) data.getSerializableExtra("carType")).getCode();
+			startIndex = 0L;
+			toQuery();
+		}
 	}
 	public void setFootHintText() {
 		// With a total of 0 the footer says there is no data. A total that is not a multiple of 15

@@ -47,6 +47,7 @@ public class Btml_firstList extends Activity implements XListView.IXListViewList
 	private int wigth=0;//用于判断字体大小 自适应
 	private AdminAreaBean xzqh;
 	private long carCode;//车型
+	private String name;//名称（模糊查询）
 	private MyApp application;
 	// 初始化查询的开始索引
 	private long startIndex = 0;
@@ -76,6 +77,7 @@ public class Btml_firstList extends Activity implements XListView.IXListViewList
 		wigth=this.getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		// Defaults to 0 when the caller passes no car type.
 		carCode = getIntent().getLongExtra("carType", 0);
+		name = getIntent().getStringExtra("name");
 		Serializable thisObj = getIntent().getSerializableExtra("xzqh");
 		// When the area extra is absent or of another type, xzqh stays null and the query falls
 		// back to the province code.
@@ -375,6 +377,9 @@ public class Btml_firstList extends Activity implements XListView.IXListViewList
 				key.setCarCode(carCode);
 				key.setSize(15);
 				key.setStartIndex(startIndex);
+				if (!TextUtils.isEmpty(name)) {
+					key.setFuzzyQuery(name);
+				}
 				if(startIndex==0){
 					btmlList = new ArrayList<PurchaseSubsidyBean>();
 				}

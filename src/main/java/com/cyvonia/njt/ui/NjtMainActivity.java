@@ -50,6 +50,7 @@ import com.cyvonia.njt.util.ModuleUtil;
 import com.cyvonia.njt.util.RepairUtils;
 import com.cyvonia.njt.util.TitleBarUtil;
 import com.cyvonia.njt.util.UIUtil;
+import com.cyvonia.njt.util.login.CheckModuleVersionTask;
 import com.cyvonia.njt.widget.TabHostActivity;
 import com.cyvonia.njt.widget.TabItem;
 import com.cyvonia.njt.zxing.MipcaActivityCapture;
@@ -168,6 +169,8 @@ public class NjtMainActivity extends TabHostActivity {
 			sharePre.getPres("account");
 			String myname = sharePre.getPres("username");
 			loginUserName.setText(myname);
+			// 检查角色模块配置版本, 同步角色模块和用户模块
+			new CheckModuleVersionTask(this).execute();
 		}
 		// The install report and the location lookup run only when a connection is available; the
 		// avatar is loaded either way.

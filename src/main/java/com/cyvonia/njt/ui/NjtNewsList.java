@@ -216,7 +216,6 @@ public class NjtNewsList extends Fragment implements XListView.IXListViewListene
 
 			@Override
 			public <T> void taskFinishReturn(T... result) {
-				setFootHintText();
 				if (newslist != null) {
 					dataList.addAll(newslist.getList());
 					// Both counters equal the number of loaded items, so the next page starts
@@ -224,6 +223,8 @@ public class NjtNewsList extends Fragment implements XListView.IXListViewListene
 					// starts at index 30.
 					totalCount = dataList.size();
 					startIndex = dataList.size();
+					// 按本次加载后的条数设置底部提示
+					setFootHintText();
 					if (getActivity() != null && dataList != null) {
 						// A new adapter is built over the whole dataList on every page.
 						adapter = new MyListAdapter(getActivity(), dataList,

@@ -27,6 +27,8 @@ import com.cyvonia.njt.model.CModuleBean;
 import com.cyvonia.njt.register.KNoticeNewsBean;
 import com.cyvonia.njt.register.KNoticeNewsBeanUtil;
 import com.cyvonia.njt.register.NoticeNewsBeanDBUtil;
+import com.cyvonia.njt.register.AllTaskInterface;
+import com.cyvonia.njt.register.QueryNewsTask;
 import com.cyvonia.njt.util.DateUtil;
 import com.cyvonia.njt.util.TitleBarUtil;
 import com.cyvonia.njt.util.UIUtil;
@@ -88,6 +90,14 @@ public class NoticeListActivity extends Activity implements XListView.IXListView
     private void initParam() {
         application = (MyApp) this.getApplication();
         helper = new NoticeNewsBeanDBUtil(context);
+        // 取服务器上新的公告存入本地，完成后重读本地公告
+        new QueryNewsTask(context, null, new AllTaskInterface() {
+            @Override
+            public <T> void taskFinishReturn(T... obj) {
+                startIndex = 0;
+                toQuery();
+            }
+        }).execute();
         CModuleBean cBean = (CModuleBean) this.getIntent()
                 .getSerializableExtra("moduleBean");
         if (cBean != null) {

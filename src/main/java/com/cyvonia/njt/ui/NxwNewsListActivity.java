@@ -29,6 +29,8 @@ import com.cyvonia.njt.model.ModuleType;
 import com.cyvonia.njt.register.KNoticeNewsBean;
 import com.cyvonia.njt.register.KNoticeNewsBeanUtil;
 import com.cyvonia.njt.register.NoticeNewsBeanDBUtil;
+import com.cyvonia.njt.register.AllTaskInterface;
+import com.cyvonia.njt.register.QueryNewsTask;
 import com.cyvonia.njt.util.ActivityUtil;
 import com.cyvonia.njt.util.DateUtil;
 import com.cyvonia.njt.util.TitleBarUtil;
@@ -140,6 +142,15 @@ public class NxwNewsListActivity extends Activity implements XListView.IXListVie
 					break;
 				}
 			}
+		}
+		// 公告通知读本地缓存：先取服务器上新的公告存入本地，完成后重读
+		if (1 == newstype) {
+			new QueryNewsTask(context, null, new AllTaskInterface() {
+				@Override
+				public <T> void taskFinishReturn(T... obj) {
+					toQuery();
+				}
+			}).execute();
 		}
 	}
 

@@ -663,7 +663,7 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 			if (Intentlocal != null) {
 				workDbHelper.deleteByGuid(Intentlocal.getGuid());
 			}
-			if (!TextUtils.isEmpty(result.trim())) {
+			if (result != null && !TextUtils.isEmpty(result.trim())) {
 				UIUtil.showMsg(PostInfoJobsActivityNew.this, result);
 				if (!result.equals("信息已发布")) {
 					WorkTaskBeanLocal wBeLocal = workDbHelper

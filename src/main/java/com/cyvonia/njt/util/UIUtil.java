@@ -224,6 +224,10 @@ public class UIUtil {
 		map.put(ModuleType.jsxxfb, "技术信息发布");
 		map.put(ModuleType.jgxxfb, "监管信息发布");
 		map.put(ModuleType.gyxxfb, "供应信息发布");
+		// 发布页去掉“信息发布”/“发布”后按字典名称定信息类别
+		map.put(ModuleType.nyjxxfb, "拟引进信息发布");
+		map.put(ModuleType.npcxxfb, "拟派出信息发布");
+		map.put(ModuleType.qxxxfb, "求需信息发布");
 		map.put(ModuleType.cygj, "常用工具");
 		map.put(ModuleType.hzscj, "合作社采集");
 		map.put(ModuleType.jyzcj, "加油站采集");
@@ -478,13 +482,16 @@ public class UIUtil {
 			row.addView(content, new LinearLayout.LayoutParams(0,
 					LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			if (item.isHaveLeftDrawable() && item.getLeftDrawable() != 0) {
-				ImageView icon = new ImageView(activity);
-				icon.setImageResource(item.getLeftDrawable());
-				icon.setPadding(pad, 0, 0, 0);
+				// 图标为背景：收藏任务把被点的图标当 TextView 换背景以显示收藏状态
+				TextView icon = new TextView(activity);
+				icon.setBackgroundResource(item.getLeftDrawable());
 				if (item.getOnLeftClickListener() != null) {
 					icon.setOnClickListener(item.getOnLeftClickListener());
 				}
-				row.addView(icon);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
+				lp.leftMargin = pad;
+				row.addView(icon, lp);
 			}
 			layout.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -70,6 +70,8 @@ public class XzqhActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 须在 doinit 启动后台加载之前取得，加载任务要用它
+		application = (MyApp) getApplicationContext();
 		Serializable serializableExtra = getIntent().getSerializableExtra("xzqh");
 		if (serializableExtra == null) {
 			doinit(null);
@@ -80,7 +82,6 @@ public class XzqhActivity extends Activity {
 			}
 		}
 		level = getIntent().getIntExtra("level", 5);
-		application = (MyApp) getApplicationContext();
 		// doinit has already started the first load, but sharePre and level are still set before
 		// any row is built or clicked, since onPostExecute and click handlers run on the main
 		// thread only after onCreate returns.

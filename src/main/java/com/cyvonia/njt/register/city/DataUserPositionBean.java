@@ -46,6 +46,9 @@ public class DataUserPositionBean extends UserPositionBean {
 	private transient String userGuid;
 	@DatabaseField(useGetSet = true)
 	private transient String userName;
+	/** 待补传标记，恒为1：queryAllUserPosition 以空的样例bean匹配，靠这一非默认值取出全部记录 */
+	@DatabaseField
+	private transient int waitUpload = 1;
 
 	public DataUserPositionBean() {
 	}

@@ -138,8 +138,9 @@ public class AddInfo extends Activity implements View.OnClickListener {
 		button_hzs_sx.setOnClickListener(this);
 		
 		//为联系电话设置同步事件，同步判断是否可以添加
+		// 从“添加”进入时尚未选类别(temp为0)，先按第一个角色校验
 		lxdhText.addTextChangedListener(new MyTextWatcher(this,
-				ROLEARRAYS[temp-1], lxdhText,new AllTaskInterface() {
+				ROLEARRAYS[Math.max(temp, 1) - 1], lxdhText,new AllTaskInterface() {
 					@Override
 					public <T> void taskFinishReturn(T... result) {
 						// The watcher hands back a single Boolean in result[0].

@@ -3,6 +3,8 @@ package com.cyvonia.njt.ui.xxcj;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.NiGoBean;
 import com.cyvonia.njt.util.RepairUtils;
@@ -51,8 +53,14 @@ public class GetLocationByGPSTask extends AsyncTask<Void, Void, Boolean>
 		{
 			
 			@Override
-			public void onReceiveLocInfo(int locType, LocationInfo bean) {
-				new XxcjTask(context,dataType,nigoBean,GetLocationByGPSTask.this.flag,bean.getLon(),bean.getLat()).execute();
+			public void onReceiveLocInfo(int locType, final LocationInfo bean) {
+				// 定位结果在后台线程返回，上传任务须在主线程启动
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						new XxcjTask(context,dataType,nigoBean,GetLocationByGPSTask.this.flag,bean.getLon(),bean.getLat()).execute();
+					}
+				});
 			}
 		});
 		return flag;

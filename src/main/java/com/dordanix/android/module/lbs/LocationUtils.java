@@ -277,6 +277,8 @@ public class LocationUtils{
 								GeocodeInfo geo = new GeocodeInfo(loc.getLon(),loc.getLat());
 								loc.setGisInfo(geo);
 								// On success this reports code 2 and returns at once.
+								// 已取得位置，停止GPS线程（否则它一直循环读取位置）
+								gpsThread.stopGspListener();
 								lintener.onReceiveLocInfo(2,loc);
 								return loc;
 							} catch (NumberFormatException e) {

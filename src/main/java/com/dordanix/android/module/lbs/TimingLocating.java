@@ -82,7 +82,8 @@ public class TimingLocating {
 				                                  JqydDateUtil.getDateSecOne(JqydDateUtil.getCalendarFromLong(nextupTime).getTime()));
 				}
 		}else if(getCurrTime()<starttime){
-			long jg=starttime-System.currentTimeMillis();
+			// starttime与getCurrTime同为不带日期的时刻
+			long jg=starttime-getCurrTime();
 			writeFile.writeToFile("当前时间小于开始的时间："+jg);
 			upLocAlarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+jg, upLocPi);
 			

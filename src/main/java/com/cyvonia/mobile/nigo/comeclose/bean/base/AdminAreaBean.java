@@ -103,8 +103,15 @@ public class AdminAreaBean implements Serializable {
 		this.createDateTimeStr = createDateTimeStr;
 	}
 
+	/** 未设全称时（如由本地草稿还原）由各级名称连成 */
 	public String getFullName() {
-		return fullName;
+		if (fullName != null && fullName.length() > 0)
+			return fullName;
+		StringBuilder sb = new StringBuilder();
+		for (String n : new String[] { provinceName, cityName, countryName, townName, villageName })
+			if (n != null)
+				sb.append(n);
+		return sb.length() > 0 ? sb.toString() : name;
 	}
 
 	public void setFullName(String fullName) {

@@ -1,6 +1,7 @@
 package com.cyvonia.mobile.nigo.comeclose.manager.base;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.base.FileUploadBean;
+import com.cyvonia.mobile.nigo.comeclose.exception.NiGoException;
 import com.cyvonia.mobile.nigo.comeclose.manager.ManagerAnnotation;
 
 /**
@@ -9,5 +10,5 @@ import com.cyvonia.mobile.nigo.comeclose.manager.ManagerAnnotation;
 @ManagerAnnotation
 public interface IFileUploadManager {
 
-	void create(FileUploadBean bean);
+	void create(FileUploadBean bean) throws NiGoException;
 }

@@ -26,7 +26,7 @@ public class ClientContext {
 	private static String detail = null;
 	
 	/** 用户登录信息 */
-	private static UserBean user = null;
+	private UserBean user = null;
 	/** 客户端调用处理类 */
 	private ClientInvocationHandler handler;
 	
@@ -61,7 +61,7 @@ public class ClientContext {
 		ClientContext ctx = new ClientContext(serverURL, WS_URI_NJT);
 		if(sessionId != null) {
 			ctx.sessionID = sessionId;
-			user = ctx.getManager(ILoginManager.class).getUser(sessionId);
+			ctx.user = ctx.getManager(ILoginManager.class).getUser(sessionId);
 		}
 		return ctx;
 	}
@@ -93,7 +93,7 @@ public class ClientContext {
 		}
 		if(loginMessageBean != null) {
 			ctx.sessionID = loginMessageBean.getSessionId();
-			user = loginMessageBean.getUserBean();
+			ctx.user = loginMessageBean.getUserBean();
 			detail = loginMessageBean.getStr();
 		}
 		if(ctx.sessionID == null) throw new LoginException(loginMessageBean.getStr());

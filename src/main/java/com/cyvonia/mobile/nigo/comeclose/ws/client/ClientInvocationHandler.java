@@ -62,7 +62,8 @@ public class ClientInvocationHandler implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		String intfName = intf.getName();
+		// 处理类为同一上下文的各代理共用，接口名取自所调用的代理
+		String intfName = proxy.getClass().getInterfaces()[0].getName();
 		String methodName = method.getName();
 		JSONArray params  = params2JSON(args);
 		String serviceURL = getServiceURL();

@@ -71,6 +71,11 @@ public class NewsManager implements INewsManager {
 			news.setGuid();
 		news.setCreateDate();
 		news.setCreateDateStr(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(news.getCreateDate()));
+		// 未指明区划时归发布人的区划，没有时为全国
+		if (news.getAdminAreaCode() == null) {
+			StubStore.Account a = store.sessionAccount();
+			news.setAdminAreaCode(a != null && a.user.getAdminArea() != null ? a.user.getAdminArea() : store.area(0));
+		}
 		StubStore.Notice n = new StubStore.Notice();
 		n.bean = news;
 		n.type = NOTICE_TYPE;
@@ -108,7 +113,9 @@ public class NewsManager implements INewsManager {
 			return false;
 		for (SelectNewsParam p : key.getParams()) {
 			String f = p.getFieldName();
-			if ("bigMachineCategories".equals(f) && p.getValue() != null && !p.getValue().equals(n.bigMachineCategories))
+			// 空串与 null 一样表示不限
+			if ("bigMachineCategories".equals(f) && p.getValue() != null && p.getValue().length() > 0
+					&& !p.getValue().equals(n.bigMachineCategories))
 				return false;
 			if ("status".equals(f) && p.getValue() != null && !p.getValue().equals(String.valueOf(n.status)))
 				return false;

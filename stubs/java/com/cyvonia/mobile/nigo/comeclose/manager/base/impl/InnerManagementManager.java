@@ -22,7 +22,7 @@ public class InnerManagementManager implements IInnerManagementManager {
 		for (InnerManagementBean s : store.staff) {
 			if (key.getOrgGuid() != null && !key.getOrgGuid().equals(s.getOrgGuid()))
 				continue;
-			if (key.getEmployeeType() != 0 && key.getEmployeeType() != s.getEmployeeType())
+			if (key.getEmployeeType() > 0 && key.getEmployeeType() != s.getEmployeeType())
 				continue;
 			if (!StubStore.contains(s.getUserName(), key.getFastFind())
 					&& !StubStore.contains(s.getMobileNumber(), key.getFastFind()))

@@ -5,6 +5,7 @@ import com.cyvonia.mobile.nigo.comeclose.bean.base.RoleClientModuleBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.UserClientModuleBean;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.IUserClientModuleManager;
 import com.cyvonia.stub.server.StubStore;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,16 @@ public class UserClientModuleManager implements IUserClientModuleManager {
 		StubStore.Account a = store.accountByGuid(userGuid);
 		if (a == null)
 			throw new IllegalArgumentException("用户不存在");
+		// 列表元素经 JSON 传来时可能还是键值表，这里换成模块
+		Gson gson = new Gson();
+		List<UserClientModuleBean> list = new ArrayList<UserClientModuleBean>();
+		for (Object o : modules) {
+			UserClientModuleBean m = o instanceof UserClientModuleBean ? (UserClientModuleBean) o
+					: gson.fromJson(gson.toJsonTree(o), UserClientModuleBean.class);
+			m.setUserGuid(userGuid);
+			list.add(m);
+		}
 		a.modules.clear();
-		a.modules.addAll(modules);
+		a.modules.addAll(list);
 	}
 }

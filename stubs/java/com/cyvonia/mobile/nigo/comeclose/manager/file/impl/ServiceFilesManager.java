@@ -49,19 +49,28 @@ public class ServiceFilesManager implements IServiceFilesManager {
 		return null;
 	}
 
-	/** 派给本站或本人的工单，各带其维修记录；dealStatus 0 待维修、1 已维修、-1 不限 */
+	/**
+	 * 报给本站而尚未派工的档案（记录只含档案，guid 为空），再加派给本站或本人的工单，各带其维修记录；
+	 * dealStatus 与筛选的“处理状态”一致：0 未派工、1 已派工、-1 不限
+	 */
 	@Override
 	public List<ServiceFileBean> search(SelectServiceFilesKey key, SelectRepairsFileKey repairsFileKey) {
 		List<ServiceFileBean> list = new ArrayList<ServiceFileBean>();
+		for (int i = store.repairsFiles.size() - 1; repairsFileKey != null && i >= 0; i--) {
+			RepairsFileBean r = store.repairsFiles.get(i);
+			if (repairsFileKey.getRepairGuid() == null || !repairsFileKey.getRepairGuid().equals(r.getRepairGuid())
+					|| SentEmployeeManager.SENT.equals(r.getDealState())
+					|| !RepairsFileManager.status("0", repairsFileKey.getDealStatus()))
+				continue;
+			list.add(getDetail(java.util.Collections.singletonMap("guid", r.getGuid())));
+		}
 		for (int i = store.sentEmployees.size() - 1; i >= 0; i--) {
 			SentEmployeeBean s = store.sentEmployees.get(i);
 			if (repairsFileKey != null && !forMe(s, repairsFileKey))
 				continue;
-			ServiceFileBean f = forSent(s);
-			String state = f.getGuid() == null ? "0" : "1";
-			if (repairsFileKey != null && !RepairsFileManager.status(state, repairsFileKey.getDealStatus()))
+			if (repairsFileKey != null && !RepairsFileManager.status(SentEmployeeManager.SENT, repairsFileKey.getDealStatus()))
 				continue;
-			list.add(f);
+			list.add(forSent(s));
 		}
 		return key == null ? list : StubStore.slice(list, key.getStartIndex(), key.getSize());
 	}

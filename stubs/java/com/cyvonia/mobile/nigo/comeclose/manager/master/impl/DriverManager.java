@@ -28,6 +28,9 @@ public class DriverManager implements IDriverManager {
 		StubStore.Account a = store.sessionAccount();
 		if (a == null || StubStore.ANONYMOUS.equals(a.user.getAccount()))
 			throw new IllegalArgumentException("请先登录");
+		// 客户端只送来农机类别的编码，存为种子中的完整类别（含大类、小类名称）
+		if (bean.getCarType() != null && store.carKind(bean.getCarType().getCode()) != null)
+			bean.setCarType(store.carKind(bean.getCarType().getCode()));
 		a.driver = bean;
 		a.user.setIsPublicInfo(bean.getIsPublicInfo());
 		if (a.info != null)
