@@ -337,6 +337,7 @@ public class RepairJobsTest extends AppTestBase {
 		n.bean.setGuid();
 		n.bean.setTitle(title);
 		n.bean.setCreateDate();
+		n.bean.setAdminAreaCode(store.area(0));
 		n.type = 9;
 		n.status = 2;
 		n.bigMachineCategories = category;
