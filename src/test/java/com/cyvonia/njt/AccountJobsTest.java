@@ -604,17 +604,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	/** 界面上文字为 s 的第一个控件 */
 	private static View withText(View v, String s) {
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = withText(g.getChildAt(i), s);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		return findText(v, s);
 	}
 
 	/** 勾选角色 */

@@ -93,6 +93,32 @@ public abstract class AppTestBase {
 		v.performClick();
 	}
 
+	/** 点击显示 text 的控件 (或其可点击的上级) */
+	protected static void clickText(Activity a, String text) throws Exception {
+		View v = findText(a.getWindow().getDecorView(), text);
+		org.junit.Assert.assertNotNull("找不到: " + text, v);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		click(v);
+	}
+
+	protected static View findText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = findText(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** 让后台任务和主线程的消息运行 ms 毫秒. */
 	protected static void settle(long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.cyvonia.njt.data.OptsharepreInterface;
 import com.cyvonia.njt.service.TimerUpLocationService;
 import com.dordanix.android.module.lbs.TimingLocating;
+import com.dordanix.android.module.lbs.bean.GeocodeInfo;
 import com.dordanix.android.module.lbs.bean.LocationTimerTask;
 import com.dordanix.android.module.lbs.util.JqydDateUtil;
 import com.dordanix.android.module.lbs.util.Optsharepre_interface;
@@ -163,5 +164,14 @@ public class LocationModuleTest extends AppTestBase {
 	private static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
 		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		return shadowOf(am).getScheduledAlarms();
+	}
+
+	/** GPS 定位的地址: 逆地理编码的 XML 经 XMLFactory/XMLNode 读出省市县 */
+	@Test
+	public void gpsFix_addressReadFromGeocoderXml() {
+		GeocodeInfo g = new GeocodeInfo(113.66, 34.80);
+		assertEquals("河南省", g.getProvince());
+		assertEquals("郑州市", g.getCity());
+		assertEquals("金水区", g.getCountry());
 	}
 }

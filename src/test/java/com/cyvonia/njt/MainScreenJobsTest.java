@@ -365,15 +365,7 @@ public class MainScreenJobsTest extends AppTestBase {
 	}
 
 	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
+		return findText(v, text);
 	}
 
 	/** 模块定制里名为 name 的模块的选框 */

@@ -414,18 +414,7 @@ public class MapJobsTest extends AppTestBase {
 	}
 
 	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = withText(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
+		return findText(v, text);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -448,30 +448,4 @@ public class NewsJobsTest extends AppTestBase {
 		Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(c, next).setup();
 	}
-
-	/** 点击显示 text 的控件 (或其可点击的上级) */
-	private static void clickText(Activity a, String text) throws Exception {
-		View v = findText(a.getWindow().getDecorView(), text);
-		assertNotNull("找不到: " + text, v);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		click(v);
-	}
-
-	private static View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = findText(g.getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -407,7 +407,7 @@ public class PostJobsTest extends AppTestBase {
 		ListAdapter ad = lv.getAdapter();
 		for (int i = 0; ad != null && i < ad.getCount(); i++) {
 			View v = ad.getView(i, null, lv);
-			if (find(v, text) != null || texts(v).toString().contains(text))
+			if (findText(v, text) != null || texts(v).toString().contains(text))
 				return v;
 		}
 		return null;
@@ -460,26 +460,5 @@ public class PostJobsTest extends AppTestBase {
 			if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()))
 				return i;
 		throw new AssertionError("没有启动 " + c.getName());
-	}
-
-	/** 点击显示该文字的控件（或其可点击的上级） */
-	private static void clickText(Activity a, String text) throws Exception {
-		View v = find(a.getWindow().getDecorView(), text);
-		assertNotNull(text, v);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View)
-			v = (View) v.getParent();
-		click(v);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
 	}
 }
