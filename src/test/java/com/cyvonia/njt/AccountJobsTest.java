@@ -103,7 +103,7 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void logIn_remembersPasswordAndLogsInByItselfNextTime() throws Exception {
 		String account = newUser("7");
-		login(account, "123456");
+		loginClicking(account, R.id.isAutoLogin);
 		assertEquals("1", pref("isRemPwd"));
 		assertEquals("1", pref("isAutoLogin"));
 		assertEquals("123456", pref("password"));
@@ -111,6 +111,18 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(account, text(again, R.id.etAccountName));
 		assertEquals("123456", text(again, R.id.etPassword));
 		assertEquals(NjtMainActivity.class, next(again).getClass());
+	}
+
+	@Test
+	public void logIn_untickedBoxesNeitherFillPasswordNorLogInNextTime() throws Exception {
+		String account = newUser("7");
+		loginClicking(account, R.id.remPwd);
+		assertEquals("0", pref("isRemPwd"));
+		assertEquals("0", pref("isAutoLogin"));
+		LoginActivityNew again = launch(LoginActivityNew.class);
+		assertEquals("", text(again, R.id.etPassword));
+		settle(500);
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
 	@Test
@@ -292,8 +304,12 @@ public class AccountJobsTest extends AppTestBase {
 		pickListItem(1);
 		assertEquals("综合合作社", text(p, R.id.perfect_btn_cooperativesProperty));
 		click(p.findViewById(R.id.perfect_btn_finish));
-		assertEquals(NjtMainActivity.class, next(p).getClass());
+		Activity main = next(p);
+		assertEquals(NjtMainActivity.class, main.getClass());
 		assertEquals("完善信息成功", ShadowToast.getTextOfLatestToast());
+		// 完善信息后即已登录: 侧边菜单显示姓名而不是“点击登录”
+		assertTrue(waitFor(() -> "张三".equals(text(main, R.id.loginUserName))));
+		assertTrue(((MyApp) app()).getIsLogin());
 		StubStore.Account a = StubStore.get().account(account);
 		assertEquals("东风农机合作社", a.info.getCooperBean().getCoopName());
 		assertEquals("综合合作社", a.info.getCooperBean().getCoopProperty().getName());
@@ -572,6 +588,17 @@ public class AccountJobsTest extends AppTestBase {
 		int code = app().getPackageManager().getPackageInfo("com.cyvonia.njt", 0).versionCode;
 		putPref("lastVersionCode", String.valueOf(code));
 		putPref("isWelcome", "yes");
+	}
+
+	/** 在登录界面先点所给的勾选框, 再以密码 123456 登录, 返回登录后打开的界面 */
+	private static Activity loginClicking(String account, int... boxes) throws Exception {
+		LoginActivityNew a = launch(LoginActivityNew.class);
+		for (int box : boxes)
+			click(a.findViewById(box));
+		setText(a, R.id.etAccountName, account);
+		setText(a, R.id.etPassword, "123456");
+		click(a.findViewById(R.id.btnLogin));
+		return next(a);
 	}
 
 	/** 等 a 启动下一个界面并启动它 */

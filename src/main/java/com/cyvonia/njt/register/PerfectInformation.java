@@ -1032,6 +1032,7 @@ public class PerfectInformation extends Activity implements View.OnClickListener
 								// screen with CLEAR_TOP before closing. Modify mode only closes.
 								if (!isModifyMessage) {
 									new RegisterUtils();
+									application.setIsLogin(true);
 									RegisterUtils.loginSuccess(PerfectInformation.this);
 									Intent in = new Intent(PerfectInformation.this, NjtMainActivity.class);
 									in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -131,7 +131,9 @@ public class RegisterUtils{
 				jump.putExtra("sessionId", sessionId);
 				//判断是不是第一次注册赋予角色
 				if(bean==null){
-					UIUtil.showMsg(context, "已经注册成功，初始密码是手机号的后六位");
+					if(!isRegisterByOther){
+						UIUtil.showMsg(context, "已经注册成功，初始密码是手机号的后六位");
+					}
 					jump.setClass(context, SelectRole.class);
 					jump.putExtra("isRegisterByOther", isRegisterByOther);
 				}else{

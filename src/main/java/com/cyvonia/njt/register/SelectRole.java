@@ -102,6 +102,7 @@ public class SelectRole extends Activity implements OnClickListener {
 							jump.setClass(SelectRole.this, PerfectInformation.class);
 						} else if ("index".equals(data)) {
 							jump.setClass(SelectRole.this, NjtMainActivity.class);
+							application.setIsLogin(true);
 							new RegisterUtils().loginSuccess(SelectRole.this);
 						} else if ("chooserole".equals(data)){
 							jump.setClass(SelectRole.this, SelectRole.class);

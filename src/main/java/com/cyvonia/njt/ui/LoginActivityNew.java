@@ -299,8 +299,8 @@ public class LoginActivityNew extends Activity implements OnClickListener {
 					msg = "登录验证失败！";
 				} else {
 					// 记住用户名和密码
-					sharePre.putPres("isAutoLogin", "1");
-					sharePre.putPres("isRemPwd", "1");
+					sharePre.putPres("isAutoLogin", isAutoLogin.isChecked() ? "1" : "0");
+					sharePre.putPres("isRemPwd", remPwd.isChecked() ? "1" : "0");
 					sharePre.putPres("account", name);
 					sharePre.putPres("password", pwd);
 					// 服务器给出的下一步: index / chooserole / perfectinfo

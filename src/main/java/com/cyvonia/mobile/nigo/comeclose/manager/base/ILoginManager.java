@@ -3,6 +3,7 @@ package com.cyvonia.mobile.nigo.comeclose.manager.base;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.UserBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.message.LoginMessageBean;
 import com.cyvonia.mobile.nigo.comeclose.exception.LoginException;
+import com.cyvonia.mobile.nigo.comeclose.exception.NiGoException;
 import com.cyvonia.mobile.nigo.comeclose.manager.ManagerAnnotation;
 
 /**
@@ -15,7 +16,7 @@ public interface ILoginManager {
 
 	UserBean findByAccount(String account);
 
-	LoginMessageBean loginForClient(String accountOrMobileNumber, String password) throws LoginException;
+	LoginMessageBean loginForClient(String accountOrMobileNumber, String password) throws LoginException, NiGoException;
 
 	void register(String userName, String mobileNumber, String password, int roleCode);
 

@@ -1,6 +1,8 @@
 package com.cyvonia.mobile.nigo.comeclose.manager.base;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.base.UserBean;
+import com.cyvonia.mobile.nigo.comeclose.exception.LoginException;
+import com.cyvonia.mobile.nigo.comeclose.exception.NiGoException;
 import com.cyvonia.mobile.nigo.comeclose.manager.ManagerAnnotation;
 
 /**
@@ -9,13 +11,13 @@ import com.cyvonia.mobile.nigo.comeclose.manager.ManagerAnnotation;
 @ManagerAnnotation
 public interface IRegistManager {
 
-	String decideRegistAndLogin(String account, String sessionId);
+	String decideRegistAndLogin(String account, String sessionId) throws LoginException, NiGoException;
 
-	void sendYZM(String[] mobileNumbers);
+	void sendYZM(String[] mobileNumbers) throws LoginException, NiGoException;
 
-	String regist(String yzm, String account);
+	String regist(String yzm, String account) throws LoginException, NiGoException;
 
-	String regist(String yzm, String account, UserBean user);
+	String regist(String yzm, String account, UserBean user) throws LoginException, NiGoException;
 
-	String registOther(String account, String password, String mobileNumber, String yzm);
+	String registOther(String account, String password, String mobileNumber, String yzm) throws LoginException, NiGoException;
 }

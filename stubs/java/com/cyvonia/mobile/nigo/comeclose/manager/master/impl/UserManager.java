@@ -91,6 +91,8 @@ public class UserManager implements IUserManager {
 				c.setCreateDate(new Date());
 			if (area == null)
 				area = c.getAdminArea();
+			// 客户端把联系人存为 chargePerson，修改时按 contactPerson 读回
+			c.setContactPerson(c.getChargePerson());
 			for (int i = 0; i < store.coopers.size(); i++)
 				if (store.coopers.get(i).getGuid().equals(c.getGuid()))
 					store.coopers.remove(i);
@@ -108,6 +110,9 @@ public class UserManager implements IUserManager {
 			area = info.getOrganizationBean().getArea();
 		if (area != null)
 			a.user.setAdminArea(area.getCode() != 0 && store.area(area.getCode()) != null ? store.area(area.getCode()) : area);
+		// 合作社的区划随用户存，修改时从合作社读回
+		if (c != null)
+			c.setAdminArea(a.user.getAdminArea());
 	}
 
 	private void replace(ServiceCollectBean s) {
