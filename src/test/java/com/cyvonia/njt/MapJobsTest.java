@@ -274,6 +274,13 @@ public class MapJobsTest extends AppTestBase {
 		assertTrue(grid.isFinishing());
 		AdminAreaBean picked = (AdminAreaBean) shadowOf(grid).getResultIntent().getSerializableExtra("xzqh");
 		assertEquals(410000, picked.getCode());
+		// 第二次选择读本地缓存的区划, 同样交回所点的省
+		final Activity again = launch(XzqhActivityNew.class, i);
+		assertTrue(waitFor(() -> texts(again).contains("河南省")));
+		click(withText(again, "河南省"));
+		assertTrue(again.isFinishing());
+		picked = (AdminAreaBean) shadowOf(again).getResultIntent().getSerializableExtra("xzqh");
+		assertEquals(410000, picked.getCode());
 	}
 
 	// ---------- 帮助方法 ----------

@@ -46,6 +46,7 @@ public class KAdminAreaBeanUtil {
 			b.setCountryName(data.getCountryName());
 			b.setTownName(data.getTownName());
 			b.setVillageName(data.getVillageName());
+			b.setLevel(data.getLevel());
 		}
 		return b;
 	}

@@ -217,6 +217,14 @@ public class NongJiJu extends Activity implements XListView.IXListViewListener, 
 				if(result != null){
 					List<UserBean> dataList = (List<UserBean>) result[0];
 					if (dataList != null) {
+						// 搜索过名称时只留名称含该文字的农机局
+						if (name != null) {
+							List<UserBean> found = new ArrayList<UserBean>();
+							for (UserBean u : dataList)
+								if (u.getUserName() != null && u.getUserName().contains(name))
+									found.add(u);
+							dataList = found;
+						}
 						startIndex = startIndex+dataList.size();
 						totalCount = totalCount + dataList.size();
 						allDataList.addAll(dataList);

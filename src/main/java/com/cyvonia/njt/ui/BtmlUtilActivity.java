@@ -156,12 +156,13 @@ public class BtmlUtilActivity extends Activity {
 			String msg = "";
 			ClientContext context = application.getClientContext();
 			try {
-				// the stored context is always replaced by a fresh anonymous one
-				context = ClientContext.getClientContext(
-						"http://www.service.example",
-						"anonymous",
-						"anonymous");
-				application.setClientContext(context);
+				if (context == null) {
+					context = ClientContext.getClientContext(
+							"http://www.service.example",
+							"anonymous",
+							"anonymous");
+					application.setClientContext(context);
+				}
 				IKindsOfCarManager ddm = context
 						.getManager(IKindsOfCarManager.class);
 				maps1=  ddm.getChildren(type.getCode());

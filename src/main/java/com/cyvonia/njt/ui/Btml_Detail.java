@@ -124,19 +124,21 @@ public class Btml_Detail extends Activity{
 		if (!TextUtils.isEmpty(data.getDetailedParameters())) {
 			// ASCII ';' is tried first; the full-width '；' is used only when no ASCII one is
 			// present. For example, "a;b；c" splits into "a" and "b；c".
+			String temp = data.getDetailedParameters();
 			if (data.getDetailedParameters().contains(";")) {
 				String[] aa = data.getDetailedParameters().split(";");
-				String temp = "";
+				temp = "";
 				for (String string : aa) {
 					temp += string + "\n";
 				}
 			}else if (data.getDetailedParameters().contains("；")) {
 				String[] aa = data.getDetailedParameters().split("；");
-				String temp = "";
+				temp = "";
 				for (String string : aa) {
 					temp += string + "\n";
 				}
 			}
+			rlist.add(new String[] { "详细参数：", temp });
 		}
 		if (!TextUtils.isEmpty(data.getFactoryName()))
 			rlist.add(new String[] { "生产厂家：", data.getFactoryName() });

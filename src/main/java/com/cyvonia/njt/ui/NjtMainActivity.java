@@ -752,7 +752,7 @@ public class NjtMainActivity extends TabHostActivity {
 				// On failure the current time is taken as the create date, and "firstInstall"
 				// stays empty so the next start tries again.
 				clientBean.setCreateDate();
-				if (!"".equals(sharePre.getPres("installRecordTime")))
+				if ("".equals(sharePre.getPres("installRecordTime")))
 					sharePre.putPres("installRecordTime",
 							ConvertHelper.dateTimeToString(clientBean
 									.getCreateDate()));

@@ -266,9 +266,12 @@ public class PoiDetailActivity extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(ReturnObject result) {
 			try {
-				// The location row is added only when the lookup succeeded and found a driver.
+				// The machine-kind rows and the location row are added only when the lookup
+				// succeeded and found a driver.
 				if (result.isSuccess && result.data != null) {
 					String[][] data = (String[][]) result.data;
+					for (String[] row : data)
+						rlistWithDraw.add(TableRawUtils.newTableRawItemWithOutDraw(row[0], row[1]));
 					if(!TextUtils.isEmpty(obj.getContent())){
 						rowlist.add(new String[]{"定位详情:",obj.getContent()});
 						if(!(obj.getLatitude() == 0.0 && obj.getLatitude() == 0.0)){

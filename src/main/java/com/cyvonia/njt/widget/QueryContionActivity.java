@@ -899,9 +899,11 @@ public class QueryContionActivity extends AbstractNjtActivity01 implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			// An empty result means success, and no message is shown.
+			// An empty result means success: no message is shown and the pickers are filled.
 			if (!"".equals(result)) {
 				UIUtil.showMsg(QueryContionActivity.this, result);
+			} else {
+				initUIBTYL();
 			}
 			pd.dismiss();
 		}
