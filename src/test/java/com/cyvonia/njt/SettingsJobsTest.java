@@ -254,7 +254,9 @@ public class SettingsJobsTest extends AppTestBase {
 		android.content.SharedPreferences p = v.getSharedPreferences("NjtSoftSet", 0);
 		android.widget.CheckBox push = (android.widget.CheckBox) v.findViewById(R.id.push_notice_check);
 		android.widget.CheckBox read = (android.widget.CheckBox) v.findViewById(R.id.read_notice_check);
-		assertTrue(push.isChecked() && read.isChecked());
+		// 新安装: 接收通知, 不朗读 (与推送接收者的缺省相同)
+		assertTrue(push.isChecked() && !read.isChecked());
+		read.setChecked(true);
 		push.setChecked(false);
 		assertFalse(read.isChecked());
 		assertEquals("no", p.getString("isPush", null));
@@ -350,6 +352,15 @@ public class SettingsJobsTest extends AppTestBase {
 		settle(300);
 		assertTrue(ShadowTextToSpeech.getLastTextToSpeechInstance() == null
 				|| shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText() == null);
+
+		// 关闭接收通知推送后: 不再提示
+		VoiceSet v = launch(VoiceSet.class);
+		((android.widget.CheckBox) v.findViewById(R.id.push_notice_check)).setChecked(false);
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		int shown = shadowOf(nm).size();
+		push("关闭推送后的资讯", "{\"id\":\"" + UUID.randomUUID() + "\"}");
+		settle(300);
+		assertEquals(shown, shadowOf(nm).size());
 	}
 
 	// ---------- 天气解析与服务的时刻 ----------

@@ -126,6 +126,10 @@ public class MyPushReceiver extends BroadcastReceiver {
      * JSON, skips the notification.
      */
     private void sendByData(Context context) {
+        // 关闭了接收作业信息推送时不提示
+        if (!"yes".equals(context.getSharedPreferences("NjtSoftSet", Context.MODE_PRIVATE).getString("isReceiverJobPush", "yes"))) {
+            return;
+        }
         try {
             JSONObject extrasJson = new JSONObject(msg);
             String sim = extrasJson.optString("sim");// 联系电话
@@ -376,6 +380,10 @@ public class MyPushReceiver extends BroadcastReceiver {
      * the msg field, not a parameter.
      */
     public void send(Context context, String url, String id) {
+        // 关闭了接收通知推送时不提示
+        if (!"yes".equals(context.getSharedPreferences("NjtSoftSet", Context.MODE_PRIVATE).getString("isPush", "yes"))) {
+            return;
+        }
         Intent mintent = new Intent(context, NxwPushInfoDetailActivity.class);
         mintent.putExtra("url", url);
         mintent.putExtra("id", id);

@@ -35,6 +35,8 @@ public class ServiceUtil {
 		startUpLocService(context);
 		//补传服务
 		startRetransmissionService(context);
+		//天气、锁屏开屏服务
+		systemInfo.checkService();
 	}
 	/**
 	 * 启动轨迹上传任务

@@ -157,7 +157,8 @@ public class WeatherService extends Service implements AMapLocationListener {
 				JqydDateUtil.getDateDayTwo(new Date()))
 				&& timeData.getTimeState() <= 2) {
 			
-		} else {
+		} else if ("yes".equals(getSharedPreferences("NjtSoftSet", MODE_PRIVATE).getString("isWeatherPush", "yes"))) {
+			//关闭了接收天气推送时不定位、不发送
 			enableMyLocation();
 		}
 

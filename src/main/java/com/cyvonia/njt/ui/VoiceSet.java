@@ -95,10 +95,10 @@ public class VoiceSet extends Activity {
 		isShow = Voice.getString("isShow", "yes");
 		isRead = Voice.getString("isRead", "no");
 		isPushNotice = Voice.getString("isPush", "yes");
-		// This reads the same "isRead" key as voice_push_check above, but with a different
-		// default. Both checkboxes start from one stored value, and a write by either is seen by
-		// the other on the next load.
-		isReadNotice = Voice.getString("isRead", "yes");
+		// This reads the same "isRead" key as voice_push_check above, with the same default as
+		// MyPushReceiver. Both checkboxes start from one stored value, and a write by either is
+		// seen by the other on the next load.
+		isReadNotice = Voice.getString("isRead", "no");
 		isWeatherPush = Voice.getString("isWeatherPush", "yes");
 		isReceiverJobPush = Voice.getString("isReceiverJobPush", "yes");
 		System.out.println(name + speed + volume);

@@ -578,7 +578,7 @@ public class AddInfo extends Activity implements View.OnClickListener {
 			repairServiceBean.setName(nameText.getText().toString());
 			repairServiceBean.setMobileNumber(lxdhText.getText().toString());
 			repairServiceBean.setResponsiblePersonmobileNumber(lxdhText.getText().toString());
-			repairServiceBean.setResponsiblePersonName(nameText.getText().toString());
+			repairServiceBean.setResponsiblePersonName(lxrTxt.getText().toString());
 			repairServiceBean.setAddress(szdView.getText().toString());
 			repairServiceBean.setUserName(lxrTxt.getText().toString());
 			repairServiceBean.setAdminArea(xzqh);
