@@ -10,11 +10,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvonia.mobile.nigo.comeclose.bean.base.RoleClientModuleBean;
+import com.cyvonia.njt.ui.IndexMainActivity;
 import com.cyvonia.njt.ui.LoginActivityNew;
 import com.cyvonia.stub.server.StubServer;
 import com.cyvonia.stub.server.StubStore;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -23,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 作业测试的基类: 启动本机的服务端替身, 像 Android 一样启动界面并跟随跳转. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,31 @@ public abstract class AppTestBase {
 		click(a.findViewById(R.id.btnLogin));
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return follow(a);
+	}
+
+	/** 像用户一样点首页上模块 code 的按钮 (二级模块先点其上级, 再在弹出的列表里选它), 返回打开的界面. 按钮名取自替身的角色模块. */
+	protected static Activity tapModule(int code) throws Exception {
+		RoleClientModuleBean m = roleModule(code);
+		final RoleClientModuleBean top = m.getpCode() == 0 ? m : roleModule(m.getpCode());
+		IndexMainActivity home = launch(IndexMainActivity.class);
+		final View buttons = home.findViewById(R.id.moduleLinearLayout);
+		org.junit.Assert.assertTrue("首页没有模块: " + top.getName(), waitFor(() -> findText(buttons, top.getName()) != null));
+		shadowOf(home).clearNextStartedActivities();
+		click(findText(buttons, top.getName()));
+		if (top != m) {
+			ShadowAlertDialog choose = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+			choose.clickOnItem(Arrays.asList(choose.getItems()).indexOf(m.getName()));
+		}
+		return follow(home);
+	}
+
+	private static RoleClientModuleBean roleModule(int code) {
+		for (RoleClientModuleBean m : StubStore.get().roleModules) {
+			if (m.getCode() == code) {
+				return m;
+			}
+		}
+		return null;
 	}
 
 	/** 点击; 先等过 UIUtil 防连击的间隔. */

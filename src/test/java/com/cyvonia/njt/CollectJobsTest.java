@@ -3,7 +3,6 @@ package com.cyvonia.njt;
 import static com.cyvonia.njt.MapJobsTest.clickRow;
 import static com.cyvonia.njt.MapJobsTest.locateAt;
 import static com.cyvonia.njt.MapJobsTest.mapOf;
-import static com.cyvonia.njt.MapJobsTest.openModule;
 import static com.cyvonia.njt.MapJobsTest.pickArea;
 import static com.cyvonia.njt.MapJobsTest.pickInLatestDialog;
 import static com.cyvonia.njt.MapJobsTest.withText;
@@ -66,7 +65,7 @@ public class CollectJobsTest extends AppTestBase {
 		click(form.findViewById(R.id.upload));
 		assertTrue(waitFor(() -> service(name) != null));
 		// 信息查询: 类别 "维修点", 名称
-		final XxcxCondition cond = (XxcxCondition) openModule(9);
+		final XxcxCondition cond = (XxcxCondition) tapModule(9);
 		((Spinner) cond.findViewById(R.id.xxcx_xxlb)).setSelection(2);
 		((EditText) cond.findViewById(R.id.gjName)).setText(name);
 		click(cond.findViewById(R.id.query));
@@ -133,7 +132,8 @@ public class CollectJobsTest extends AppTestBase {
 
 	@Test
 	public void query_withoutCategory_asksForOne() throws Exception {
-		XxcxCondition cond = (XxcxCondition) openModule(9);
+		login(newUser("5"), "123456");
+		XxcxCondition cond = (XxcxCondition) tapModule(9);
 		click(cond.findViewById(R.id.query));
 		assertEquals("请选择信息类别", latestAlertMessage());
 		assertEquals(null, shadowOf(cond).getNextStartedActivity());
@@ -143,7 +143,8 @@ public class CollectJobsTest extends AppTestBase {
 
 	/** 信息查询界面点 "添加", 打开采集表单. */
 	private static AddInfo openAddForm() throws Exception {
-		Activity cond = openModule(9);
+		login(newUser("5"), "123456");
+		Activity cond = tapModule(9);
 		assertEquals(XxcxCondition.class, cond.getClass());
 		click(withText(cond, "添加"));
 		AddInfo form = (AddInfo) follow(cond);

@@ -3,6 +3,7 @@ package com.cyvonia.njt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,6 @@ import com.cyvonia.njt.data.WorkTaskBeanLocal;
 import com.cyvonia.njt.db.ModuleDBHelper;
 import com.cyvonia.njt.db.WorkTaskNewsBeanDBHelper;
 import com.cyvonia.njt.model.CModuleBean;
-import com.cyvonia.njt.register.ModuleOnClick;
 import com.cyvonia.njt.register.QueryJobsActivityNew;
 import com.cyvonia.njt.ui.IndexMainActivity;
 import com.cyvonia.njt.ui.ModulerCustomActivity;
@@ -64,7 +64,9 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -142,7 +144,11 @@ public class MainScreenJobsTest extends AppTestBase {
 		final StubStore.Account stored = StubStore.get().account(account);
 		final ModuleDBHelper db = new ModuleDBHelper(main);
 		final OptsharepreInterface pre = new OptsharepreInterface(main);
-		assertTrue(waitFor(() -> db.queryRoleFirstModule(pre.getPres("roleguid")).size() == 6));
+		assertTrue(waitFor(() -> db.queryRoleFirstModule(pre.getPres("roleguid")).size() == 10));
+		// 首页格子下有周边查询的按钮
+		ActivityController<IndexMainActivity> home = Robolectric.buildActivity(IndexMainActivity.class).setup();
+		assertNotNull(withText(home.get().findViewById(R.id.moduleLinearLayout), "周边查询"));
+		home.pause();
 
 		openMenu(main);
 		click(withText(main, "模块定制"));
@@ -151,7 +157,11 @@ public class MainScreenJobsTest extends AppTestBase {
 		checkBoxFor(custom, "周边查询").setChecked(false);
 		click(withText(custom, "保存"));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(waitFor(() -> stored.modules.size() == 5));
+		assertTrue(waitFor(() -> stored.modules.size() == 14));
+		// 回到首页: 周边查询的按钮没有了
+		home.resume();
+		assertNull(withText(home.get().findViewById(R.id.moduleLinearLayout), "周边查询"));
+		assertNotNull(withText(home.get().findViewById(R.id.moduleLinearLayout), "看新闻"));
 		for (UserClientModuleBean m : stored.modules)
 			assertFalse(m.getCode() == 4);
 
@@ -168,14 +178,14 @@ public class MainScreenJobsTest extends AppTestBase {
 		final StubStore.Account stored = StubStore.get().account(account);
 		final ModuleDBHelper db = new ModuleDBHelper(main);
 		final OptsharepreInterface pre = new OptsharepreInterface(main);
-		assertTrue(waitFor(() -> db.queryRoleFirstModule(pre.getPres("roleguid")).size() == 4));
+		assertTrue(waitFor(() -> db.queryRoleFirstModule(pre.getPres("roleguid")).size() == 7));
 		ModulerCustomActivity custom = launch(ModulerCustomActivity.class);
-		for (String name : new String[] { "看新闻", "周边查询", "作业查询", "补贴一览" })
+		for (String name : new String[] { "看新闻", "周边查询", "作业查询", "补贴一览", "常用工具", "公告通知", "政策法规", "农机补贴", "各地动态", "厂商动态", "报修管理" })
 			checkBoxFor(custom, name).setChecked(false);
 		click(withText(custom, "保存"));
 		assertEquals("定制模块数据不能少于一个", ShadowToast.getTextOfLatestToast());
 		settle(500);
-		assertEquals(4, stored.modules.size());
+		assertEquals(13, stored.modules.size());
 		// 恢复默认: 角色的默认模块全部选上
 		click(withText(custom, "恢复默认"));
 		assertEquals("恢复成功", ShadowToast.getTextOfLatestToast());
@@ -189,7 +199,7 @@ public class MainScreenJobsTest extends AppTestBase {
 		StubStore.Account stored = StubStore.get().account(account);
 		final ModuleDBHelper db = new ModuleDBHelper(main);
 		final String guid = stored.user.getGuid();
-		assertTrue(waitFor(() -> db.queryUserModule(guid).size() == 4));
+		assertTrue(waitFor(() -> db.queryUserModule(guid).size() == 13));
 		// 服务器上该用户的模块改为只剩一个, 然后推送通知本角色
 		UserClientModuleBean only = new UserClientModuleBean();
 		only.setUserGuid(guid);
@@ -200,7 +210,7 @@ public class MainScreenJobsTest extends AppTestBase {
 		stored.modules.add(only);
 		push(main, "{\"roleCode\":\"6\"}");
 		settle(1500);
-		assertEquals(4, db.queryUserModule(guid).size());
+		assertEquals(13, db.queryUserModule(guid).size());
 		push(main, "{\"roleCode\":\"7\"}");
 		assertTrue(waitFor(() -> db.queryUserModule(guid).size() == 1));
 		assertEquals(17, db.queryUserModule(guid).get(0).getCode());
@@ -324,10 +334,9 @@ public class MainScreenJobsTest extends AppTestBase {
 
 	@Test
 	public void companionApp_notInstalled_isDownloadedAndInstalled() throws Exception {
-		NjtMainActivity main = launch(NjtMainActivity.class);
+		login(newUser("7"), "123456");
 		// 常用工具 (模块 58) → 分类 → 应用
-		new ModuleOnClick(main, 58).onClick(null);
-		NxwAppLinksListViewActivity list = (NxwAppLinksListViewActivity) follow(main);
+		NxwAppLinksListViewActivity list = (NxwAppLinksListViewActivity) tapModule(58);
 		assertTrue(texts(list).containsAll(Arrays.asList("农机应用", "天气在线", "农业资讯")));
 		assertFalse(texts(list).contains("地图导航"));
 		click((View) withText(list, "农机应用").getParent());

@@ -35,7 +35,6 @@ import com.cyvonia.njt.NewsAndFavor.MyFavorNewActivity;
 import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.data.OptsharepreInterface;
 import com.cyvonia.njt.register.KNoticeNewsBean;
-import com.cyvonia.njt.register.ModuleOnClick;
 import com.cyvonia.njt.register.NoticeNewsBeanDBUtil;
 import com.cyvonia.njt.register.ShowDetail;
 import com.cyvonia.njt.ui.PoiDetailActivity;
@@ -96,9 +95,8 @@ public class NewsJobsTest extends AppTestBase {
 		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 		app.setProvince("河南省");
 		app.setProvinceCode("410000");
-		Activity home = launch(IndexMainActivity.class);
-		new ModuleOnClick(home, 26).onClick(null);
-		final Activity list = follow(home);
+		login(newUser("7"), "123456");
+		final Activity list = tapModule(26);
 		assertEquals(NxwNewsListActivity.class, list.getClass());
 		assertTrue(waitFor(() -> texts(list).contains("[河南]郑州市启动秋季农机检修")));
 		assertTrue(texts(list).contains("各地动态"));
@@ -238,9 +236,8 @@ public class NewsJobsTest extends AppTestBase {
 	public void noticeCategory_keptInLocalCache() throws Exception {
 		String title = "小麦机收作业规范" + System.nanoTime();
 		publishOnServer(title);
-		Activity home = launch(IndexMainActivity.class);
-		new ModuleOnClick(home, 22).onClick(null);
-		final Activity list = follow(home);
+		login(newUser("7"), "123456");
+		final Activity list = tapModule(22);
 		assertEquals(NxwNewsListActivity.class, list.getClass());
 		assertTrue(waitFor(() -> texts(list).contains("[全国]" + title)));
 		boolean cached = false;

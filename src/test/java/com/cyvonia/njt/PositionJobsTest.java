@@ -28,7 +28,6 @@ import com.cyvonia.mobile.nigo.comeclose.bean.app.msg.SmsMassBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.InnerManagementBean;
 import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.data.OptsharepreInterface;
-import com.cyvonia.njt.register.ModuleOnClick;
 import com.cyvonia.njt.register.city.UplocationUtil;
 import com.cyvonia.njt.register.city.UserPositionDBUtil;
 import com.cyvonia.njt.service.RetransmissionService;
@@ -313,8 +312,7 @@ public class PositionJobsTest extends AppTestBase {
 
 	private static Activity openModule(Activity from, int code) throws Exception {
 		drainStarted();
-		new ModuleOnClick(from, code).onClick(null);
-		Activity a = follow(from);
+		Activity a = tapModule(code);
 		settle(200);
 		return a;
 	}

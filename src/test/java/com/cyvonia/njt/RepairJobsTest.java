@@ -40,7 +40,7 @@ import com.cyvonia.njt.management.RepairDetailsActivity;
 import com.cyvonia.njt.management.RepairManagementActivity;
 import com.cyvonia.njt.management.RepairOfSingleActivity;
 import com.cyvonia.njt.model.UserTreeElement;
-import com.cyvonia.njt.register.ModuleOnClick;
+import com.cyvonia.njt.ui.IndexMainActivity;
 import com.cyvonia.njt.ui.NxwNewsListActivity;
 import com.cyvonia.njt.ui.NxwRepairLinksListViewActivity;
 import com.cyvonia.njt.ui.PoiDetailActivity;
@@ -80,8 +80,9 @@ public class RepairJobsTest extends AppTestBase {
 		String title = "拖拉机保养 " + UUID.randomUUID().toString().substring(0, 6);
 		seedRepairArticle(title, "1");
 		Activity main = login(newUser("7"), "123456");
-		new ModuleOnClick(main, 25).onClick(null);
-		final Activity links = follow(main);
+		Activity home = launch(IndexMainActivity.class);
+		clickText(home, "维修保养");
+		final Activity links = follow(home);
 		assertEquals(NxwRepairLinksListViewActivity.class, links.getClass());
 		final ListView lv = (ListView) links.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> lv.getAdapter() != null));
@@ -424,8 +425,7 @@ public class RepairJobsTest extends AppTestBase {
 	}
 
 	private RepairManagementActivity openManagement(Activity main, int code) throws Exception {
-		new ModuleOnClick(main, code).onClick(null);
-		return (RepairManagementActivity) follow(main);
+		return (RepairManagementActivity) tapModule(code);
 	}
 
 	/** 展开本站与各分组, 点选员工 */

@@ -354,6 +354,11 @@ public class ModuleDBHelper extends DBHelper<CModuleBean> {
 		} catch (Exception e) {
 			Log.wtf("抛出异常", "" + e);
 		}
+		for (int i = list.size() - 1; i >= 0; i--) {// pCode 为 0（一级模块）时 queryForMatching 不按它匹配，这里再按父代码筛选
+			if (list.get(i).getpCode() != pCode) {
+				list.remove(i);
+			}
+		}
 		for (int i = 0; i < list.size(); i++) {// 为图片等资源赋值
 			list.get(i).setImg(moduleUtil.getMapImg(list.get(i).getCode(), context));
 			list.get(i).setModuleFlag(moduleUtil.getModuleType(list.get(i).getCode()));

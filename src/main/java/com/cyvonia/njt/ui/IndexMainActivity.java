@@ -23,11 +23,15 @@ import android.widget.TextView;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.base.RoleCode;
 import com.cyvonia.njt.R;
+import com.cyvonia.njt.adapter.GridViewItem;
+import com.cyvonia.njt.adapter.GridViewParam;
 import com.cyvonia.njt.data.CheckStateInterface;
 import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.data.OptsharepreInterface;
 import com.cyvonia.njt.data.WorkTaskBeanLocal;
+import com.cyvonia.njt.db.ModuleDBHelper;
 import com.cyvonia.njt.db.WorkTaskNewsBeanDBHelper;
+import com.cyvonia.njt.model.CModuleBean;
 import com.cyvonia.njt.register.IndexActivityViewBean;
 import com.cyvonia.njt.register.ModuleOnClick;
 import com.cyvonia.njt.register.RegisterUtils;
@@ -58,6 +62,7 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 	private LinearLayout nullActivity_middleLinearLayout;//排除掉标题bar和底部导航bar  就是中间的view
 	private LinearLayout nullActivity_leftLinearLayout;//中间的两个  一个left linearlayout
 	private LinearLayout nullActivity_rightLinearLayout;//中间的两个 一个 right linearlayout
+	private LinearLayout moduleLinearLayout;//格子下面 用户的模块按钮
 	private RelativeLayout rlUpdateNotice;
 	private TextView tvUpdateTitle;
 	private ImageView ivClose;
@@ -141,6 +146,7 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 		loginReceiver=new LoginSuccessReceiver();
 		IntentFilter loginFilter=new IntentFilter();
 		loginFilter.addAction("loginSuccess");
+		loginFilter.addAction("GetModuleBroatCastReceiver");//模块已经获取
 		registerReceiver(loginReceiver, loginFilter);
 	}
 	private void initWidgets() {
@@ -159,6 +165,7 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 		nullActivity_middleLinearLayout=(LinearLayout)findViewById(R.id.nullActivity_middleLinearLayout);
 		nullActivity_leftLinearLayout=(LinearLayout)findViewById(R.id.nullActivity_leftLinearLayout);
 		nullActivity_rightLinearLayout=(LinearLayout)findViewById(R.id.nullActivity_rightLinearLayout);
+		moduleLinearLayout=(LinearLayout)findViewById(R.id.moduleLinearLayout);
 		
 		rlUpdateNotice=(RelativeLayout)findViewById(R.id.rlUpdateNotice);
 		tvUpdateTitle=(TextView)findViewById(R.id.tvUpdateTitle);
@@ -259,6 +266,52 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
+	//登录用户的一级模块  每行3个按钮  有二级模块的点击后选择
+	private void showModules() {
+		moduleLinearLayout.removeAllViews();
+		if(!application.getIsLogin()){
+			return;
+		}
+		final ModuleDBHelper moduleHelper=new ModuleDBHelper(context);
+		final String guid=sharePre.getPres("guid");
+		GridViewParam param=new GridViewParam();
+		param.setWidth(UIUtil.getScreenWidth(this));
+		param.setBtnWidth(0.3f);
+		param.setBtnHeight(0.22f);
+		param.setImageWidth(0.1f);
+		param.setTextsize(0.04f);
+		param.setPadding(0.02f);
+		LinearLayout row=null;
+		List<CModuleBean> list=moduleHelper.queryUserModuleById(guid, 0);
+		for(int i=0;i<list.size();i++){
+			final CModuleBean bean=list.get(i);
+			if(i%3==0){
+				row=new LinearLayout(context);
+				moduleLinearLayout.addView(row);
+			}
+			GridViewItem item=new GridViewItem(context);
+			item.createButton(param, bean.getImg(), bean.getName()).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v){
+					final List<CModuleBean> seconds=moduleHelper.queryUserModuleById(guid, bean.getCode());
+					if(seconds.isEmpty()){
+						new ModuleOnClick(context, bean.getCode()).onClick(v);
+						return;
+					}
+					String[] names=new String[seconds.size()];
+					for(int j=0;j<names.length;j++){
+						names[j]=seconds.get(j).getName();
+					}
+					new AlertDialog.Builder(context).setTitle(bean.getName()).setItems(names, new DialogInterface.OnClickListener(){
+						public void onClick(DialogInterface dialog, int which){
+							new ModuleOnClick(context, seconds.get(which).getCode()).onClick(null);
+						}
+					}).show();
+				}
+			});
+			row.addView(item.createView());
+		}
+	}
+
 	//检查更新
 	private void checkUpdate() {
 		String checkTime=sharePre.getPres("checkTime");
@@ -346,6 +399,13 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		//模块定制保存后回到首页
+		showModules();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if(loginReceiver!=null){
@@ -416,7 +476,7 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	/*
-	 * 监听登录成功广播
+	 * 监听登录成功广播  和模块已经获取广播
 	 */
 	public class LoginSuccessReceiver extends BroadcastReceiver{
 		@Override
@@ -425,6 +485,7 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 				application=(MyApp) getApplicationContext();
 			}
 			showTitleUI();
+			showModules();
 		}
 	}
 	
