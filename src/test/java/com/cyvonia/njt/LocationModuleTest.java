@@ -92,18 +92,20 @@ public class LocationModuleTest extends AppTestBase {
 		Robolectric.buildService(TimerUpLocationService.class, new Intent(app, TimerUpLocationService.class).putExtra("task", task))
 				.create().startCommand(0, 1);
 		Optsharepre_interface share = new Optsharepre_interface(app);
-		assertEquals("300000", share.getDataFromPres("JGSJ"));
+		assertEquals("5", share.getDataFromPres("JGSJ"));
 		assertEquals(String.valueOf(task.getStartTime()), share.getDataFromPres("KSSJ"));
 		assertEquals(String.valueOf(task.getEndTime()), share.getDataFromPres("JSSJ"));
 		assertEquals("4", share.getDataFromPres("DWLX"));
 		// 第一次没有上报记录: 立即上报, 记下上报时间
 		assertTrue(Math.abs(Long.parseLong(share.getDataFromPres("hisSbTime")) - System.currentTimeMillis()) < MINUTE);
 
+		// 上报计划到达: GetPlanTask 存下间隔 12 (分钟)
+		share.editPres("JGSJ", "12");
 		// 系统重启服务 (intent 为空): 用存下的任务, 本轮已报过, 闹钟定在下一轮
 		Robolectric.buildService(TimerUpLocationService.class, (Intent) null).create().startCommand(0, 2);
 		List<ShadowAlarmManager.ScheduledAlarm> list = alarms();
 		assertEquals(1, list.size());
-		assertEquals(JqydDateUtil.getNextTurnTime(0, 5).getTimeInMillis(), list.get(0).getTriggerAtMs());
+		assertEquals(JqydDateUtil.getNextTurnTime(0, 12).getTimeInMillis(), list.get(0).getTriggerAtMs());
 		assertEquals(TimerUpLocationService.class.getName(),
 				shadowOf(list.get(0).operation).getSavedIntent().getComponent().getClassName());
 	}

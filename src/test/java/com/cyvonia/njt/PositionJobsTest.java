@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -52,6 +54,7 @@ import java.util.UUID;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -159,6 +162,11 @@ public class PositionJobsTest extends AppTestBase {
 		list.performItemClick(null, row, row);
 		TakePosition take = (TakePosition) follow(g);
 		assertEquals(workerName, ((EditText) take.findViewById(R.id.name)).getText().toString());
+		// 结束日期选今天: 日期选择框默认今天, 点确定
+		click(take.findViewById(R.id.end_date));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(100);
 		drainStarted();
 		click(take.findViewById(R.id.sure));
 		assertTrue(waitFor(() -> shadowOf(take).peekNextStartedActivity() != null));

@@ -150,6 +150,13 @@ public class RepairJobsTest extends AppTestBase {
 		assertEquals("1", file.getDealState());
 		SentEmployeeBean sent = sentFor(file);
 		assertEquals(worker.getGuid(), sent.getInnerEmployeeGuid());
+
+		// 员工以员工记录的手机号登录: 维修管理中有派给他的单
+		String employee = newUser("14");
+		account(employee).user.setMobileNumber(worker.getMobileNumber());
+		RepairManagementActivity mine = openManagement(login(employee, "123456"), 90);
+		ListView lv = (ListView) mine.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> indexOfRow(lv, product) >= 0));
 	}
 
 	@Test

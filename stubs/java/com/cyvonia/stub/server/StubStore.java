@@ -10,6 +10,7 @@ import com.cyvonia.mobile.nigo.comeclose.bean.app.file.CollectionBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.file.RepairsFileBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.file.SentEmployeeBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.file.ServiceFileBean;
+import com.cyvonia.mobile.nigo.comeclose.bean.app.gps.RegularReportBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.gps.UserPositionBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.msg.SmsMassBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.news.NoticeNewsBean;
@@ -146,6 +147,8 @@ public class StubStore {
 	public final List<DownLoadClientBean> installs = new CopyOnWriteArrayList<DownLoadClientBean>();
 	public final List<SmsMassBean> smsSent = new CopyOnWriteArrayList<SmsMassBean>();
 	public final List<SmsCode> smsCodes = new CopyOnWriteArrayList<SmsCode>();
+	/** 定时上报计划：账号 → 计划（由服务器后台制定，没有作业会创建） */
+	public final Map<String, RegularReportBean> plans = new ConcurrentHashMap<String, RegularReportBean>();
 	/** 上传的文件：名字 → 内容，经 /upload/名字 或 /attached/名字 取回 */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 

@@ -195,7 +195,7 @@ public class TakePosition extends Activity implements
                         } else {
                             // 第二个时间的结束时间
                             endTime = DateUtil.getTimeStampFromYearMonthDay(
-                                    year, month, day);
+                                    year, month, day + 1) - 1;
                             end_date.setText(time);
                         }
                     }

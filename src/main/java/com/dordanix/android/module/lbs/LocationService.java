@@ -65,8 +65,8 @@ public abstract class LocationService extends Service implements ILocationListen
 		// 判断传送过来的Task，如果没有，使用本地存储
 		if (task != null) {
 			file.writeToFile("传送过来的task：：" + task.getStartTime());
-			// The period is in minutes, so 5 becomes 300000 ms.
-			jgsj = (task.getPeriod()) * 60000;
+			// The period is in minutes, as GetPlanTask stores JGSJ; only the timer gets milliseconds.
+			jgsj = task.getPeriod();
 			startTime = task.getStartTime();
 			endTime = task.getEndTime();
 			locType = task.getLocationWay();
@@ -92,7 +92,7 @@ public abstract class LocationService extends Service implements ILocationListen
 		}
 		// Each start builds a new TimingLocating without stopping the previous one. onDestroy
 		// stops only the last one.
-		tl = new TimingLocating(jgsj, startTime, endTime, this);
+		tl = new TimingLocating(jgsj * 60000, startTime, endTime, this);
 		// 注册时间检查监听
 		tl.registerLintener(new IAlarm() {
 			@Override

@@ -10,6 +10,7 @@ import com.cyvonia.mobile.nigo.comeclose.bean.base.RoleCode;
 import com.cyvonia.mobile.nigo.comeclose.manager.app.IPositionManager;
 import com.cyvonia.mobile.nigo.comeclose.manager.app.SelectPoiKey;
 import com.cyvonia.stub.server.StubStore;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +50,11 @@ public class PositionManager implements IPositionManager {
 			UserPositionBean p = latest(a.user.getMobileNumber(), a.user.getGuid());
 			if (p == null)
 				p = registered(a);
+			else {
+				// 周边结果的 guid 是用户的 guid（客户端以它为报修等的对象），不是位置记录的 guid
+				p = new Gson().fromJson(new Gson().toJson(p), UserPositionBean.class);
+				p.setGuid(a.user.getGuid());
+			}
 			if (p != null)
 				list.add(p);
 		}

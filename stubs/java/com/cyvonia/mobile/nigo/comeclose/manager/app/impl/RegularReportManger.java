@@ -1,4 +1,4 @@
-// 代替应用服务器的定时上报计划：账号没有计划时回答“停用”（客户端改用默认时间），附服务器当前时间
+// 代替应用服务器的定时上报计划：按账号取存下的计划，账号没有计划时回答“停用”（客户端改用默认时间），附服务器当前时间
 package com.cyvonia.mobile.nigo.comeclose.manager.app.impl;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.app.gps.RegularReportBean;
@@ -20,15 +20,18 @@ public class RegularReportManger implements IRegularReportManger {
 	public RegularReportBean getByAccount(String account) {
 		if (StubStore.get().account(account) == null)
 			return null;
-		RegularReportBean bean = new RegularReportBean();
+		RegularReportBean plan = StubStore.get().plans.get(account);
+		RegularReportBean bean = plan != null ? plan : new RegularReportBean();
 		Date now = new Date();
 		Calendar c = Calendar.getInstance();
 		c.setTime(now);
 		bean.setAccount(account);
-		bean.setIsNull(DISABLED);
 		bean.setCurrentDayOfWeek(c.get(Calendar.DAY_OF_WEEK) - 1);
 		bean.setCurrentTime(new SimpleDateFormat("H:mm", Locale.CHINA).format(now));
 		bean.setLastReadTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(now));
+		if (plan != null)
+			return bean;
+		bean.setIsNull(DISABLED);
 		Object[] on = new Object[7], off = new Object[7];
 		Arrays.fill(on, "7:00");
 		Arrays.fill(off, "19:00");

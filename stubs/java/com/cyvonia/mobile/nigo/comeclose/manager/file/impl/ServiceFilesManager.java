@@ -5,6 +5,7 @@ import com.cyvonia.mobile.nigo.comeclose.bean.app.file.RepairsFileBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.file.SentEmployeeBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.file.ServiceFileBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.file.ServicePartBean;
+import com.cyvonia.mobile.nigo.comeclose.bean.base.InnerManagementBean;
 import com.cyvonia.mobile.nigo.comeclose.manager.file.IServiceFilesManager;
 import com.cyvonia.mobile.nigo.comeclose.manager.master.SelectRepairsFileKey;
 import com.cyvonia.mobile.nigo.comeclose.manager.master.SelectServiceFilesKey;
@@ -50,7 +51,7 @@ public class ServiceFilesManager implements IServiceFilesManager {
 	}
 
 	/**
-	 * 报给本站而尚未派工的档案（记录只含档案，guid 为空），再加派给本站或本人的工单，各带其维修记录；
+	 * 报给本站而尚未派工的档案（记录只含档案，guid 为空），再加派给本站、本人或本人员工记录的工单，各带其维修记录；
 	 * dealStatus 与筛选的“处理状态”一致：0 未派工、1 已派工、-1 不限
 	 */
 	@Override
@@ -112,7 +113,13 @@ public class ServiceFilesManager implements IServiceFilesManager {
 		return f;
 	}
 
-	private static boolean forMe(SentEmployeeBean s, SelectRepairsFileKey key) {
+	private boolean forMe(SentEmployeeBean s, SelectRepairsFileKey key) {
+		// 派给员工记录的单：员工以该记录的手机号登录
+		StubStore.Account me = store.sessionAccount();
+		for (InnerManagementBean w : store.staff)
+			if (me != null && w.getGuid() != null && w.getGuid().equals(s.getInnerEmployeeGuid())
+					&& w.getMobileNumber() != null && w.getMobileNumber().equals(me.user.getMobileNumber()))
+				return true;
 		return (key.getRepairGuid() != null && key.getRepairGuid().equals(s.getRepairGuid()))
 				|| (key.getRepairManMobile() != null && key.getRepairManMobile().equals(s.getRepairManMobile()))
 				|| (key.getSelfMobile() != null && key.getSelfMobile().equals(s.getRepairManMobile()));
