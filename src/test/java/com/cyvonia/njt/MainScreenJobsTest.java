@@ -144,7 +144,7 @@ public class MainScreenJobsTest extends AppTestBase {
 		final StubStore.Account stored = StubStore.get().account(account);
 		final ModuleDBHelper db = new ModuleDBHelper(main);
 		final OptsharepreInterface pre = new OptsharepreInterface(main);
-		assertTrue(waitFor(() -> db.queryRoleFirstModule(pre.getPres("roleguid")).size() == 10));
+		assertTrue(waitFor(() -> db.queryRoleFirstModule(pre.getPres("roleguid")).size() == 13));
 		// 首页格子下有周边查询的按钮
 		ActivityController<IndexMainActivity> home = Robolectric.buildActivity(IndexMainActivity.class).setup();
 		assertNotNull(withText(home.get().findViewById(R.id.moduleLinearLayout), "周边查询"));
@@ -157,7 +157,7 @@ public class MainScreenJobsTest extends AppTestBase {
 		checkBoxFor(custom, "周边查询").setChecked(false);
 		click(withText(custom, "保存"));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(waitFor(() -> stored.modules.size() == 14));
+		assertTrue(waitFor(() -> stored.modules.size() == 23));
 		// 回到首页: 周边查询的按钮没有了
 		home.resume();
 		assertNull(withText(home.get().findViewById(R.id.moduleLinearLayout), "周边查询"));
@@ -178,14 +178,20 @@ public class MainScreenJobsTest extends AppTestBase {
 		final StubStore.Account stored = StubStore.get().account(account);
 		final ModuleDBHelper db = new ModuleDBHelper(main);
 		final OptsharepreInterface pre = new OptsharepreInterface(main);
-		assertTrue(waitFor(() -> db.queryRoleFirstModule(pre.getPres("roleguid")).size() == 7));
+		assertTrue(waitFor(() -> db.queryRoleFirstModule(pre.getPres("roleguid")).size() == 10));
 		ModulerCustomActivity custom = launch(ModulerCustomActivity.class);
-		for (String name : new String[] { "看新闻", "周边查询", "作业查询", "补贴一览", "常用工具", "公告通知", "政策法规", "农机补贴", "各地动态", "厂商动态", "报修管理" })
-			checkBoxFor(custom, name).setChecked(false);
+		// 作业查询 有两个 (一级的和供求信息下的), 同名的选框都取消
+		for (String name : new String[] { "看新闻", "周边查询", "作业查询", "补贴一览", "常用工具", "公告通知", "政策法规", "农机补贴", "各地动态", "厂商动态", "报修管理",
+				"服务网点", "作业发布", "农机发布", "供需发布", "农机查询", "供需查询" }) {
+			ArrayList<View> labels = new ArrayList<View>();
+			custom.getWindow().getDecorView().findViewsWithText(labels, name, View.FIND_VIEWS_WITH_TEXT);
+			for (View label : labels)
+				((CheckBox) ((View) label.getParent()).findViewById(R.id.item_checkbox)).setChecked(false);
+		}
 		click(withText(custom, "保存"));
 		assertEquals("定制模块数据不能少于一个", ShadowToast.getTextOfLatestToast());
 		settle(500);
-		assertEquals(13, stored.modules.size());
+		assertEquals(22, stored.modules.size());
 		// 恢复默认: 角色的默认模块全部选上
 		click(withText(custom, "恢复默认"));
 		assertEquals("恢复成功", ShadowToast.getTextOfLatestToast());
@@ -199,7 +205,7 @@ public class MainScreenJobsTest extends AppTestBase {
 		StubStore.Account stored = StubStore.get().account(account);
 		final ModuleDBHelper db = new ModuleDBHelper(main);
 		final String guid = stored.user.getGuid();
-		assertTrue(waitFor(() -> db.queryUserModule(guid).size() == 13));
+		assertTrue(waitFor(() -> db.queryUserModule(guid).size() == 22));
 		// 服务器上该用户的模块改为只剩一个, 然后推送通知本角色
 		UserClientModuleBean only = new UserClientModuleBean();
 		only.setUserGuid(guid);
@@ -210,7 +216,7 @@ public class MainScreenJobsTest extends AppTestBase {
 		stored.modules.add(only);
 		push(main, "{\"roleCode\":\"6\"}");
 		settle(1500);
-		assertEquals(13, db.queryUserModule(guid).size());
+		assertEquals(22, db.queryUserModule(guid).size());
 		push(main, "{\"roleCode\":\"7\"}");
 		assertTrue(waitFor(() -> db.queryUserModule(guid).size() == 1));
 		assertEquals(17, db.queryUserModule(guid).get(0).getCode());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +41,7 @@ import com.cyvonia.mobile.nigo.comeclose.manager.app.IPositionManager;
 import com.cyvonia.mobile.nigo.comeclose.manager.app.IServiceCollectManager;
 import com.cyvonia.mobile.nigo.comeclose.manager.master.ICooperManager;
 import com.cyvonia.mobile.nigo.comeclose.ws.client.ClientContext;
-import com.cyvonia.njt.register.ModuleOnClick;
+import com.cyvonia.njt.ui.IndexMainActivity;
 import com.cyvonia.njt.ui.PoiDetailActivity;
 import com.cyvonia.njt.ui.PoiLocateActivity;
 import com.cyvonia.njt.ui.PoiSearchActivity;
@@ -148,7 +147,9 @@ public class MapJobsTest extends AppTestBase {
 		kind.setCode(1);
 		school.setOrgType(kind);
 		collect(school);
-		final Activity hub = openModule(88);
+		Activity home = launch(IndexMainActivity.class);
+		clickText(home, "服务机构");
+		final Activity hub = follow(home);
 		assertTrue(waitFor(() -> texts(hub).contains("驾驶培训")));
 		assertTrue(texts(hub).contains("农机局"));
 		View v = withText(hub, "驾驶培训");
@@ -355,14 +356,10 @@ public class MapJobsTest extends AppTestBase {
 		cc.getManager(IServiceCollectManager.class).create(bean);
 	}
 
-	/** 像点首页模块一样打开模块 code 的界面. */
+	/** 以新用户登录, 点首页上模块 code 的按钮打开其界面. */
 	static Activity openModule(int code) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		new ModuleOnClick(app, code).onClick(null);
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertNotNull("模块 " + code + " 没有打开界面", next);
-		Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		return launch(c, next);
+		login(newUser("7"), "123456");
+		return tapModule(code);
 	}
 
 	static AMap mapOf(Activity a) {

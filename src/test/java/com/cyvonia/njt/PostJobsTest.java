@@ -31,11 +31,10 @@ import com.cyvonia.mobile.nigo.comeclose.bean.app.news.WorkTaskNewsBean;
 import com.cyvonia.mobile.nigo.comeclose.ws.server.Session;
 import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.model.CModuleBean;
-import com.cyvonia.njt.register.ModuleOnClick;
 import com.cyvonia.njt.register.QueryJobsActivityNew;
 import com.cyvonia.njt.service.UploadRecordSerice;
+import com.cyvonia.njt.ui.IndexMainActivity;
 import com.cyvonia.njt.ui.LoginActivityNew;
-import com.cyvonia.njt.ui.NjtMainActivity;
 import com.cyvonia.njt.ui.PostInfoGoodsActivity;
 import com.cyvonia.njt.ui.PostInfoJobsActivity;
 import com.cyvonia.njt.ui.PostInfoJobsActivityNew;
@@ -160,9 +159,9 @@ public class PostJobsTest extends AppTestBase {
 		String goods = "种子" + System.nanoTime();
 		publishGoods("供应信息发布", 410225, goods);
 		// 首页“找农活”(代码 5) → 供应信息查询
-		Activity main = launch(NjtMainActivity.class);
-		new ModuleOnClick(main, 5).onClick(null);
-		Activity hub = follow(main);
+		Activity home = launch(IndexMainActivity.class);
+		clickText(home, "找农活");
+		Activity hub = follow(home);
 		assertEquals(QueryJobsActivityNew.class, hub.getClass());
 		clickText(hub, "供应信息查询");
 		final SearchResultActivity result = (SearchResultActivity) follow(hub);
@@ -217,9 +216,7 @@ public class PostJobsTest extends AppTestBase {
 	@Test
 	public void publishWorkTask_olderScreen_usesServerDictionary() throws Exception {
 		login(newUser("7"), "123456");
-		Activity main = launch(NjtMainActivity.class);
-		new ModuleOnClick(main, 71).onClick(null);
-		final Activity post = follow(main);
+		final Activity post = tapModule(71);
 		assertEquals(PostInfoJobsActivity.class, post.getClass());
 		final Button category = (Button) post.findViewById(R.id.btnInfoCategory);
 		assertTrue(waitFor(() -> "机播信息".equals(category.getText().toString())));
@@ -344,9 +341,7 @@ public class PostJobsTest extends AppTestBase {
 		String goods = "化肥" + System.nanoTime();
 		publishGoods("供应信息发布", 410102, goods);
 		publishGoods("供应信息发布", 410102, "农药" + System.nanoTime());
-		Activity main = launch(NjtMainActivity.class);
-		new ModuleOnClick(main, 7).onClick(null);
-		final Activity query = follow(main);
+		final Activity query = tapModule(77);
 		assertEquals(QuerySupplyAndDemandInfoActivity.class, query.getClass());
 		assertTrue(waitFor(() -> "供应信息".equals(((Button) query.findViewById(R.id.btnInfoCategory)).getText().toString())));
 		((Button) query.findViewById(R.id.btnGoodsCategory)).setText("请选择");

@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cyvonia.njt.data.Optdb_interfce;
-import com.cyvonia.njt.register.ModuleOnClick;
 import com.cyvonia.njt.register.NongJiJu;
 import com.cyvonia.njt.register.QueryJobsActivityNew;
 import com.cyvonia.njt.register.ShowDetail;
@@ -123,7 +122,9 @@ public class SubsidyJobsTest extends AppTestBase {
 
 	@Test
 	public void subsidyOverview_searchBoxFiltersByName() throws Exception {
-		final SearchResultActivity list = launch(SearchResultActivity.class, module(17));
+		Activity home = launch(IndexMainActivity.class);
+		clickText(home, "补贴一览");
+		final SearchResultActivity list = (SearchResultActivity) follow(home);
 		assertTrue(waitFor(() -> texts(list).contains(PLOUGH)));
 		Button action = (Button) list.findViewById(R.id.actionright);
 		assertEquals("筛选", action.getText().toString());
@@ -169,7 +170,12 @@ public class SubsidyJobsTest extends AppTestBase {
 
 	@Test
 	public void bureaus_filteredByArea() throws Exception {
-		final NongJiJu list = launch(NongJiJu.class, module(42));
+		Activity home = launch(IndexMainActivity.class);
+		clickText(home, "服务机构");
+		final Activity hub = follow(home);
+		assertTrue(waitFor(() -> texts(hub).contains("农机局")));
+		clickText(hub, "农机局");
+		final NongJiJu list = (NongJiJu) follow(hub);
 		assertTrue(waitFor(() -> texts(list).contains("郑州市农业机械管理局")));
 		click(list.findViewById(R.id.actionright));
 		Intent filter = shadowOf(list).getNextStartedActivity();
@@ -179,14 +185,6 @@ public class SubsidyJobsTest extends AppTestBase {
 	}
 
 	/* ---------- 帮助 ---------- */
-
-	/** 首页模块按钮 code 所发的界面意图 */
-	private static Intent module(int code) throws Exception {
-		Activity home = launch(IndexMainActivity.class);
-		new ModuleOnClick(home, code).onClick(null);
-		return shadowOf(home).getNextStartedActivity();
-	}
-
 
 	/** 在 a 打开的区划选择页选了 code 这一区划 */
 	private static void pickArea(Activity a, long code) throws Exception {
