@@ -91,6 +91,13 @@ public abstract class AppTestBase {
 		return follow(a);
 	}
 
+	/** 点首页上名为 name 的格子, 返回打开的界面. */
+	protected static Activity tapTile(String name) throws Exception {
+		IndexMainActivity home = launch(IndexMainActivity.class);
+		clickText(home, name);
+		return follow(home);
+	}
+
 	/** 像用户一样点首页上模块 code 的按钮 (二级模块先点其上级, 再在弹出的列表里选它), 返回打开的界面. 按钮名取自替身的角色模块. */
 	protected static Activity tapModule(int code) throws Exception {
 		RoleClientModuleBean m = roleModule(code);

@@ -41,7 +41,6 @@ import com.cyvonia.mobile.nigo.comeclose.manager.app.IPositionManager;
 import com.cyvonia.mobile.nigo.comeclose.manager.app.IServiceCollectManager;
 import com.cyvonia.mobile.nigo.comeclose.manager.master.ICooperManager;
 import com.cyvonia.mobile.nigo.comeclose.ws.client.ClientContext;
-import com.cyvonia.njt.ui.IndexMainActivity;
 import com.cyvonia.njt.ui.PoiDetailActivity;
 import com.cyvonia.njt.ui.PoiLocateActivity;
 import com.cyvonia.njt.ui.PoiSearchActivity;
@@ -147,9 +146,7 @@ public class MapJobsTest extends AppTestBase {
 		kind.setCode(1);
 		school.setOrgType(kind);
 		collect(school);
-		Activity home = launch(IndexMainActivity.class);
-		clickText(home, "服务机构");
-		final Activity hub = follow(home);
+		final Activity hub = tapTile("服务机构");
 		assertTrue(waitFor(() -> texts(hub).contains("驾驶培训")));
 		assertTrue(texts(hub).contains("农机局"));
 		View v = withText(hub, "驾驶培训");

@@ -125,8 +125,8 @@ public class PositionJobsTest extends AppTestBase {
 	@Test
 	public void job49_queryMemberPosition_showsReportedPositionOnMap() throws Exception {
 		team();
-		Activity main = signIn(boss);
-		WzcxActivity w = (WzcxActivity) openModule(main, 11);
+		signIn(boss);
+		WzcxActivity w = (WzcxActivity) openModule(11);
 		checkAll(w);
 		drainStarted();
 		click(w.findViewById(R.id.sure));
@@ -150,8 +150,8 @@ public class PositionJobsTest extends AppTestBase {
 	@Test
 	public void job50_trackPlayback_drawsTodaysTrack() throws Exception {
 		team();
-		Activity main = signIn(boss);
-		GjhfActivity g = (GjhfActivity) openModule(main, 12);
+		signIn(boss);
+		GjhfActivity g = (GjhfActivity) openModule(12);
 		ListView list = (ListView) g.findViewById(R.id.userlist);
 		assertTrue(waitFor(() -> list.getAdapter() != null));
 		// 展开根节点, 点员工
@@ -178,8 +178,8 @@ public class PositionJobsTest extends AppTestBase {
 	@Test
 	public void job51_dispatchBySms_sendsToCheckedMembers() throws Exception {
 		team();
-		Activity main = signIn(boss);
-		NjddActivity n = (NjddActivity) openModule(main, 14);
+		signIn(boss);
+		NjddActivity n = (NjddActivity) openModule(14);
 		checkAll(n);
 		String text = "明早八点到三号地块收麦" + UUID.randomUUID().toString().substring(0, 4);
 		((EditText) n.findViewById(R.id.smsinfo)).setText(text);
@@ -197,8 +197,8 @@ public class PositionJobsTest extends AppTestBase {
 	@Test
 	public void job51_dispatchWithoutText_showsMessage() throws Exception {
 		team();
-		Activity main = signIn(boss);
-		NjddActivity n = (NjddActivity) openModule(main, 14);
+		signIn(boss);
+		NjddActivity n = (NjddActivity) openModule(14);
 		checkAll(n);
 		int before = StubStore.get().smsSent.size();
 		click(n.findViewById(R.id.sure));
@@ -209,14 +209,14 @@ public class PositionJobsTest extends AppTestBase {
 	@Test
 	public void job52_staffManagement_addListAndEdit() throws Exception {
 		String owner = newUser("6");
-		Activity main = signIn(owner);
+		signIn(owner);
 		String mobile = freeMobile();
-		addStaff(main, "张三", mobile);
+		addStaff("张三", mobile);
 		InnerManagementBean stored = staff(mobile);
 		assertEquals(StubStore.get().account(owner).user.getGuid(), stored.getOrgGuid());
 
 		// 列表显示新员工, 点它进入编辑
-		StaffManagement list = (StaffManagement) openModule(main, 13);
+		StaffManagement list = (StaffManagement) openModule(13);
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> texts(list).contains("张三")));
 		int row = rowOf(list, lv, "张三");
@@ -235,8 +235,8 @@ public class PositionJobsTest extends AppTestBase {
 	@Test
 	public void job52_addStaff_checksPhone() throws Exception {
 		String owner = newUser("6");
-		Activity main = signIn(owner);
-		StaffManagement list = (StaffManagement) openModule(main, 13);
+		signIn(owner);
+		StaffManagement list = (StaffManagement) openModule(13);
 		drainStarted();
 		click(list.findViewById(R.id.actionright));
 		AddStaffActivity add = (AddStaffActivity) follow(list);
@@ -263,10 +263,10 @@ public class PositionJobsTest extends AppTestBase {
 		if (boss != null)
 			return;
 		String owner = newUser("6");
-		Activity main = signIn(owner);
+		signIn(owner);
 		String mobile = freeMobile();
 		String name = "王" + mobile.substring(7);
-		addStaff(main, name, mobile);
+		addStaff(name, mobile);
 		String account = "w" + mobile;
 		StubStore store = StubStore.get();
 		StubStore.Account a = store.newAccount(account, mobile, "123456", name);
@@ -291,8 +291,8 @@ public class PositionJobsTest extends AppTestBase {
 	}
 
 	/** 在员工管理中点"增加", 填姓名和手机号并提交 */
-	private static void addStaff(Activity main, String name, String mobile) throws Exception {
-		StaffManagement list = (StaffManagement) openModule(main, 13);
+	private static void addStaff(String name, String mobile) throws Exception {
+		StaffManagement list = (StaffManagement) openModule(13);
 		drainStarted();
 		click(list.findViewById(R.id.actionright));
 		AddStaffActivity add = (AddStaffActivity) follow(list);
@@ -306,11 +306,10 @@ public class PositionJobsTest extends AppTestBase {
 	}
 
 	/** 登录前清掉此前记下的界面跳转, 以免把旧的跳转当作登录结果 */
-	private static Activity signIn(String account) throws Exception {
+	private static void signIn(String account) throws Exception {
 		drainStarted();
-		Activity main = login(account, "123456");
+		login(account, "123456");
 		assertEquals(account, ((MyApp) RuntimeEnvironment.getApplication()).getClientContext().getUser().getAccount());
-		return main;
 	}
 
 	private static void drainStarted() {
@@ -318,7 +317,7 @@ public class PositionJobsTest extends AppTestBase {
 			;
 	}
 
-	private static Activity openModule(Activity from, int code) throws Exception {
+	private static Activity openModule(int code) throws Exception {
 		drainStarted();
 		Activity a = tapModule(code);
 		settle(200);

@@ -33,7 +33,6 @@ import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.model.CModuleBean;
 import com.cyvonia.njt.register.QueryJobsActivityNew;
 import com.cyvonia.njt.service.UploadRecordSerice;
-import com.cyvonia.njt.ui.IndexMainActivity;
 import com.cyvonia.njt.ui.LoginActivityNew;
 import com.cyvonia.njt.ui.PostInfoGoodsActivity;
 import com.cyvonia.njt.ui.PostInfoJobsActivity;
@@ -159,9 +158,7 @@ public class PostJobsTest extends AppTestBase {
 		String goods = "种子" + System.nanoTime();
 		publishGoods("供应信息发布", 410225, goods);
 		// 首页“找农活”(代码 5) → 供应信息查询
-		Activity home = launch(IndexMainActivity.class);
-		clickText(home, "找农活");
-		Activity hub = follow(home);
+		Activity hub = tapTile("找农活");
 		assertEquals(QueryJobsActivityNew.class, hub.getClass());
 		clickText(hub, "供应信息查询");
 		final SearchResultActivity result = (SearchResultActivity) follow(hub);

@@ -40,7 +40,6 @@ import com.cyvonia.njt.management.RepairDetailsActivity;
 import com.cyvonia.njt.management.RepairManagementActivity;
 import com.cyvonia.njt.management.RepairOfSingleActivity;
 import com.cyvonia.njt.model.UserTreeElement;
-import com.cyvonia.njt.ui.IndexMainActivity;
 import com.cyvonia.njt.ui.NxwNewsListActivity;
 import com.cyvonia.njt.ui.NxwRepairLinksListViewActivity;
 import com.cyvonia.njt.ui.PoiDetailActivity;
@@ -79,10 +78,8 @@ public class RepairJobsTest extends AppTestBase {
 	public void repairKnowledge_categoryOpensItsArticles() throws Exception {
 		String title = "拖拉机保养 " + UUID.randomUUID().toString().substring(0, 6);
 		seedRepairArticle(title, "1");
-		Activity main = login(newUser("7"), "123456");
-		Activity home = launch(IndexMainActivity.class);
-		clickText(home, "维修保养");
-		final Activity links = follow(home);
+		login(newUser("7"), "123456");
+		final Activity links = tapTile("维修保养");
 		assertEquals(NxwRepairLinksListViewActivity.class, links.getClass());
 		final ListView lv = (ListView) links.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> lv.getAdapter() != null));
@@ -155,7 +152,8 @@ public class RepairJobsTest extends AppTestBase {
 		// 员工以员工记录的手机号登录: 维修管理中有派给他的单
 		String employee = newUser("14");
 		account(employee).user.setMobileNumber(worker.getMobileNumber());
-		RepairManagementActivity mine = openManagement(login(employee, "123456"), 90);
+		login(employee, "123456");
+		RepairManagementActivity mine = openManagement(90);
 		ListView lv = (ListView) mine.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> indexOfRow(lv, product) >= 0));
 	}
@@ -207,8 +205,8 @@ public class RepairJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
 
 		// 维修站: 维修管理中此单为已维修, 详情有维修内容与配件
-		Activity main = login(repair, "123456");
-		RepairManagementActivity wx = openManagement(main, 90);
+		login(repair, "123456");
+		RepairManagementActivity wx = openManagement(90);
 		ListView lv = (ListView) wx.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> indexOfRow(lv, product) >= 0));
 		View item = row(lv, indexOfRow(lv, product));
@@ -220,8 +218,8 @@ public class RepairJobsTest extends AppTestBase {
 		assertTrue(indexOfRow((ListView) detail.findViewById(R.id.partslist), "排种轮") >= 0);
 
 		// 报修人: 报修管理中此档案为已派工, 详情为故障描述
-		main = login(farmer, "123456");
-		RepairManagementActivity bx = openManagement(main, 89);
+		login(farmer, "123456");
+		RepairManagementActivity bx = openManagement(89);
 		ListView bl = (ListView) bx.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> indexOfRow(bl, product) >= 0));
 		View mine = row(bl, indexOfRow(bl, product));
@@ -282,7 +280,8 @@ public class RepairJobsTest extends AppTestBase {
 		click(dispatch.findViewById(R.id.btncomplete));
 		assertTrue(waitFor(() -> "派工完成".equals(ShadowToast.getTextOfLatestToast())));
 
-		RepairManagementActivity wx = openManagement(login(repair, "123456"), 90);
+		login(repair, "123456");
+		RepairManagementActivity wx = openManagement(90);
 		final ListView lv = (ListView) wx.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> indexOfRow(lv, waiting) >= 0 && indexOfRow(lv, sent) >= 0));
 
@@ -413,8 +412,8 @@ public class RepairJobsTest extends AppTestBase {
 
 	/** 维修站登录, 在维修管理中打开该档案, 点“派工” */
 	private RepairActivity openDispatch(String repair, final String product) throws Exception {
-		Activity main = login(repair, "123456");
-		RepairManagementActivity wx = openManagement(main, 90);
+		login(repair, "123456");
+		RepairManagementActivity wx = openManagement(90);
 		final ListView lv = (ListView) wx.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> indexOfRow(lv, product) >= 0));
 		View item = row(lv, indexOfRow(lv, product));
@@ -431,7 +430,7 @@ public class RepairJobsTest extends AppTestBase {
 		return dispatch;
 	}
 
-	private RepairManagementActivity openManagement(Activity main, int code) throws Exception {
+	private RepairManagementActivity openManagement(int code) throws Exception {
 		return (RepairManagementActivity) tapModule(code);
 	}
 

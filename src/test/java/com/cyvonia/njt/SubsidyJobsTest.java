@@ -23,7 +23,6 @@ import com.cyvonia.njt.ui.BtmlUtilActivity;
 import com.cyvonia.njt.ui.Btml_Detail;
 import com.cyvonia.njt.ui.Btml_SecondList;
 import com.cyvonia.njt.ui.Btml_firstList;
-import com.cyvonia.njt.ui.IndexMainActivity;
 import com.cyvonia.njt.ui.QueryBtmlActivity;
 import com.cyvonia.njt.ui.SearchResultActivity;
 import com.cyvonia.stub.server.StubStore;
@@ -40,9 +39,7 @@ public class SubsidyJobsTest extends AppTestBase {
 
 	@Test
 	public void job34_subsidyOverview_downToModelAndFactory() throws Exception {
-		Activity home = launch(IndexMainActivity.class);
-		clickText(home, "补贴一览");
-		final Activity list = follow(home);
+		final Activity list = tapTile("补贴一览");
 		assertEquals(SearchResultActivity.class, list.getClass());
 		assertTrue(waitFor(() -> texts(list).contains(PLOUGH)));
 		assertTrue(endsWith(texts(list), "800-2400元"));
@@ -100,9 +97,7 @@ public class SubsidyJobsTest extends AppTestBase {
 
 	@Test
 	public void job36_machineryBureausListAndDetail() throws Exception {
-		Activity home = launch(IndexMainActivity.class);
-		clickText(home, "服务机构");
-		final Activity hub = follow(home);
+		final Activity hub = tapTile("服务机构");
 		assertEquals(QueryJobsActivityNew.class, hub.getClass());
 		assertTrue(waitFor(() -> texts(hub).contains("农机局")));
 		clickText(hub, "农机局");
@@ -122,9 +117,7 @@ public class SubsidyJobsTest extends AppTestBase {
 
 	@Test
 	public void subsidyOverview_searchBoxFiltersByName() throws Exception {
-		Activity home = launch(IndexMainActivity.class);
-		clickText(home, "补贴一览");
-		final SearchResultActivity list = (SearchResultActivity) follow(home);
+		final SearchResultActivity list = (SearchResultActivity) tapTile("补贴一览");
 		assertTrue(waitFor(() -> texts(list).contains(PLOUGH)));
 		Button action = (Button) list.findViewById(R.id.actionright);
 		assertEquals("筛选", action.getText().toString());
@@ -170,9 +163,7 @@ public class SubsidyJobsTest extends AppTestBase {
 
 	@Test
 	public void bureaus_filteredByArea() throws Exception {
-		Activity home = launch(IndexMainActivity.class);
-		clickText(home, "服务机构");
-		final Activity hub = follow(home);
+		final Activity hub = tapTile("服务机构");
 		assertTrue(waitFor(() -> texts(hub).contains("农机局")));
 		clickText(hub, "农机局");
 		final NongJiJu list = (NongJiJu) follow(hub);
