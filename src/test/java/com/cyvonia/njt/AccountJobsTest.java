@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cyvonia.mobile.nigo.comeclose.bean.base.AdminAreaBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.RoleCode;
 import com.cyvonia.mobile.nigo.comeclose.exception.LoginException;
 import com.cyvonia.mobile.nigo.comeclose.ws.client.ClientContext;
@@ -209,6 +210,12 @@ public class AccountJobsTest extends AppTestBase {
 		String now = ((MyApp) app()).getClientContext().getSessionID();
 		assertFalse(old.equals(now));
 		assertNotNull(Session.getSession(now));
+
+		// 会话又过期: 账号设置 → 我的状态仍打开修改信息
+		Session.loginOut(now);
+		UserSettingActivity settings = launch(UserSettingActivity.class);
+		click(settings.findViewById(R.id.btn_wdzt));
+		assertTrue(texts(follow(settings)).contains("修改信息"));
 	}
 
 	/* ---------- 4. 手机号注册 ---------- */
@@ -318,29 +325,38 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void editProfile_fromAccountSettingsShowsAndSavesStoredInfo() throws Exception {
-		String account = newUser("11");
+		String account = newUser("9");
 		login(account, "123456");
 		UserSettingActivity settings = launch(UserSettingActivity.class);
 		click(settings.findViewById(R.id.btn_wdzt));
 		PerfectInformation p = (PerfectInformation) follow(settings);
 		assertTrue(texts(p).contains("修改信息"));
-		assertTrue(waitFor(() -> p.findViewById(R.id.perfect_agencyLinearLayout).getVisibility() == View.VISIBLE));
+		assertTrue(waitFor(() -> p.findViewById(R.id.perfect_repairPointLinearLayout).getVisibility() == View.VISIBLE));
+		settle(500);
 		setText(p, R.id.perfect_edit_userName, "王五");
 		setText(p, R.id.perfect_edit_contacts, "王五");
 		setText(p, R.id.perfect_edit_contactPhone, "13812345678");
-		setText(p, R.id.perfect_edit_agencyName, "丰收农机经销部");
-		click(p.findViewById(R.id.perfect_btn_whetherSubsidiesDealer));
+		setText(p, R.id.perfect_edit_repairPointName, "丰收农机维修站");
+		click(p.findViewById(R.id.perfect_btn_repairPointQualifications));
+		pickListItem(0);
+		click(p.findViewById(R.id.perfect_btn_whetherProvideServiceOfDTD));
 		pickListItem(1);
+		AdminAreaBean lankao = StubStore.get().area(410225);
+		click(p.findViewById(R.id.perfect_btn_selectLocation));
+		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("xzqh", lankao));
 		click(p.findViewById(R.id.perfect_btn_finish));
 		assertTrue(waitFor(() -> p.isFinishing()));
 		assertEquals("信息修改成功", ShadowToast.getTextOfLatestToast());
 		StubStore.Account a = StubStore.get().account(account);
-		assertEquals("丰收农机经销部", a.info.getDealerServiceBean().getName());
-		assertEquals(1, a.info.getDealerServiceBean().getIsSubsidy());
+		assertEquals("丰收农机维修站", a.info.getRepairServiceBean().getName());
+		assertEquals(1, a.info.getRepairServiceBean().getIsDoorToDoorService());
 
+		// 再进修改信息: 维修点的名称、上门服务与所在地区都读回
 		PerfectInformation again = launch(PerfectInformation.class, new Intent().putExtra("isModifyMessage", true));
-		assertTrue(waitFor(() -> "丰收农机经销部".equals(text(again, R.id.perfect_edit_agencyName))));
-		assertEquals("是", text(again, R.id.perfect_btn_whetherSubsidiesDealer));
+		assertTrue(waitFor(() -> "丰收农机维修站".equals(text(again, R.id.perfect_edit_repairPointName))));
+		assertEquals("是", text(again, R.id.perfect_btn_whetherProvideServiceOfDTD));
+		assertEquals(lankao.getFullName(), text(again, R.id.perfect_btn_selectLocation));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.RoleClientModuleBean;
 import com.cyvonia.njt.ui.IndexMainActivity;
 import com.cyvonia.njt.ui.LoginActivityNew;
+import com.cyvonia.njt.ui.staffmanagement.AddStaffActivity;
 import com.cyvonia.stub.server.StubServer;
 import com.cyvonia.stub.server.StubStore;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 作业测试的基类: 启动本机的服务端替身, 像 Android 一样启动界面并跟随跳转. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,21 @@ public abstract class AppTestBase {
 			choose.clickOnItem(Arrays.asList(choose.getItems()).indexOf(m.getName()));
 		}
 		return follow(home);
+	}
+
+	/** 在首页的员工管理中点"增加", 填姓名和手机号并提交 */
+	protected static void addStaff(String name, String mobile) throws Exception {
+		Activity list = tapModule(13);
+		settle(200);
+		shadowOf(list).clearNextStartedActivities();
+		click(list.findViewById(R.id.actionright));
+		AddStaffActivity add = (AddStaffActivity) follow(list);
+		((EditText) add.findViewById(R.id.etContacts)).setText(name);
+		((EditText) add.findViewById(R.id.etPhone)).setText(mobile);
+		settle(1000);
+		ShadowToast.reset();
+		click(add.findViewById(R.id.btnSubmit));
+		org.junit.Assert.assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	private static RoleClientModuleBean roleModule(int code) {

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -84,6 +85,8 @@ public class MainScreenJobsTest extends AppTestBase {
 			assertTrue(shown.contains(main.getString(id)));
 		IndexMainActivity home = home(main);
 		assertTrue(texts(home).containsAll(Arrays.asList("找农活", "合作社", "维修保养", "服务机构", "找机手", "查周边", "看新闻", "补贴一览")));
+		// 格子在横幅之下, 屏幕上看得见
+		assertTrue(withText(home, "找农活").getGlobalVisibleRect(new Rect()));
 
 		// 首页的格子经 ModuleOnClick 打开模块
 		click(withText(home, "找农活"));

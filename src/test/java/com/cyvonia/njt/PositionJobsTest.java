@@ -290,21 +290,6 @@ public class PositionJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> positions(sim).size() > before));
 	}
 
-	/** 在员工管理中点"增加", 填姓名和手机号并提交 */
-	private static void addStaff(String name, String mobile) throws Exception {
-		StaffManagement list = (StaffManagement) openModule(13);
-		drainStarted();
-		click(list.findViewById(R.id.actionright));
-		AddStaffActivity add = (AddStaffActivity) follow(list);
-		((EditText) add.findViewById(R.id.etContacts)).setText(name);
-		((EditText) add.findViewById(R.id.etPhone)).setText(mobile);
-		settle(1000);
-		ShadowToast.reset();
-		click(add.findViewById(R.id.btnSubmit));
-		assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertNotNull(staff(mobile));
-	}
-
 	/** 登录前清掉此前记下的界面跳转, 以免把旧的跳转当作登录结果 */
 	private static void signIn(String account) throws Exception {
 		drainStarted();

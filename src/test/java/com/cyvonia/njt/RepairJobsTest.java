@@ -42,6 +42,9 @@ import com.cyvonia.njt.management.RepairOfSingleActivity;
 import com.cyvonia.njt.model.UserTreeElement;
 import com.cyvonia.njt.ui.NxwNewsListActivity;
 import com.cyvonia.njt.ui.NxwRepairLinksListViewActivity;
+import com.cyvonia.njt.register.NewRegister;
+import com.cyvonia.njt.ui.LoginActivityNew;
+import com.cyvonia.njt.ui.NjtMainActivity;
 import com.cyvonia.njt.ui.PoiDetailActivity;
 import com.cyvonia.stub.server.StubStore;
 
@@ -133,8 +136,12 @@ public class RepairJobsTest extends AppTestBase {
 
 	@Test
 	public void dispatchRepair_assignsChosenEmployee() throws Exception {
+		// 维修站在首页的员工管理中加两名维修工
 		String repair = newUser("9");
-		InnerManagementBean worker = seedWorker(repair, "张师傅");
+		login(repair, "123456");
+		String mobile = "137" + (10000000 + (int) (Math.random() * 89999999));
+		addStaff("张师傅", mobile);
+		addStaff("孙师傅", "136" + mobile.substring(3));
 		login(newUser("7"), "123456");
 		String product = "拖拉机" + UUID.randomUUID().toString().substring(0, 6);
 		fileRequest(repair, product, "变速箱异响", false);
@@ -147,15 +154,26 @@ public class RepairJobsTest extends AppTestBase {
 		RepairsFileBean file = storedFile(product);
 		assertEquals("1", file.getDealState());
 		SentEmployeeBean sent = sentFor(file);
-		assertEquals(worker.getGuid(), sent.getInnerEmployeeGuid());
+		assertEquals(mobile, store.staff.stream().filter(w -> w.getGuid().equals(sent.getInnerEmployeeGuid()))
+				.findFirst().get().getMobileNumber());
 
-		// 员工以员工记录的手机号登录: 维修管理中有派给他的单
-		String employee = newUser("14");
-		account(employee).user.setMobileNumber(worker.getMobileNumber());
-		login(employee, "123456");
+		// 维修工以员工记录的手机号注册、登录: 维修保养 → 维修管理中有派给他的单, 他填维修单
+		assertEquals(NjtMainActivity.class, registerByMobile(mobile).getClass());
+		login(mobile, mobile.substring(5));
 		RepairManagementActivity mine = openManagement(90);
 		ListView lv = (ListView) mine.findViewById(R.id.listView);
 		assertTrue(waitFor(() -> indexOfRow(lv, product) >= 0));
+		row(lv, indexOfRow(lv, product)).performClick();
+		Activity detail = follow(mine);
+		final View action = detail.findViewById(R.id.btnacti);
+		assertTrue(waitFor(() -> action.getVisibility() == View.VISIBLE));
+		assertEquals("维修单", ((TextView) action).getText().toString());
+		click(action);
+		RepairOfSingleActivity order = (RepairOfSingleActivity) follow(detail);
+		fillOrder(order);
+		click(withText(order.getWindow().getDecorView(), "完成"));
+		assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("更换秧爪", serviceFileFor(sent).getServiceDetail());
 	}
 
 	@Test
@@ -188,7 +206,8 @@ public class RepairJobsTest extends AppTestBase {
 
 	@Test
 	public void repairManagement_showsRequestAndItsOrder() throws Exception {
-		String repair = newUser("9");
+		// 农机手兼维修站: 维修保养下有两种角色的模块
+		String repair = newUser("7", "9");
 		seedWorker(repair, "王师傅");
 		String farmer = newUser("7");
 		login(farmer, "123456");
@@ -365,6 +384,23 @@ public class RepairJobsTest extends AppTestBase {
 		w.setGroupBean(group);
 		store.staff.add(w);
 		return w;
+	}
+
+	/** 在登录页点“注册”, 以手机号和发来的验证码注册, 返回注册后打开的界面 */
+	private Activity registerByMobile(String mobile) throws Exception {
+		LoginActivityNew login = launch(LoginActivityNew.class);
+		clickText(login, "注册");
+		NewRegister reg = (NewRegister) follow(login);
+		((EditText) reg.findViewById(R.id.register_Edit_phoneNumber)).setText(mobile);
+		settle(1000);
+		click(reg.findViewById(R.id.register_Btn_sendVerificationCode));
+		assertTrue(waitFor(() -> store.smsCode(mobile) != null));
+		settle(300);
+		((EditText) reg.findViewById(R.id.register_Edit_VerificationCode)).setText(store.smsCode(mobile));
+		shadowOf(reg).clearNextStartedActivities();
+		click(reg.findViewById(R.id.register_Btn_nextStep));
+		assertTrue(waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null));
+		return follow(reg);
 	}
 
 	/** 在周边查询的维修站详情里点“报修”, 打开报修档案 */

@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -473,12 +474,16 @@ public class StubStore {
 		return RoleCode.UnknowRole;
 	}
 
-	/** 给账号赋角色（角色编码串） */
+	/** 给账号赋角色（角色编码串）；手机号登记为员工的账号另有其员工记录的角色。角色变了，模块按新角色重建 */
 	public void setRoles(Account a, String[] codes) {
+		List<String> all = new ArrayList<String>(Arrays.asList(codes));
+		for (InnerManagementBean s : staff)
+			if (s.getRole() != null && s.getMobileNumber() != null && s.getMobileNumber().equals(a.user.getMobileNumber()))
+				all.add(String.valueOf(s.getRole().getCode()));
 		StringBuilder roles = new StringBuilder();
 		List<UserRolesBean> list = new ArrayList<UserRolesBean>();
 		RoleCode main = null;
-		for (String c : codes) {
+		for (String c : all) {
 			RoleCode r = roleCode(Integer.parseInt(c.trim()));
 			if (r == RoleCode.UnknowRole || roles.indexOf(r.getWeiyima()) >= 0)
 				continue;
@@ -490,6 +495,8 @@ public class StubStore {
 			if (main == null)
 				main = r;
 		}
+		if (!roles.toString().equals(a.user.getRolesString()))
+			a.modules.clear();
 		a.user.setRolesString(roles.toString());
 		a.user.setUserRolesBeans(list);
 		a.user.setRole_(main == null ? RoleCode.UnknowRole : main);

@@ -12,7 +12,7 @@ import com.cyvonia.mobile.nigo.comeclose.manager.ManagerAnnotation;
 @ManagerAnnotation
 public interface ILoginManager {
 
-	UserBean getUser(String sessionId);
+	UserBean getUser(String sessionId) throws LoginException;
 
 	UserBean findByAccount(String account);
 

@@ -3,6 +3,7 @@ package com.cyvonia.mobile.nigo.comeclose.manager.base.impl;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.LoadOnGetList;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.InnerManagementBean;
+import com.cyvonia.mobile.nigo.comeclose.bean.base.UserRolesBean;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.IInnerManagementManager;
 import com.cyvonia.mobile.nigo.comeclose.manager.master.SelectInnerManagermentKey;
 import com.cyvonia.stub.server.StubStore;
@@ -45,6 +46,7 @@ public class InnerManagementManager implements IInnerManagementManager {
 			bean.setCreateDate();
 		typeName(bean);
 		store.staff.add(bean);
+		giveRole(bean);
 	}
 
 	@Override
@@ -53,6 +55,7 @@ public class InnerManagementManager implements IInnerManagementManager {
 			if (store.staff.get(i).getGuid().equals(bean.getGuid())) {
 				typeName(bean);
 				store.staff.set(i, bean);
+				giveRole(bean);
 				return;
 			}
 		}
@@ -88,6 +91,17 @@ public class InnerManagementManager implements IInnerManagementManager {
 			list.add(s);
 		}
 		return list;
+	}
+
+	/** 手机号已注册的员工：其账号随即有员工记录的角色 */
+	private void giveRole(InnerManagementBean bean) {
+		StubStore.Account a = store.account(bean.getMobileNumber());
+		if (a == null)
+			return;
+		List<String> codes = new ArrayList<String>();
+		for (UserRolesBean r : a.user.getUserRolesBeans())
+			codes.add(String.valueOf(r.getRoleBean().getCode()));
+		store.setRoles(a, codes.toArray(new String[codes.size()]));
 	}
 
 	private static void typeName(InnerManagementBean bean) {

@@ -3,6 +3,7 @@ package com.cyvonia.mobile.nigo.comeclose.manager.base.impl;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.base.RoleClientModuleBean;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.UserClientModuleBean;
+import com.cyvonia.mobile.nigo.comeclose.bean.base.UserRolesBean;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.IUserClientModuleManager;
 import com.cyvonia.stub.server.StubStore;
 import com.google.gson.Gson;
@@ -24,16 +25,23 @@ public class UserClientModuleManager implements IUserClientModuleManager {
 		return new ArrayList<UserClientModuleBean>(a.modules);
 	}
 
-	/** 按角色重置用户的模块 */
+	/** 按角色重置用户的模块：公共模块（role-0）、所给角色与账号全部角色的模块，同一模块只取一次 */
 	@Override
 	public void initUserModule(String userGuid, int roleCode) {
 		StubStore.Account a = store.accountByGuid(userGuid);
 		if (a == null)
 			throw new IllegalArgumentException("用户不存在");
+		List<String> roles = new ArrayList<String>();
+		roles.add("role-0");
+		roles.add("role-" + roleCode);
+		for (UserRolesBean r : a.user.getUserRolesBeans())
+			roles.add(r.getRoleGuid());
 		List<UserClientModuleBean> list = new ArrayList<UserClientModuleBean>();
+		List<Integer> codes = new ArrayList<Integer>();
 		for (RoleClientModuleBean m : store.roleModules) {
-			if (!"role-0".equals(m.getRoleGuid()) && !("role-" + roleCode).equals(m.getRoleGuid()))
+			if (!roles.contains(m.getRoleGuid()) || codes.contains(m.getCode()))
 				continue;
+			codes.add(m.getCode());
 			UserClientModuleBean u = new UserClientModuleBean();
 			u.setUserGuid(userGuid);
 			u.setCode(m.getCode());

@@ -2,7 +2,6 @@
 package com.cyvonia.mobile.nigo.comeclose.manager.base.impl;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.base.InnerManagementBean;
-import com.cyvonia.mobile.nigo.comeclose.bean.base.RoleCode;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.UserBean;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.IValidationManager;
 import com.cyvonia.stub.server.StubStore;
@@ -22,10 +21,8 @@ public class ValidationManager implements IValidationManager {
 				StubStore.Account e = store.newAccount(account, account, null, s.getUserName());
 				e.user.setGuid(null);
 				e.user.setAdminArea(s.getArea());
-				if (s.getEmployeeType() != 0)
-					store.setRoles(e, new String[] { String.valueOf(s.getEmployeeType()) });
-				else if (s.getRole() != null && StubStore.roleCode(s.getRole().getCode()) != RoleCode.UnknowRole)
-					store.setRoles(e, new String[] { String.valueOf(s.getRole().getCode()) });
+				// 员工记录的角色（合作社员工、维修站员工等）
+				store.setRoles(e, new String[0]);
 				return e.user;
 			}
 		}

@@ -110,9 +110,15 @@ public class UserManager implements IUserManager {
 			area = info.getOrganizationBean().getArea();
 		if (area != null)
 			a.user.setAdminArea(area.getCode() != 0 && store.area(area.getCode()) != null ? store.area(area.getCode()) : area);
-		// 合作社的区划随用户存，修改时从合作社读回
+		// 合作社与各网点的区划随用户存，修改时从它们读回
 		if (c != null)
 			c.setAdminArea(a.user.getAdminArea());
+		for (ServiceCollectBean s : services) {
+			if (s != null) {
+				s.setAdminArea(a.user.getAdminArea());
+				s.setAdminAreaCode(a.user.getAdminArea());
+			}
+		}
 	}
 
 	private void replace(ServiceCollectBean s) {
