@@ -405,10 +405,10 @@ public class PostJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** 结果列表中的信息 */
+	/** 结果列表中的信息 (结果到来前列表还没有适配器) */
 	private static List<TaskNews> shown(ListView lv) {
 		List<TaskNews> out = new ArrayList<TaskNews>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
 			if (lv.getAdapter().getItem(i) instanceof TaskNews)
 				out.add((TaskNews) lv.getAdapter().getItem(i));
 		return out;
