@@ -474,6 +474,15 @@ public class StubStore {
 		return RoleCode.UnknowRole;
 	}
 
+	/** 用户现有角色的编码串 */
+	public static String[] roleCodes(UserBean u) {
+		List<String> codes = new ArrayList<String>();
+		for (UserRolesBean r : u.getUserRolesBeans())
+			if (r.getRoleBean() != null)
+				codes.add(String.valueOf(r.getRoleBean().getCode()));
+		return codes.toArray(new String[codes.size()]);
+	}
+
 	/** 给账号赋角色（角色编码串）；手机号登记为员工的账号另有其员工记录的角色。角色变了，模块按新角色重建 */
 	public void setRoles(Account a, String[] codes) {
 		List<String> all = new ArrayList<String>(Arrays.asList(codes));

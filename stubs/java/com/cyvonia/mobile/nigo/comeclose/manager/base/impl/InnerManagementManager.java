@@ -3,7 +3,6 @@ package com.cyvonia.mobile.nigo.comeclose.manager.base.impl;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.LoadOnGetList;
 import com.cyvonia.mobile.nigo.comeclose.bean.base.InnerManagementBean;
-import com.cyvonia.mobile.nigo.comeclose.bean.base.UserRolesBean;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.IInnerManagementManager;
 import com.cyvonia.mobile.nigo.comeclose.manager.master.SelectInnerManagermentKey;
 import com.cyvonia.stub.server.StubStore;
@@ -96,12 +95,8 @@ public class InnerManagementManager implements IInnerManagementManager {
 	/** 手机号已注册的员工：其账号随即有员工记录的角色 */
 	private void giveRole(InnerManagementBean bean) {
 		StubStore.Account a = store.account(bean.getMobileNumber());
-		if (a == null)
-			return;
-		List<String> codes = new ArrayList<String>();
-		for (UserRolesBean r : a.user.getUserRolesBeans())
-			codes.add(String.valueOf(r.getRoleBean().getCode()));
-		store.setRoles(a, codes.toArray(new String[codes.size()]));
+		if (a != null)
+			store.setRoles(a, StubStore.roleCodes(a.user));
 	}
 
 	private static void typeName(InnerManagementBean bean) {

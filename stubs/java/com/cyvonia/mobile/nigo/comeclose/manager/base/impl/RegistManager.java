@@ -2,13 +2,9 @@
 package com.cyvonia.mobile.nigo.comeclose.manager.base.impl;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.base.UserBean;
-import com.cyvonia.mobile.nigo.comeclose.bean.base.UserRolesBean;
 import com.cyvonia.mobile.nigo.comeclose.exception.LoginException;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.IRegistManager;
 import com.cyvonia.stub.server.StubStore;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class RegistManager implements IRegistManager {
 
@@ -47,13 +43,8 @@ public class RegistManager implements IRegistManager {
 		String password = account.length() > 6 ? account.substring(account.length() - 6) : account;
 		String name = user != null && user.getUserName() != null ? user.getUserName() : account;
 		StubStore.Account a = store.newAccount(account, account, password, name);
-		if (user != null && user.getUserRolesBeans() != null && user.getUserRolesBeans().size() > 0) {
-			List<String> codes = new ArrayList<String>();
-			for (UserRolesBean r : user.getUserRolesBeans())
-				if (r.getRoleBean() != null)
-					codes.add(String.valueOf(r.getRoleBean().getCode()));
-			store.setRoles(a, codes.toArray(new String[codes.size()]));
-		}
+		if (user != null && user.getUserRolesBeans() != null && user.getUserRolesBeans().size() > 0)
+			store.setRoles(a, StubStore.roleCodes(user));
 		if (user != null && user.getAdminArea() != null)
 			a.user.setAdminArea(user.getAdminArea());
 		store.accounts.add(a);
