@@ -44,6 +44,8 @@ class GaoDeGisUtil {
 		try {
 			URL serviceurl = new URL(url);
 			URLConnection connection = serviceurl.openConnection();
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(30000);
 			connection.connect();
 			isr = new InputStreamReader(connection.getInputStream());
 			in = new BufferedReader(isr);
