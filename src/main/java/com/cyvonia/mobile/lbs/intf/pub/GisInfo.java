@@ -80,13 +80,13 @@ public class GisInfo{
 			long l = System.currentTimeMillis();
 			xmlStr = request(getUrl());
 			if(isEmpty(xmlStr,true)) {
-				System.out.println(sdf.format(new Date()) + ":\t\t请求百度，高德返回null位置");
+				synchronized (sdf) { System.out.println(sdf.format(new Date()) + ":\t\t请求百度，高德返回null位置"); }
 				toBaidu();
 				return;
 			}
 			System.out.println("文字详情耗时：" + (System.currentTimeMillis() - l));
 		} catch(Exception e){
-			System.out.println(sdf.format(new Date()) + ":\t\t请求百度，高德请求超时位置");
+			synchronized (sdf) { System.out.println(sdf.format(new Date()) + ":\t\t请求百度，高德请求超时位置"); }
 			if(isEmpty(xmlStr,true)) {
 				toBaidu();
 				return;
@@ -282,13 +282,16 @@ public class GisInfo{
             connection.setReadTimeout(10000);
             connection.connect();
             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            try {
             String line = "";
             while ((line = in.readLine()) != null)
             {
                 result.append(line);
                 result.append("\n");
             }
+            } finally {
             in.close();
+            }
         String responseMessageXml = result.toString();
 		return responseMessageXml;
 	}
