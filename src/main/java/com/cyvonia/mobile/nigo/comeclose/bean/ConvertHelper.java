@@ -34,7 +34,9 @@ public class ConvertHelper {
 		if (date == null) {
 			return null;
 		}
-		return DEFAULT_DATE_FORMATTER.format(date);
+		synchronized (DEFAULT_DATE_FORMATTER) {
+			return DEFAULT_DATE_FORMATTER.format(date);
+		}
 	}
 
 	/**
@@ -52,7 +54,9 @@ public class ConvertHelper {
 		Date d = null;
 		if (date != null) {
 			try {
-				d = DEFAULT_DATE_FORMATTER.parse(date);
+				synchronized (DEFAULT_DATE_FORMATTER) {
+					d = DEFAULT_DATE_FORMATTER.parse(date);
+				}
 			} catch (ParseException e) {
 			}
 		}
@@ -63,14 +67,18 @@ public class ConvertHelper {
 		if (date == null) {
 			return null;
 		}
-		return DEFAULT_DATE_TIME_FORMATTER_HS.format(date);
+		synchronized (DEFAULT_DATE_TIME_FORMATTER_HS) {
+			return DEFAULT_DATE_TIME_FORMATTER_HS.format(date);
+		}
 	}
 
 	public static Date stringToDateHS(String date_time) {
 		Date d = null;
 		if (date_time != null) {
 			try {
-				d = DEFAULT_DATE_TIME_FORMATTER_HS.parse(date_time);
+				synchronized (DEFAULT_DATE_TIME_FORMATTER_HS) {
+					d = DEFAULT_DATE_TIME_FORMATTER_HS.parse(date_time);
+				}
 			} catch (ParseException e) {
 			}
 		}
@@ -81,14 +89,18 @@ public class ConvertHelper {
 		if (date == null) {
 			return null;
 		}
-		return DEFAULT_DATE_TIME_FORMATTER.format(date);
+		synchronized (DEFAULT_DATE_TIME_FORMATTER) {
+			return DEFAULT_DATE_TIME_FORMATTER.format(date);
+		}
 	}
 
 	public static Date stringToDateTime(String date_time) {
 		Date d = null;
 		if (date_time != null) {
 			try {
-				d = DEFAULT_DATE_TIME_FORMATTER.parse(date_time);
+				synchronized (DEFAULT_DATE_TIME_FORMATTER) {
+					d = DEFAULT_DATE_TIME_FORMATTER.parse(date_time);
+				}
 			} catch (ParseException e) {
 			}
 		}
