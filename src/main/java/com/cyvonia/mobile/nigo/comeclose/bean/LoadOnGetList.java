@@ -104,6 +104,10 @@ public class LoadOnGetList<E> {
 		list = null;
 		if (!map.containsKey(index)) {
 			list = loadData.getData(index, size);
+			if (list != null && list.size() == 0) {
+				list = null;
+				return null;
+			}
 			return get(index);
 		}
 
