@@ -116,20 +116,23 @@ public class LoadOnGetList20131227<E> {
 	 * covers 15..29.
 	 */
 	public E get(long index) throws IndexOutException {
-		// Once isEnd is set, every call throws, even for indexes already loaded.
-		if (isEnd || index < 0) {
+		// Once isEnd is set, indexes at or past the end throw without another load.
+		if (index < 0 || (isEnd && index >= startIndex)) {
 			// 已经到了列表尾或参数错误，返回结束状态
 			throw new IndexOutException();
 		} else if (index >= startIndex) {
 			// 前部已加载，需加载后部数据
-			load();
+			while (index >= startIndex) {
+				load();
+			}
 		}
 
-		// Steps startIndex back by size, never below 0, until it is no longer ahead of index plus
-		// the list length, then reloads from there.
+		// Moves startIndex to the start of the loaded window, steps it back by size, never below 0,
+		// until it is no longer ahead of index, then reloads from there.
 		if (index < startIndex - list.size()) {
 			// 需加载前部数据
-			while (index < startIndex - list.size()) {
+			startIndex -= list.size();
+			while (index < startIndex) {
 				startIndex -= size;
 				startIndex = startIndex < 0 ? 0 : startIndex;
 			}
@@ -159,14 +162,16 @@ public class LoadOnGetList20131227<E> {
 		}
 		// The second argument is an end index, not a count. From 15 with size 15, this calls
 		// getData(15, 30).
-		list = loadData.getData(startIndex, startIndex + size);
+		List<E> data = loadData.getData(startIndex, startIndex + size);
 		// An empty page marks the end and sets totalCount to the records seen so far. Otherwise
 		// startIndex advances by the page's actual length, which may be shorter than size.
-		if (list.isEmpty()) {
+		if (data.isEmpty()) {
 			isEnd = true;
 			setTotalCount(startIndex);
 			throw new IndexOutException();
 		} else {
+			list = data;
+			isEnd = false;
 			setTotalCount(loadData.getTotalCount());
 			startIndex += list.size();
 		}
