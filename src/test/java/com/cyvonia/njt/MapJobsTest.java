@@ -86,6 +86,8 @@ public class MapJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> texts(detail).contains("郑州市金水区花园路")));
 		assertTrue(texts(detail).contains("农机手:"));
 		assertTrue(texts(detail).contains(name));
+		// 东西向的距离按纬度缩短
+		assertTrue(texts(detail).contains("377米"));
 	}
 
 	@Test

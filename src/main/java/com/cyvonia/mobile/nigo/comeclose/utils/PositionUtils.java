@@ -12,6 +12,6 @@ public final class PositionUtils {
 	 * @return	返回距离(单位:km/千米)
 	 */
 	public static double pointSpace(double lon1 , double lat1, double lon2, double lat2){
-		return Math.hypot((lon1 - lon2) * 111.0, (lat1 - lat2) * 110.0);
+		return Math.hypot((lon1 - lon2) * 111.0 * Math.cos(Math.toRadians((lat1 + lat2) / 2.0)), (lat1 - lat2) * 110.0);
 	}
 }
