@@ -96,7 +96,7 @@ public class ClientContext {
 			ctx.user = loginMessageBean.getUserBean();
 			detail = loginMessageBean.getStr();
 		}
-		if(ctx.sessionID == null) throw new LoginException(loginMessageBean.getStr());
+		if(ctx.sessionID == null) throw new LoginException(loginMessageBean == null ? "请求服务器失败!" : loginMessageBean.getStr());
 		try{
 			UUID.fromString(ctx.sessionID);
 			return ctx;
