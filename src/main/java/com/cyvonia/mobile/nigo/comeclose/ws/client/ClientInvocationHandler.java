@@ -26,7 +26,7 @@ import java.net.URL;
 public class ClientInvocationHandler implements InvocationHandler {
 
 	//超时
-	private static int TIMEOUT = 10000;
+	private int TIMEOUT = 10000;
 	private String serverURL = null;
 	private String serviceURI = null;
 	private Class<?> intf = null;
@@ -68,7 +68,12 @@ public class ClientInvocationHandler implements InvocationHandler {
 		JSONArray params  = params2JSON(args);
 		String serviceURL = getServiceURL();
 		HttpURLConnection conn = connect(serviceURL);
-		Object obj = doPost(proxy , method ,args , conn, intfName, methodName, params);
+		Object obj;
+		try {
+			obj = doPost(proxy , method ,args , conn, intfName, methodName, params);
+		} finally {
+			conn.disconnect();
+		}
 		//处理返回值，解析为java类型
 		if( obj instanceof JSONObject){
 			JSONObject ret = (JSONObject) obj;
@@ -106,6 +111,7 @@ public class ClientInvocationHandler implements InvocationHandler {
 			_url = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw new ConnectServiceFailException(url);
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
@@ -116,6 +122,7 @@ public class ClientInvocationHandler implements InvocationHandler {
 			conn.setRequestProperty("Content-type", "text/html");
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
 			conn.connect();
 			return conn;
 		} catch (IOException e) {
@@ -154,6 +161,7 @@ public class ClientInvocationHandler implements InvocationHandler {
 				}
 				sResult.append(line);
 			}
+			httpReader.close();
 			JSONObject result = new JSONObject(sResult.toString());
 			if (result.getBoolean("request_errored")) {// 调用错误
 				String errorMsg = "";
