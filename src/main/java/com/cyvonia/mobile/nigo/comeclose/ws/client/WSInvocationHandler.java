@@ -80,6 +80,7 @@ public class WSInvocationHandler implements InvocationHandler {
 			_url = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw new ConnectServiceFailException(url);
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
@@ -90,6 +91,7 @@ public class WSInvocationHandler implements InvocationHandler {
 			conn.setRequestProperty("Content-type", "text/html");
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
 			conn.connect();
 			return conn;
 		} catch (IOException e) {
@@ -114,6 +116,7 @@ public class WSInvocationHandler implements InvocationHandler {
 		StringBuilder sResult = new StringBuilder();
 		int responseCode = conn.getResponseCode();
 		if (responseCode != HttpURLConnection.HTTP_OK) {
+			conn.disconnect();
 			throw new WSFailException("请求服务器失败");
 		}else {
 			InputStream httpInput = conn.getInputStream();
@@ -124,6 +127,8 @@ public class WSInvocationHandler implements InvocationHandler {
 				}
 				sResult.append(line);
 			}
+			httpReader.close();
+			conn.disconnect();
 			JSONObject result = new JSONObject(sResult.toString());
 			if (result.getBoolean("request_errored")) {// 调用错误
 				String errorMsg = "";
