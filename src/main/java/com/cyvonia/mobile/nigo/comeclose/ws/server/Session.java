@@ -74,18 +74,16 @@ public final class Session {
 								String key = removeList.remove(i);
 								if (key != null) {
 									synchronized (sessionMap) {
-										if (sessionMap.get(key).getUser() != null) {
+										Session expired = sessionMap.get(key);
+										if (expired != null && expired.getUser() != null) {
 											LoginOutLogUtil
 													.remove(key,
-															sessionMap
-																	.get(key)
+															expired
 																	.getUser(),
-															sessionMap
-																	.get(key)
+															expired
 																	.getRemortIP());
 										}
-										removeMap.put(key,
-												sessionMap.remove(key));
+										sessionMap.remove(key);
 									}
 								}
 							}
@@ -259,6 +257,7 @@ public final class Session {
 	public static List<Long> getActiveCount() {
 		List<String> accountList = new ArrayList<String>();
 		List<Long> list = new ArrayList<Long>();
+		synchronized (sessionMap) {
 		Collection<Session> values = sessionMap.values();
 		for (Session session : values) {
 			if (session == null || session.getUser() == null)
@@ -285,6 +284,7 @@ public final class Session {
 			else
 				city = "0" + String.valueOf(cityCode);
 			list.add(Long.parseLong(province + city));
+		}
 		}
 		return list;
 	}
