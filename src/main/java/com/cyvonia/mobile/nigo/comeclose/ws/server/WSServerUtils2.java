@@ -151,7 +151,7 @@ public class WSServerUtils2 {
 	}
 
 	private static boolean equals1(Class<?> p, Class<?> t) {
-		if (p.equals(t)) {
+		if (p.equals(t) || t.isAssignableFrom(p)) {
 			return true;
 		}
 		if (p.equals(Integer.class)) {
