@@ -53,13 +53,15 @@ public class LookNewsActivity extends FragmentActivity implements
 	private void initParam() {
 		application = (MyApp) getApplication();
 		sharePre = new OptsharepreInterface(getApplicationContext());
-		// Built only when a province is known; otherwise the static field keeps whatever value it
-		// already held.
+		// Built only when a province is known; otherwise the static field is reset to the whole
+		// country.
 		if (application.getProvince() != null) {
 			xzqh = new AdminAreaBean();
 			xzqh.setProvinceName(application.getProvince());
 			xzqh.setCode(application.getCode());
 			Log.e(TAG, xzqh.toString());
+		} else {
+			xzqh = null;
 		}
 	}
 

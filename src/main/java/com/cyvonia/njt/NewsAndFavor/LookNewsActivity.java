@@ -48,13 +48,15 @@ public class LookNewsActivity extends FragmentActivity implements View.OnClickLi
 	private void initParam() {
 		application = (MyApp) getApplication();
 		sharePre = new OptsharepreInterface(getApplicationContext());
-		// Only a stored province creates an area here; otherwise the static field keeps its
-		// current value.
+		// Only a stored province creates an area here; otherwise the static field is reset to the
+		// whole country.
 		if (application.getProvince() != null) {
 			xzqh = new AdminAreaBean();
 			xzqh.setProvinceName(application.getProvince());
 			xzqh.setCode(application.getCode());
 			Log.e(TAG, xzqh.toString());
+		} else {
+			xzqh = null;
 		}
 	}
 
