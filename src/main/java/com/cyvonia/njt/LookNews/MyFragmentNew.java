@@ -118,9 +118,9 @@ public class MyFragmentNew extends Fragment implements XListView.IXListViewListe
 	 * 查询数据
 	 */
 	private void toQuery() {
-		// Each query starts from an empty list. The adapter built afterwards holds only the rows
-		// from this query.
-		dataList = new ArrayList<CollectionBean>();
+		// Each query copies the rows loaded so far (empty after a refresh), so the shown adapter's
+		// list is not changed in the background. The adapter built afterwards holds all rows.
+		dataList = dataList == null ? new ArrayList<CollectionBean>() : new ArrayList<CollectionBean>(dataList);
 		RegisterUtils.getData(getActivity(), ICollectionManager.class, new TaskInterface() {
 
 			@Override
@@ -150,8 +150,8 @@ public class MyFragmentNew extends Fragment implements XListView.IXListViewListe
 						dataList.addAll(collectionBeanList);
 						// totalCount is the size of this page. If the first page holds 15 rows,
 						// startIndex becomes 15 and totalCount 15.
-						totalCount = dataList.size();
-						startIndex += dataList.size();
+						totalCount = collectionBeanList.size();
+						startIndex += collectionBeanList.size();
 					}
 				}
 			}
@@ -200,6 +200,7 @@ public class MyFragmentNew extends Fragment implements XListView.IXListViewListe
 			}
 			// Hidden on every bind, including recycled rows.
 			holder.btRightPhone.setVisibility(View.GONE);
+			holder.tvTitleTop.setText("");
 			final CollectionBean collectionBean = collectionBeanList.get(position);
 			if (collectionBean != null) {
 				UserBean userBean = collectionBean.getUserBean();
@@ -254,6 +255,7 @@ public class MyFragmentNew extends Fragment implements XListView.IXListViewListe
 		// More is loaded only while every page so far was full. After 15 rows 15%15 is 0, so it
 		// queries; after 12 it shows the message. A startIndex of 0 also passes.
 		if (startIndex%15 == 0) {
+			selectCollectionKey.setStartIndex(startIndex);
 			toQuery();
 		} else {
 			UIUtil.showMsg(getActivity(), "没有更多信息");
