@@ -75,7 +75,7 @@ public class MyFragmentNew extends Fragment implements XListView.IXListViewListe
 		selectCollectionKey.setAddPersonGuid(sharePre.getPres("guid"));
 		selectCollectionKey.setTypeOfCollection(0);
 		selectCollectionKey.setSize(15);
-		// startIndex is still 0 here; only onRefresh sets it on the key again.
+		// startIndex is still 0 here; toQuery sets it on the key again before each query.
 		selectCollectionKey.setStartIndex(startIndex);
 	}
 
@@ -111,9 +111,10 @@ public class MyFragmentNew extends Fragment implements XListView.IXListViewListe
 	 * 执行查询
 	 */
 	private void toQuery() {
-		// Each query starts an empty list, and the adapter built on completion shows only this
-		// query's rows.
-		dataList = new ArrayList<CollectionBean>();
+		// Each query copies the rows loaded so far, and the adapter built on completion shows
+		// them together with this query's rows.
+		dataList = dataList == null ? new ArrayList<CollectionBean>() : new ArrayList<CollectionBean>(dataList);
+		selectCollectionKey.setStartIndex(startIndex);
 		RegisterUtils.getData(getActivity(), ICollectionManager.class, new TaskInterface() {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -139,8 +140,8 @@ public class MyFragmentNew extends Fragment implements XListView.IXListViewListe
 						dataList.addAll(collectionBeanList);
 						// totalCount is the size of this batch, while startIndex accumulates
 						// across queries.
-						totalCount = dataList.size();
-						startIndex += dataList.size();
+						totalCount = collectionBeanList.size();
+						startIndex += collectionBeanList.size();
 					}
 				}
 			}
@@ -236,6 +237,7 @@ public class MyFragmentNew extends Fragment implements XListView.IXListViewListe
 			}
 			// Hidden on every bind, since a recycled row may come back in any state.
 			holder.btRightPhone.setVisibility(View.GONE);
+			holder.tvTitleTop.setText("");
 			final CollectionBean collectionBean = collectionBeanList.get(position);
 			if (collectionBean != null) {
 				UserBean userBean = collectionBean.getUserBean();
