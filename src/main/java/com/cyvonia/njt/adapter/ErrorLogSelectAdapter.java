@@ -89,6 +89,7 @@ public class ErrorLogSelectAdapter extends BaseAdapter {
 				}
 			}
 		});
+		holder.checkDate.setChecked(selectedItems.contains(list.get(position)));
 		
 		return convertView;
 	}
