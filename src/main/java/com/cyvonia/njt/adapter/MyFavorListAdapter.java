@@ -148,8 +148,7 @@ public class MyFavorListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View view) {
 
-					// If the user bean is null, the exception is printed and tel keeps whatever
-					// value it last held.
+					// If the user bean is null, the exception is printed and no call is made.
 					try {
 						if (flag.equals("favor")) {
 							tel = ((CollectionBean) _items.get(index)).getUserBean()
@@ -162,6 +161,7 @@ public class MyFavorListAdapter extends BaseAdapter {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					UIUtil.tryToDial(context, tel);
 				}
