@@ -204,6 +204,11 @@ public class MyListAdapter extends BaseAdapter {
 
 		} else {
 			holder.getTvTitleTop().setText("无数据");
+			holder.getLinearLayout().setOnClickListener(null);
+			imageLoader.cancelDisplayTask(holder.getCover());
+			holder.getCover().setImageDrawable(
+							context.getResources().getDrawable(
+									R.drawable.ic_empty));
 		}
 		return convertView;
 	}

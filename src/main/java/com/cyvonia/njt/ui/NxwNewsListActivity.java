@@ -589,6 +589,11 @@ public class NxwNewsListActivity extends Activity implements XListView.IXListVie
 				});
 			} else {
 				holder.getTvTitleTop().setText("无数据");
+				holder.getLinearLayout().setOnClickListener(null);
+				imageLoader.cancelDisplayTask(holder.getCover());
+				holder.getCover().setImageDrawable(
+						context.getResources().getDrawable(
+								R.drawable.ic_empty));
 			}
 			return conertView;
 		}
