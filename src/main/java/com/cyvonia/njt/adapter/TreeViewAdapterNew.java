@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,6 +216,9 @@ public class TreeViewAdapterNew extends BaseAdapter {
 		}//设置组图片的显示结束
 		vHollder.checkBox.setOnClickListener(new TreeViewAdapterListener(
 		position));
+		if (!"".equals(currentElement.getState())) {
+			vHollder.checkBox.setClickable(false);
+		}
 		vHollder.icon.setOnClickListener(new TreeViewAdapterListener(position));
 		return view;
 	}
@@ -264,7 +268,7 @@ public class TreeViewAdapterNew extends BaseAdapter {
 		while(iter.hasNext()){
 			UserTreeElement ue=(UserTreeElement) iter.next();
 			//子节点的parent与当前节点的id一致时，同步选中状态并递归处理其子节点
-			if(ue.getParent()==currentElement.getId()){
+			if(TextUtils.equals(ue.getParent(), currentElement.getId())){
 				ue.setLevel((currentElement.getLevel()+1));
 				ue.setChecked(currentElement.isChecked());
 				if (ue.isMhasChild()) {
@@ -312,7 +316,7 @@ public class TreeViewAdapterNew extends BaseAdapter {
 				// starting just after the node. Expanding row 3 with two children puts them at 4
 				// and 5.
 				for(UserTreeElement ue:allUserlist){
-					if(ue.getParent()==currentElement.getId()){
+					if(TextUtils.equals(ue.getParent(), currentElement.getId())){
 						ue.setLevel(level+1);
 						ue.setExpanded(false);
 						showUserCount.add(position+a, ue);
@@ -328,13 +332,14 @@ public class TreeViewAdapterNew extends BaseAdapter {
 	 */
 	private void setLinearParams() {
 		// The measured sizes go into adapter-wide fields that are used by rows bound later.
-		ViewTreeObserver vto2 = vHollder.icon.getViewTreeObserver();
+		final ViewHolder holder = vHollder;
+		ViewTreeObserver vto2 = holder.icon.getViewTreeObserver();
 		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				vHollder.checkLinear.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				wid = vHollder.icon.getHeight();
-				height = vHollder.checkLinear.getHeight();
+				holder.checkLinear.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				wid = holder.icon.getHeight();
+				height = holder.checkLinear.getHeight();
 			}
 		});
 	}
