@@ -136,7 +136,7 @@ public class TreeViewPgAdapter  extends BaseAdapter {
         view = mInflater.inflate(R.layout.outline_pg, null);
         vHollder = new ViewHolder();
         LinearLayout l=(LinearLayout)view.findViewById(R.id.treelayoutpg);
-        int bottom =UIUtil.dip2px(context, context.getResources().getDimension(R.dimen.margin));
+        int bottom =context.getResources().getDimensionPixelSize(R.dimen.margin);
         l.setPadding(bottom, bottom, bottom, bottom);
         vHollder.text = (TextView)view.findViewById(R.id.textpg);
         vHollder.icon = (ImageView)view.findViewById(R.id.iconpg);
@@ -207,7 +207,7 @@ public class TreeViewPgAdapter  extends BaseAdapter {
             //设置选中项的背景
             view.setBackgroundResource(R.drawable.bg_listview_item_pg);
             
-            bottom =UIUtil.dip2px(context, context.getResources().getDimension(R.dimen.margin));   
+            bottom =context.getResources().getDimensionPixelSize(R.dimen.margin);   
             view.setPadding(bottom, bottom, bottom, bottom);   //内边距
         }
         // Only the expand icon toggles the node. Clicks elsewhere on a leaf row go to the pick
@@ -257,8 +257,8 @@ public class TreeViewPgAdapter  extends BaseAdapter {
                 // Children are inserted right after the node, set to level + 1 and collapsed. In
                 // RepairActivity a child is matched by its sim against the node's parent;
                 // elsewhere by its parent against the node's id.
+                int j = 1;
                 for (UserTreeElement userElement : allUserlist) {
-                    int j = 1;
                     if (context.getClass().equals(RepairActivity.class)) {
                         //sim与当前节点的parent相同的元素作为子元素
                         if (userElement.getSim().equals(currentElement.getParent())) {
@@ -268,7 +268,7 @@ public class TreeViewPgAdapter  extends BaseAdapter {
                             j++;
                         }
                     } else {
-                        if (userElement.getParent() == currentElement.getId()) {
+                        if (userElement.getParent().equals(currentElement.getId())) {
                             userElement.setLevel(temp);
                             userElement.setExpanded(false);
                             showUserCount.add(position + j, userElement);
