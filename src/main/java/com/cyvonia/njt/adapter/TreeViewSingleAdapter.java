@@ -141,7 +141,7 @@ public class TreeViewSingleAdapter extends BaseAdapter {
         view = mInflater.inflate(R.layout.outline, null);
         vHollder = new ViewHolder();
         LinearLayout l=(LinearLayout)view.findViewById(R.id.treelayout);
-        int bottom =UIUtil.dip2px(context, context.getResources().getDimension(R.dimen.margin));   //按比例转化
+        int bottom =context.getResources().getDimensionPixelSize(R.dimen.margin);   //按比例转化
         l.setPadding(bottom, bottom, bottom, bottom);
         vHollder.text = (TextView)view.findViewById(R.id.text);
         vHollder.icon = (ImageView)view.findViewById(R.id.icon);  //展开/收起图标
@@ -229,8 +229,8 @@ public class TreeViewSingleAdapter extends BaseAdapter {
                 // Matching entries are inserted right after the node, at level + 1 and collapsed.
                 // In RepairActivity a child is matched by sim against the node's parent; elsewhere
                 // by parent against the node's id.
+                int j = 1;
                 for (UserTreeElement userElement : allUserlist) {
-                    int j = 1;
                     if (context.getClass().equals(RepairActivity.class)) {
                         //sim与当前节点的parent相同的元素作为子元素
                         if (userElement.getSim() == currentElement.getParent()) {
