@@ -60,6 +60,8 @@ public class HttpHelper {
 				} else {
 					input = result.getContent(); // 直接获取input流
 				}
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 		}
 
@@ -125,6 +127,8 @@ public class HttpHelper {
 			HttpResponse response = null;
 			response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() != 200) {
+				if (response.getEntity() != null)
+					response.getEntity().consumeContent();
 				return null;
 			}
 			HttpEntity entity1 = response.getEntity();
@@ -162,6 +166,8 @@ public class HttpHelper {
 		HttpResponse response = null;
 		response = client.execute(post);
 		if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getEntity() != null)
+				response.getEntity().consumeContent();
 			return null;
 		}
 		HttpEntity entity1 = response.getEntity();
