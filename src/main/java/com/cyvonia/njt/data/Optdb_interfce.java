@@ -64,16 +64,22 @@ public class Optdb_interfce {
 	// 农机类别表名
 	public static String TABLE_NJLEIBIE = "T_NJ_LEIBIE";
 	/**
-	 * Static, so every instance shares one connection. Each constructor call replaces it, and
-	 * close_SqlDb closes it for all of them.
+	 * Static, so every instance shares one connection. A constructor call opens it only when it is
+	 * not already open, and close_SqlDb closes it for all of them.
 	 */
 	private static SQLiteDatabase db = null;
 
 	/**
-	 * Holds only the latest query's cursor. Each query overwrites it without closing the previous
-	 * one, and it stays open until isOpen or close_SqlDb runs.
+	 * Holds only the latest query's cursor. Each query closes the previous one before overwriting
+	 * it, and the latest stays open until the next query, isOpen or close_SqlDb runs.
 	 */
 	private Cursor cursor = null;
+
+	private void closeCursor() {
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+	}
 
 	/**
 	 * Besides reporting whether the connection is open, this closes the latest cursor, so call it
@@ -100,7 +106,9 @@ public class Optdb_interfce {
 	 */
 	public Optdb_interfce(Context context) {
 		try {
-			db = context.openOrCreateDatabase(DATABASE_NJTFORM, 32768, null);
+			if (db == null || !db.isOpen()) {
+				db = context.openOrCreateDatabase(DATABASE_NJTFORM, 32768, null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -185,6 +193,7 @@ public class Optdb_interfce {
 			String selsql = "SELECT * FROM T_NJ_LEIBIE " + " WHERE LEVEL = ?";
 
 			// The cursor is kept in the field and not closed here.
+			closeCursor();
 			cursor = db.rawQuery(selsql, new String[] { level });
 			while (cursor.moveToNext()) {
 				KindsOfCarBean bean = new KindsOfCarBean();
@@ -221,6 +230,7 @@ public class Optdb_interfce {
 		try {
 			String selsql = "SELECT * FROM T_NJ_LEIBIE " + " WHERE LEVEL = ? and BIGCLASSNAME = ?";
 
+			closeCursor();
 			cursor = db.rawQuery(selsql, new String[] { level, name });
 			while (cursor.moveToNext()) {
 				KindsOfCarBean bean = new KindsOfCarBean();
@@ -259,6 +269,7 @@ public class Optdb_interfce {
 		try {
 			String selsql = "SELECT * FROM T_NJ_LEIBIE " + " WHERE LEVEL = ? and SMALLCLASSNAME = ?";
 
+			closeCursor();
 			cursor = db.rawQuery(selsql, new String[] { level, smallClassName });
 			while (cursor.moveToNext()) {
 				KindsOfCarBean bean = new KindsOfCarBean();
@@ -367,6 +378,7 @@ public class Optdb_interfce {
 		boolean isHasRecord = false;
 		String selsql = "SELECT * FROM T_DATA_RECORDS  WHERE USERNAME = ? AND SOLUTIONID = ?  AND PERIOD = ?";
 		try {
+			closeCursor();
 			cursor = db.rawQuery(selsql, new String[] { username, solutionid, period });
 			// True when at least one row matches. A failed query also yields false.
 			isHasRecord = cursor.moveToNext();
@@ -389,6 +401,7 @@ public class Optdb_interfce {
 		try {
 			String selsql = "SELECT * FROM T_NJ_LEIBIE WHERE LEVEl = ?  AND SOLUTIONID = ?";
 
+			closeCursor();
 			cursor = db.rawQuery(selsql, new String[] { solutionid, level });
 			while (cursor.moveToNext()) {
 				PeriodData record = new PeriodData();
