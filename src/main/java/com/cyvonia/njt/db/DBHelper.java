@@ -125,9 +125,8 @@ public abstract class DBHelper<T> extends OrmLiteSqliteOpenHelper {
 		try {
 			if (bean != null && bean.length > 0) {
 				for (T b : bean) {
-					getDao().delete(b);
+					count += getDao().delete(b);
 				}
-				count = bean.length;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
