@@ -385,7 +385,7 @@ public class ModuleDBHelper extends DBHelper<CModuleBean> {
 		List<CModuleBean> list = new ArrayList<CModuleBean>();
 		ModuleUtil moduleUtil = new ModuleUtil();
 		CModuleBean cm  = new CModuleBean();
-		cm.setUserGuid(userGuid);
+		cm.setRoleGuid(userGuid);
 		cm.setpCode(pCode);
 		cm.setTypeModule("2");
 		
@@ -393,6 +393,11 @@ public class ModuleDBHelper extends DBHelper<CModuleBean> {
 			list = getDao().queryForMatching(cm);
 		} catch (Exception e) {
 			Log.wtf("抛出异常", "" + e);
+		}
+		for (int i = list.size() - 1; i >= 0; i--) {// pCode 为 0（一级模块）时 queryForMatching 不按它匹配，这里再按父代码筛选
+			if (list.get(i).getpCode() != pCode) {
+				list.remove(i);
+			}
 		}
 		for (int i = 0; i < list.size(); i++) {// 为图片等资源赋值
 			list.get(i).setImg(moduleUtil.getMapImg(list.get(i).getCode(), context));
@@ -525,7 +530,7 @@ public class ModuleDBHelper extends DBHelper<CModuleBean> {
 	public int deleteUserModuleBean(CModuleBean bean){
 		int returnValue = -9;
 		try {
-			getDao().delete(bean);
+			returnValue = getDao().delete(bean);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.wtf("抛出异常", "" + e);
