@@ -129,8 +129,7 @@ public class WorkTaskNewsBeanDBHelper {
 	public int deleteById(String worktaskId) {
 		int i = -1;
 		try {
-			WorkTaskBeanLocal wtb = new WorkTaskBeanLocal();
-			i = dao.delete(wtb);
+			i = dao.deleteById(Integer.valueOf(worktaskId));
 
 		} catch (Exception e) {
 			e.printStackTrace();
