@@ -459,7 +459,7 @@ import java.util.List;
 		repairsFileBean.setRepairManPhone(RepairUtils
 				.getEditTextMessage(btnbxdh));
 		repairsFileBean.setRepairManMobile(RepairUtils
-				.getEditTextMessage(btnbxdh));
+				.getEditTextMessage(btnbxsj));
 		repairsFileBean.setAddPersonGuid(sharePre.getPres("guid"));
 		repairsFileBean.setRepairGuid(guid);
 		repairsFileBean.setRepairType(repairType);
