@@ -289,9 +289,9 @@ public class FregmentWorkRepair extends Activity implements View.OnClickListener
 		@Override
 		public void taskFinished(List<ServiceCollectBean> dataList) {
 			// Each page moves startIndex forward by the rows received, e.g. 0 to 15 after a full
-			// first page. totalcount keeps only this page's size.
+			// first page. totalcount stays ahead of startIndex while the last page had rows.
 			startIndex += dataList.size();
-			totalcount = dataList.size();
+			totalcount = dataList.isEmpty() ? startIndex : startIndex + 1;
 			for (int i = 0; i < dataList.size(); i++) {
 				newGetDataList.add(dataList.get(i));
 			}
