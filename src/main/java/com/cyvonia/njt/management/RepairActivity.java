@@ -54,6 +54,7 @@ public class RepairActivity extends AbstractNjtActivity03 implements
 	private ServiceFileBean serviceFileBean;
 	/*** 判断是否派工成功的boolean值 **/
 	private Boolean resultBoo = false;
+	private boolean dispatching = false;
 	private String guidBxDx;// 传给列表适配器，可能为null
 
 	private Boolean chaBoolean = false;// 是否是查看项
@@ -80,6 +81,7 @@ public class RepairActivity extends AbstractNjtActivity03 implements
 		setContentView(R.layout.expandlist);
 		application = (MyApp) getApplication();
 		guidBxDx = getIntent().getStringExtra("guidBx");
+		innerEmployeeGuid = null;
 		sharePre = new OptsharepreInterface(getApplicationContext());
 		// A "serviceFileBean" extra takes precedence, and its nested sent-employee and
 		// repairs-file beans must both be present. Without that extra, a "repairsFileBean" extra
@@ -140,8 +142,9 @@ public class RepairActivity extends AbstractNjtActivity03 implements
 									RepairOfSingleActivity.class);
 							intent.putExtra("pg", sentEmployeeBean);
 							startActivity(intent);
-						} else {
+						} else if (!dispatching) {
 							chaBoolean = true;
+							dispatching = true;
 							new Thread(runnable).start();
 						}
 					}
@@ -245,7 +248,10 @@ public class RepairActivity extends AbstractNjtActivity03 implements
 		case R.id.btncomplete:
 			// This path leaves chaBoolean unchanged, so after the first assignment only a toast
 			// follows.
-			new Thread(runnable).start();
+			if (!dispatching) {
+				dispatching = true;
+				new Thread(runnable).start();
+			}
 			break;
 			default:
 				break;
@@ -258,7 +264,7 @@ public class RepairActivity extends AbstractNjtActivity03 implements
 	private Runnable runnable = new Runnable() {
 		public void run() {
 			// Message 0 follows an assignment attempt, and 1 means no engineer was chosen. If the
-			// call throws, resultBoo keeps its previous value.
+			// call throws, resultBoo is set to false.
 			if (innerEmployeeGuid != null) {
 				try {
 					sentEmployeeBean = new SentEmployeeBean();
@@ -278,6 +284,7 @@ public class RepairActivity extends AbstractNjtActivity03 implements
 					resultBoo = manager
 							.createSentEmployeeAndUpdateRepairsFileDealState(sentEmployeeBean);
 				} catch (Exception e) {
+					resultBoo = false;
 				}
 				// The remote call runs off the main thread. The toast and navigation happen on the
 				// handler's thread.
@@ -291,6 +298,7 @@ public class RepairActivity extends AbstractNjtActivity03 implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			dispatching = false;
 			switch (msg.what) {
 			case 0:
 				if (resultBoo) {
