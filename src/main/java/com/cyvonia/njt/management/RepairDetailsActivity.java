@@ -39,6 +39,8 @@ import com.cyvonia.njt.util.BitmapHelper;
 import com.cyvonia.njt.util.RepairUtils;
 import com.cyvonia.njt.util.UIUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -158,8 +160,8 @@ public class RepairDetailsActivity extends Activity implements View.OnClickListe
 					reBean = new RepairsFileBean();
 					// reBean must be assigned before runna starts on the next lines, because runna
 					// reads its trouble images.
-					reBean = serviceFileBean.getSentEmployeeBean().getRepairsFileBean();
-					if (serviceFileBean.getSentEmployeeBean().getRepairsFileBean() != null)
+					reBean = serviceFileBean == null || serviceFileBean.getSentEmployeeBean() == null ? null : serviceFileBean.getSentEmployeeBean().getRepairsFileBean();
+					if (reBean != null)
 					{
 						new Thread(runna).start();
 						// Deal state "1" shows the assigned repairer. Any other state offers the
@@ -241,6 +243,10 @@ public class RepairDetailsActivity extends Activity implements View.OnClickListe
 					else
 					{
 						UIUtil.showMsg(RepairDetailsActivity.this, "详情获取异常");
+						if (pd != null)
+						{
+							RepairUtils.myRemoveDialog(pd);
+						}
 					}
 					break;
 					// 通知更新UI
@@ -256,8 +262,15 @@ public class RepairDetailsActivity extends Activity implements View.OnClickListe
 					else
 					{
 						// 照片
-						Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(
-								R.drawable.add_photo));
+						InputStream is = getResources().openRawResource(R.drawable.add_photo);
+						Bitmap bm = BitmapFactory.decodeStream(is);
+						try
+						{
+							is.close();
+						} catch (IOException e)
+						{
+							e.printStackTrace();
+						}
 						// The grid width fits one more column than there are photos, each twice
 						// the add_photo icon width, plus 20 px. For example, 2 photos and a 50 px
 						// icon give 3 * 100 + 20 = 320 px. The height is twice the icon height.
@@ -268,13 +281,13 @@ public class RepairDetailsActivity extends Activity implements View.OnClickListe
 						gridView.setHorizontalSpacing(5);
 						gridView.setStretchMode(GridView.NO_STRETCH);
 						gridView.setNumColumns(bitmaps.size());
+						gridViewAdapter = new GridViewAdapter(RepairDetailsActivity.this, bitmaps, bm.getWidth(), bm
+								.getHeight());
+						gridView.setAdapter(gridViewAdapter);
 						if (bm != null)
 						{
 							RepairUtils.destoryBimap(bm);
 						}
-						gridViewAdapter = new GridViewAdapter(RepairDetailsActivity.this, bitmaps, bm.getWidth(), bm
-								.getHeight());
-						gridView.setAdapter(gridViewAdapter);
 					}
 					// 取消等待条
 					if (pd != null)
