@@ -343,6 +343,18 @@ public class RepairJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void repairOrder_clearedFee_leavesTotal() throws Exception {
+		SentEmployeeBean pg = new SentEmployeeBean();
+		pg.setGuid();
+		RepairOfSingleActivity order = launch(RepairOfSingleActivity.class,
+				new Intent().putExtra("pg", pg));
+		fillOrder(order);
+		assertEquals("144", text(order, R.id.totalMonery));
+		((EditText) order.findViewById(R.id.repairMonery)).setText("");
+		assertEquals("44", text(order, R.id.totalMonery));
+	}
+
+	@Test
 	public void repairOrder_completionDateNotBeforeRepairDate() {
 		assertTrue(RepairOfSingleActivity.compareEndFromStart(2024, 1, 1, 2023, 11, 31));
 		assertTrue(RepairOfSingleActivity.compareEndFromStart(2024, 5, 10, 2024, 5, 10));

@@ -150,6 +150,7 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 						* Integer.parseInt(app.getServicePartBeansList().get(i)
 								.getPartUnit());
 			}
+			addPartList = app.getServicePartBeansList();
 			listRelative.setVisibility(View.VISIBLE);
 			// 得到线性布局的高度
 			ViewTreeObserver vto2 = tabLayout.getViewTreeObserver();
@@ -219,10 +220,10 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 								repairDateStr = year + "-" + (month + 1) + "-"
 										+ dayOfMonth;
 								btnRepairDate.setText(repairDateStr);
+								yearStart = year;
+								monthStart = month;
+								dayStart = dayOfMonth;
 							}
-							yearStart = year;
-							monthStart = month;
-							dayStart = dayOfMonth;
 						}
 					});
 			dialog.show();
@@ -369,6 +370,9 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 				// field changed.
 				totalMonery.setText(partsMoneryInt + tripsMoneryInt
 						+ repairMoneryInt + onePartsMoneryInt + "");
+			} else {
+				repairMoneryInt = 0;
+				setUnits();
 			}
 		}
 	};
@@ -390,6 +394,9 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 						.toString().trim());
 				totalMonery.setText(partsMoneryInt + tripsMoneryInt
 						+ repairMoneryInt + onePartsMoneryInt + "");
+			} else {
+				tripsMoneryInt = 0;
+				setUnits();
 			}
 		}
 	};
@@ -438,11 +445,9 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// In edit mode the entry at positi is taken out here, and the rebuilt bean is
-				// appended below. An edited part therefore moves to the end of the list.
-				if (flagParts) {
-					addPartList.remove(positi);
-				} else {
+				// In edit mode the entry at positi is taken out once the fields pass the check
+				// below, and the rebuilt bean is appended. An edited part therefore moves to the end of the list.
+				if (!flagParts) {
 					if (app.getServicePartBeansList() != null
 							&& app.getServicePartBeansList().size() != 0) {
 						// When adding, the parts already held by app are adopted first, so parts
@@ -464,6 +469,9 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 					servicePartBean.setPartRules(partRulesAlert);
 					servicePartBean.setPartNum(partNumAlert);
 					servicePartBean.setPartUnit(partUnitAlert);
+					if (flagParts) {
+						addPartList.remove(positi);
+					}
 					addPartList.add(servicePartBean);
 					listRelative.setVisibility(View.VISIBLE);
 					// 得到线性布局的高度
