@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.app.file.ServiceFileBean;
 import com.cyvonia.mobile.nigo.comeclose.manager.file.IServiceFilesManager;
@@ -68,9 +69,10 @@ public class GetManagerListWxTask extends
 			}
 			IServiceFilesManager manager = clientContext
 					.getManager(IServiceFilesManager.class);
-			// Any exception here is swallowed without a log, and the list stays empty.
+			// Any exception here is logged, and the list stays empty.
 			seFileBeansList = manager.search(keyPg, key);
 		} catch (Exception e) {
+			Log.e("GetManagerListWxTask", "service file search failed", e);
 		}
 		return seFileBeansList;
 	}
