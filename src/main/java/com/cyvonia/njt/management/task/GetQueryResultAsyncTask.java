@@ -3,6 +3,7 @@ package com.cyvonia.njt.management.task;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.LoadOnGetList;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.collect.DealerServiceBean;
@@ -38,6 +39,7 @@ public class GetQueryResultAsyncTask extends
 	private Activity context;
 	private MyApp application;
 	private Dialog pd = null;
+	private boolean loadFailed = false;
 	private FregmentWorkRepair.WhenTaskFinish taskFinish;
 	private SelectServiceKey key;
 
@@ -100,10 +102,11 @@ public class GetQueryResultAsyncTask extends
 				key.setRoleCode(15);
 			}
 			search = m.getLoad(clz[idxInfoType], key);
-			// If search.getList() is not an ArrayList, the cast throws, is caught, and the result
-			// is an empty list.
+			// If search.getList() is not an ArrayList, the cast throws, is caught, the result
+			// is an empty list and an error message is shown.
 			seviceCollectList = (ArrayList<ServiceCollectBean>) search.getList();
 		} catch (Exception e) {
+			loadFailed = true;
 			if (pd != null) {
 				pd.dismiss();
 			}
@@ -117,6 +120,10 @@ public class GetQueryResultAsyncTask extends
 		// pd is null when isFirst was false, so there is nothing to dismiss.
 		if (pd != null) {
 			pd.dismiss();
+		}
+		if (loadFailed) {
+			Toast.makeText(context, "数据获取异常请重新获取",
+					Toast.LENGTH_SHORT).show();
 		}
 		taskFinish.taskFinished(result);
 	}
