@@ -134,6 +134,8 @@ public class UpUserImageTask extends AsyncTask<String, Integer, String> {
 			// something went wrong. connection with the server error
 			serverResponse = "图片上传失败,请重试";
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return serverResponse;
