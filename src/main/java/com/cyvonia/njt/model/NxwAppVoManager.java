@@ -37,7 +37,7 @@ public class NxwAppVoManager
 	{
 		if (_instance == null)
 		{
-			return new NxwAppVoManager(context);
+			_instance = new NxwAppVoManager(context);
 		}
 		return _instance;
 	}
