@@ -121,9 +121,8 @@ public class MyPushReceiver extends BroadcastReceiver {
 
     /**
      * Builds a detail notification from the extras JSON, with infoType choosing the bean and flag.
-     * If infoType matches no branch, flag, message and readMessage keep their previous values
-     * (null on a new instance), and the notification is still sent. Any exception, including bad
-     * JSON, skips the notification.
+     * If infoType matches no branch, nothing is saved and no notification is sent. Any exception,
+     * including bad JSON, skips the notification.
      */
     private void sendByData(Context context) {
         // 关闭了接收作业信息推送时不提示
@@ -279,6 +278,8 @@ public class MyPushReceiver extends BroadcastReceiver {
                         .append("\n").append("\t").append("联系电话").append("\n").append(sim).append("\n").append("\t")
                         .append("地址").append("\n").append(address).toString();
 
+            } else {
+                return;
             }
             // The end coordinates, not the start ones, are saved as strings before the
             // notification is sent.
