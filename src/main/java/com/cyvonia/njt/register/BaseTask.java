@@ -79,9 +79,9 @@ public  class BaseTask<T> extends AsyncTask<Void, Void, T>{
 			// 失败，提示相关错误信息
 			UIUtil.showMsg(context, message);
 		}
-		// Reports true whether or not the call failed; a failure shows up only as the message
+		// Reports true only when the call succeeded; a failure also shows the message
 		// above.
-		allTaskInterface.taskFinishReturn(true);
+		allTaskInterface.taskFinishReturn("".equals(message));
 	}
 
 }
