@@ -121,7 +121,8 @@ public class IndexActivityViewBean {
 		// setTextAppearance, so it overrides any size the style defines.
 		createTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(float) (UIUtil.getScreenWidth(context) * .045));
-		createTextView.setShadowLayer(1, 0, 1, R.color.white);
+		createTextView.setShadowLayer(1, 0, 1,
+				context.getResources().getColor(R.color.white));
 		// This runs after the margins were applied, so it changes no margin set in this
 		// constructor. A 1080 px screen gives 19.
 		layoutMagin = (int) (UIUtil.getScreenWidth(context) * .018);
