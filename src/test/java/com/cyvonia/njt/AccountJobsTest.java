@@ -582,7 +582,7 @@ public class AccountJobsTest extends AppTestBase {
 
 		setText(o, R.id.otherRegister_Edit_userAccount, "ab_cd!");
 		click(o.findViewById(R.id.otherRegister_Btn_nextStep));
-		assertEquals("密码须为6-16位字母或数字", ShadowToast.getTextOfLatestToast());
+		assertEquals("账号须为6-16位字母或数字", ShadowToast.getTextOfLatestToast());
 	}
 
 	/* ---------- 辅助 ---------- */

@@ -178,7 +178,6 @@ public class NewRegister extends Activity implements View.OnClickListener {
 		for (TextView w : widgets) {
 			ReturnObject ro = validator.val(w.getText());
 			if (!ro.isSuccess) {
-				com.dordanix.utils.UIUtil.showMsg(NewRegister.this, ro.getErrorMessage());
 				String toastMsg = ro.getErrorMessage();
 				w.requestFocus();
 				com.dordanix.utils.UIUtil.showMsg(this, toastMsg);

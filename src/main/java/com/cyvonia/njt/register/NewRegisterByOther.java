@@ -187,7 +187,6 @@ public class NewRegisterByOther extends Activity implements View.OnClickListener
 		for (TextView w : widgets) {
 			ReturnObject ro = validator.val(w.getText());
 			if (!ro.isSuccess) {
-				UIUtil.showMsg(NewRegisterByOther.this, ro.getErrorMessage());
 				String toastMsg = ro.getErrorMessage();
 				w.requestFocus();
 				UIUtil.showMsg(NewRegisterByOther.this, toastMsg);
@@ -200,8 +199,7 @@ public class NewRegisterByOther extends Activity implements View.OnClickListener
 		for (TextView w : widgets) {
 			ReturnObject ro = validator.val(w.getText());
 			if (!ro.isSuccess) {
-				UIUtil.showMsg(NewRegisterByOther.this, ro.getErrorMessage());
-				String toastMsg = ro.getErrorMessage();
+				String toastMsg = ro.getErrorMessage().replace("密码", "账号");
 				w.requestFocus();
 				UIUtil.showMsg(NewRegisterByOther.this, toastMsg);
 				return false;
