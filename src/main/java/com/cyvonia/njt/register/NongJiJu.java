@@ -132,6 +132,7 @@ public class NongJiJu extends Activity implements XListView.IXListViewListener, 
 				break;
 			case R.id.ivDeleteText:
 				etSearch.setText("");
+				name = null;
 				break;
 			case R.id.actionright:
 				// tvAction is 0 while the search box is empty (filter) and 1 while it has text
@@ -173,10 +174,9 @@ public class NongJiJu extends Activity implements XListView.IXListViewListener, 
 	 */
 	@Override
 	public void onLoadMore() {
-		// A multiple of 15 means the last batch may have been full, so another query is made; 0
-		// also counts. Example: 30 rows gives 30%15=0 and queries; 37 rows gives 7 and shows
-		// "没有更多".
-		if(startIndex%15 == 0){
+		// The query is not paged and returns every row, so another query is made only while no
+		// rows are shown; otherwise "没有更多" is shown.
+		if(startIndex == 0){
 			toQuery();
 		}else {
 			UIUtil.showMsg(this, "没有更多");
@@ -205,6 +205,7 @@ public class NongJiJu extends Activity implements XListView.IXListViewListener, 
 		// appended to the rows already shown.
 		if(startIndex==0){
 			allDataList = new ArrayList<UserBean>();
+			totalCount = 0;
 		}
 
 		Class<?>[] parameterTypes = {String.class};
@@ -349,6 +350,8 @@ public class NongJiJu extends Activity implements XListView.IXListViewListener, 
 				holder.tvTitle.setText(userBean.getUserName()==null?"":userBean.getUserName());
 				if(userBean.getCreateDate()!=null){
 					holder.tvDate.setText(DateUtil.getTimeStamp(userBean.getCreateDate(), "yy-MM-dd"));
+				}else{
+					holder.tvDate.setText("");
 				}
 			}
 			// The listener captures this row's userBean, so each click opens ShowDetail with that
