@@ -1015,12 +1015,14 @@ public class PerfectInformation extends Activity implements View.OnClickListener
 			if (validatorTextViewHaveData && isPhoneNumber) {
 				boolean doValidate = doValidate();
 				if (doValidate) {
-					// An exception from saveData is only printed. The upload below still runs with
-					// whatever had been set before the failure.
+					// An exception from saveData is printed and shown, and the upload below does
+					// not run.
 					try {
 						saveData();
 					} catch (Exception e) {
 						e.printStackTrace();
+						UIUtil.showMsg(this, "数据获取异常请重新获取");
+						break;
 					}
 					RegisterUtils.getData(this, IUserManager.class, new TaskInterface() {
 
