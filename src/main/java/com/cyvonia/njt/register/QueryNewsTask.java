@@ -90,7 +90,7 @@ public class QueryNewsTask extends AsyncTask<Void, Void, String> {
             INewsManager iNewsManager = clientContext.getManager(INewsManager.class);
             newslist = iNewsManager.get(NoticeNewsBean.class, key);
 
-            if (newslist != null) {
+            if (newslist != null && newslist.getList() != null) {
                 for (NoticeNewsBean newsBean : newslist.getList()) {
                     helper.create(KNoticeNewsBeanUtil
                             .convertToKNoticeNewsBean(newsBean));
