@@ -113,7 +113,10 @@ public class RegisterUtils{
 			if(small.size()!=0){
 				ArrayList<KindsOfCarBean> parameter=sqlData.getSmallKindsOfCarBeanPMInfo("3", small.get(0).getSmallClassName());
 				allTaskInterface.taskFinishReturn(big,small,parameter);
+				}else{
+				allTaskInterface.taskFinishReturn(big,small,new ArrayList<KindsOfCarBean>());
 				}
+			sqlData.close_SqlDb();
 			}
 		}
 	
@@ -331,7 +334,7 @@ public class RegisterUtils{
 	 */
 	public static List<RoleCode> getUserSelectRoles(UserBean userBean){
 		List<RoleCode> selectRoleList=new ArrayList<RoleCode>();
-		if(userBean==null||userBean==null){
+		if(userBean==null||userBean.getRolesString()==null){
 			return selectRoleList;
 		}
 		String roleString=userBean.getRolesString();
@@ -636,10 +639,15 @@ public class RegisterUtils{
                 is= conn.getInputStream();
                 bis = new BufferedInputStream(is,8192);
                 bm = BitmapFactory.decodeStream(bis);
-                bis.close();
-                is.close();
                }catch(Exception e){
                  e.printStackTrace();
+               }finally{
+                 try{
+                   if(bis!=null) bis.close();
+                   if(is!=null) is.close();
+                 }catch(Exception e){
+                   e.printStackTrace();
+                 }
                }
         return bm;
   }
