@@ -42,10 +42,12 @@ public class ServerTimeUtil {
 					serverTime = json.getLong("timeSec");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					fristFlag = false;
 				}
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			fristFlag = false;
 		}
 		if (!fristFlag) {
 			if (sntpClient.requestTime("cn.pool.ntp.org", 60000)) {
