@@ -9,6 +9,7 @@ import com.cyvonia.njt.data.OptsharepreInterface;
 import com.cyvonia.njt.util.DateUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -262,9 +263,10 @@ public class AllProvince {
         try {
             FileInputStream fis = new FileInputStream(file);
             byte[] buf = new byte[1024];
-            StringBuffer sb = new StringBuffer();
-            while ((fis.read(buf)) != -1) {
-                sb.append(new String(buf));
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            int len;
+            while ((len = fis.read(buf)) != -1) {
+                sb.write(buf, 0, len);
                 buf = new byte[1024];// 重新生成，避免和上次读取的数据重复
             }
             fis.close();
