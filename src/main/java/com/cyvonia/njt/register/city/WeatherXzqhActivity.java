@@ -225,7 +225,7 @@ public class WeatherXzqhActivity extends Activity {
 			}
 
 			TextView text = new TextView(this);
-			text.setTextColor(R.color.gray);
+			text.setTextColor(getResources().getColor(R.color.gray));
 			text.setGravity(Gravity.CENTER);
 			text.setBackgroundResource(R.drawable.bg_listitem);
 			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSise);
@@ -289,7 +289,7 @@ public class WeatherXzqhActivity extends Activity {
 							cityBean.setCityName(selcetCitybean.getCityName());
 							municipalitiesCityList = dbHelper.queryChildCity(cityBean);
 							// 保证选中市在最前(当选中市和市辖区均存在时)
-							if (municipalitiesCityList != null && !selcetCitybean.getCityName().equals(municipalitiesCityList.get(0).getCountyName())) {
+							if (municipalitiesCityList != null && !municipalitiesCityList.isEmpty() && !selcetCitybean.getCityName().equals(municipalitiesCityList.get(0).getCountyName())) {
 								List<CityBean> temp = new ArrayList<CityBean>();
 								int index = -1;
 								for (int i = 0; i < municipalitiesCityList.size(); i++) {
@@ -357,6 +357,7 @@ public class WeatherXzqhActivity extends Activity {
 				break;
 			// ②初始化UI
 			case 2:
+				xzqhLayout.removeAllViews();
 				initUINew(weatherCity);
 				RepairUtils.myRemoveDialog(pd);
 				break;
@@ -372,6 +373,7 @@ public class WeatherXzqhActivity extends Activity {
 				RepairUtils.myRemoveDialog(pd);
 				break;
 			case 4:
+				xzqhLayout.removeAllViews();
 				initUI();
 				RepairUtils.myRemoveDialog(pd);
 				break;
