@@ -80,14 +80,14 @@ public class GxlbActivity extends Activity {
 						showUserCount.add(parentElement);//顶层父项数据
 						
 						KindsOfSupplyAndDemandBean[] secendList=dManager.getChildren(children[i].getCode());
-						for (KindsOfSupplyAndDemandBean secendBean : secendList) {
+						if (secendList != null) for (KindsOfSupplyAndDemandBean secendBean : secendList) {
 							UserTreeElement  treeElements= new UserTreeElement(
 								secendBean.getGuid(), secendBean.getName(), true, true,
 								children[i].getGuid(), 1, false, "", "", false);
 							allUserlist.add(treeElements);
 							
 							KindsOfSupplyAndDemandBean[] thirdList=dManager.getChildren(secendBean.getCode());
-							for (KindsOfSupplyAndDemandBean thirdBean : thirdList) {
+							if (thirdList != null) for (KindsOfSupplyAndDemandBean thirdBean : thirdList) {
 								UserTreeElement userEle = new UserTreeElement(
 										thirdBean.getGuid(), thirdBean.getName(), true, false,
 										secendBean.getGuid(), 2, false, "", "", false);
