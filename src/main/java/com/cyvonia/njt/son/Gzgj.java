@@ -61,6 +61,7 @@ public class Gzgj extends FragmentActivity implements
 		aMap = map.getMap();
 		if (aMap == null) {
 			UIUtil.showMsg(Gzgj.this, "初始化失败");
+			return;
 		}
 		Intent intent = new Intent();
 		tracks = (ArrayList<UserPositionBean>) getIntent()
@@ -123,8 +124,8 @@ public class Gzgj extends FragmentActivity implements
 			UserPositionBean position = (UserPositionBean) tracks.get(0);
 			Double lon = position.getLongitude();
 			Double lat = position.getLatitude();
-			// Here a point is skipped if either coordinate is zero. The snippet is passed with its
-			// tags unconverted.
+			// Here a point is skipped if either coordinate is zero. The snippet markup is converted
+			// to plain text, as above.
 			if (lon != 0 && lat != 0) {
 				String addtime =DateUtil.getTimeStamp( position.getCreateDate(),"MM/dd HH:mm");
 				begContent = "时间：" + addtime + "</br>" + "<br>" + "经度："
@@ -132,7 +133,8 @@ public class Gzgj extends FragmentActivity implements
 						+ position.getLatitude() + "</br>" + "<br>" + "详情："
 						+ position.getContent() + "</br>";
 				point = new LatLng(lat, lon);
-				addMarker(point, position.getUserName(), begContent);
+				addMarker(point, position.getUserName(), Html
+						.fromHtml(begContent).toString());
 			}
 		}
 		updateView(point);
@@ -147,6 +149,9 @@ public class Gzgj extends FragmentActivity implements
 	}
 
 	private void releaseListener() {
+		if (aMap == null) {
+			return;
+		}
 		aMap.setOnMapClickListener(null);
 		aMap.setOnMarkerClickListener(null);
 		aMap.setOnInfoWindowClickListener(null);
