@@ -830,11 +830,15 @@ public class MyState extends Activity implements View.OnClickListener
 							driver.setIsPublicInfo(Integer.parseInt(status));
 						}
 						driverManager.update(driver);
+						msg = "更新成功";
+						// The local flag is saved only after the login branch has been reached, so
+						// "请先登录" leaves the preference unchanged.
+						sharePre.putPres("isPublicInfo", status);
 					}
-					msg = "更新成功";
-					// The local flag is saved only after the login branch has been reached, so
-					// "请先登录" leaves the preference unchanged.
-					sharePre.putPres("isPublicInfo", status);
+					else
+					{
+						msg = "更新失败";
+					}
 				}
 				else
 				{
