@@ -68,6 +68,15 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 		doinit();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (count != null) {
+			count.cancel();
+			count = null;
+		}
+		super.onDestroy();
+	}
+
 	private void doinit() {
 		initParam();
 		initWidgets();
@@ -241,6 +250,11 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 	private int time;
 
 	/**
+	 * 当前运行的倒计时
+	 */
+	private MyCount count;
+
+	/**
 	 * 重新获取验证码的倒计时
 	 */
 	class MyCount extends CountDownTimer {
@@ -336,7 +350,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 				alertLayout.setVisibility(View.VISIBLE);
 				alertMessage
 						.setText("短信已经发送到您的手机"+com.cyvonia.njt.util.UIUtil.getPhonenumber(telephone)+"，如在120秒\n之内还没收到短信验证码，请重新获取验证码");
-				MyCount count = new MyCount(120000, 1000);
+				count = new MyCount(120000, 1000);
 				count.start();
 			}
 		}
