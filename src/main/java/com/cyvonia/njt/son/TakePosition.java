@@ -297,14 +297,14 @@ public class TakePosition extends Activity implements
         @SuppressLint("NewApi")
         @Override
         protected void onPostExecute(String result) {
-            // The check is on the unfiltered list; when it is empty the result becomes the no-data
-            // message.
-            if (positionBeans != null && positionBeans.size() > 0) {
+            // The check is on the filtered list; when it is empty and nothing else is to be
+            // reported, the result becomes the no-data message.
+            if (positionBeansOut != null && positionBeansOut.size() > 0) {
                 Intent intent = new Intent();
                 intent.setClass(TakePosition.this, Gzgj.class);
                 intent.putExtra("locList", positionBeansOut);
                 startActivity(intent);
-            } else {
+            } else if (TextUtils.isEmpty(result)) {
                 result = "该时间内没有轨迹信息";
             }
 
@@ -370,7 +370,7 @@ public class TakePosition extends Activity implements
                 intent.setClass(TakePosition.this, LocationDetail.class);
                 intent.putExtra("locList", positionBeans);
                 startActivity(intent);
-            } else {
+            } else if (TextUtils.isEmpty(result)) {
                 result = "该时间段内没有轨迹";
             }
             if (!TextUtils.isEmpty(result)) {
