@@ -162,8 +162,11 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
             try {
                 File file = RepairUtils.createFile(new File(""));
                 FileOutputStream out = new FileOutputStream(file);
-                if (bmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                    out.flush();
+                try {
+                    if (bmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                        out.flush();
+                    }
+                } finally {
                     out.close();
                 }
                 // The path is stored under "imagename" only when the file has content, and the
