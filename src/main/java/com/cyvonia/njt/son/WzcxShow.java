@@ -72,9 +72,10 @@ public class WzcxShow extends FragmentActivity implements AMap.OnMarkerClickList
 
         aMap = ((SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mylocationview)).getMap();
-        // Only a message is shown here; onCreate continues into setUpMap.
+        // Without a map only a message is shown and setUpMap is skipped.
         if (aMap == null) {
             UIUtil.showMsg(this, "初始化失败");
+            return;
         }
         locations = (ArrayList<UserPositionBean>) getIntent().getSerializableExtra(
                 "locList");
@@ -195,6 +196,9 @@ public class WzcxShow extends FragmentActivity implements AMap.OnMarkerClickList
      * 移除监听
      */
     private void releaseListener() {
+        if (aMap == null) {
+            return;
+        }
         aMap.setOnMapClickListener(null);
         aMap.setOnMarkerClickListener(null);
         aMap.setOnInfoWindowClickListener(null);
