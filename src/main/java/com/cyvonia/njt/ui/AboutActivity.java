@@ -273,11 +273,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 				if (items==null||items.size()<=0) {
 					 return;
 				}
+				upFileList.clear();
 				Iterator<String> it = items.iterator();
 				while(it.hasNext()) {   
 				    String selectItem = it.next();
 				    try {
-						upFileList.add(selectItem);
+						if (new File(path+File.separator+"crash-"+selectItem+".log").exists()) {
+							upFileList.add(selectItem);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -312,6 +315,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				 String selectItem = list.get(position);
+			     upFileList.clear();
 			     upFileList.add(selectItem);
 				  if (upFileList.size()>0) {
 						UploadLogTask uplogTask = new UploadLogTask();
@@ -334,14 +338,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		StringBuffer sb = new StringBuffer();
 		BufferedReader br = new BufferedReader(is);
 		String lineTxt = null;
-		// readLine strips line terminators, so the returned bytes are all lines joined with no
-		// separator.
+		// readLine strips line terminators, so a line break is appended after each line.
 		while ((lineTxt = br.readLine()) != null){
-			sb.append(lineTxt);
+			sb.append(lineTxt).append('\n');
 		}
 		is.close();
-		// Encodes with the platform default charset, not the UTF-8 used to read the file.
-		return sb.toString().getBytes();
+		// Encodes with UTF-8, the same charset used to read the file.
+		return sb.toString().getBytes("UTF-8");
 	}
 	 
 	 
@@ -363,6 +366,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		
 		File root = new File(filePath);
 		File[] files = root.listFiles();
+		if (files == null) {
+			return filelist;
+		}
 		for (File file : files) {
 			if (file.isDirectory()) {
 				getFiles(file.getAbsolutePath());  
@@ -373,7 +379,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 				// for "crash-" (6) + the 10-character key + ".log" (4) = 20.
 				if (strFile.length() > 21) {
 					try {
-						File deletefile = new File(path + File.separator +  file.getName());
+						File deletefile = new File(filePath + File.separator +  file.getName());
 						deletefile.delete();
 					} catch (Exception e) {
 						e.printStackTrace();
