@@ -218,6 +218,7 @@ public class AbstractNjtActivity01 extends Activity {
      */
     protected class QueryInfoCategoryAsyncTask extends AsyncTask<Void, Void, HashMap<Integer, DataDictionaryBean[]>> {
         Dialog pd = null;
+        String errMsg = null;
 
 
         @Override
@@ -268,7 +269,11 @@ public class AbstractNjtActivity01 extends Activity {
                 UNIT_DictionaryBeans=iType.get(UNIT_MARK);
 
 
+            } catch (LoginException e) {
+                errMsg = e.getMessage();
+                e.printStackTrace();
             } catch (Exception e) {
+                errMsg = "数据加载失败，请稍后重试";
                 e.printStackTrace();
             }
 
@@ -295,6 +300,9 @@ public class AbstractNjtActivity01 extends Activity {
             onQueryComplete(result);
             if(pd!=null){
                 pd.dismiss();
+            }
+            if(errMsg!=null){
+                UIUtil.showMsg(AbstractNjtActivity01.this, errMsg);
             }
         }
 
