@@ -130,7 +130,7 @@ public class AbstractNjtActivity02 extends Activity{
     }
 
     protected void clearSimList(List<String> list){
-        if(list==null){
+        if(simlist==null){
             simlist=new ArrayList<String>();
         }else{
             simlist.clear();

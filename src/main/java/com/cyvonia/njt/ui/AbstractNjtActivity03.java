@@ -143,7 +143,7 @@ public class AbstractNjtActivity03 extends Activity{
     }
 
     protected void clearSimList(List<String> list){
-        if(list==null){
+        if(simlist==null){
             simlist=new ArrayList<String>();
         }else{
             simlist.clear();
