@@ -180,8 +180,8 @@ public class Btml_SecondList extends Activity implements XListView.IXListViewLis
 		listView.showNoData();
 	}
 	/**
-	 * The adapter is rebuilt from the page in result alone; entries from earlier pages are not
-	 * kept. A null result (failed fetch) gives an empty list.
+	 * The adapter is rebuilt from the first page in result; later pages are appended to it.
+	 * A null result (failed fetch) gives an empty list.
 	 */
 	private void initUINew(LoadOnGetList1<Object[]> result) {//补贴目录
 		ArrayList<Object[]> btmlList=new ArrayList<Object[]>();
@@ -231,8 +231,13 @@ public class Btml_SecondList extends Activity implements XListView.IXListViewLis
 		}
 
 			setFootHintText();
-			mAdapter = new MyAdapter(this, njBuTieList);
-			listView.setAdapter(mAdapter);
+			if (mAdapter != null && startIndex > 15) {
+				mAdapter.njBuTieList.addAll(njBuTieList);
+				mAdapter.notifyDataSetChanged();
+			} else {
+				mAdapter = new MyAdapter(this, njBuTieList);
+				listView.setAdapter(mAdapter);
+			}
 
 	}
 	
@@ -378,7 +383,11 @@ public class Btml_SecondList extends Activity implements XListView.IXListViewLis
 
 		protected void onPostExecute(LoadOnGetList1<Object[]> result) {
 			super.onPostExecute(result);
-			initUINew(result);
+			if (result == null) {
+				UIUtil.showMsg(Btml_SecondList.this, "获取数据失败");
+			} else {
+				initUINew(result);
+			}
 
 			// Runs after every fetch, success or not, so both the refresh and load-more indicators
 			// stop.
