@@ -259,6 +259,7 @@ public class Ceshi extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		initData();
+		adapter.notifyDataSetChanged();
 
 	}
 
