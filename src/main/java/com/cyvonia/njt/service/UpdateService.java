@@ -25,9 +25,9 @@ public class UpdateService extends Service {
 			task = new DownLoadApkTask(this) {
 				@Override
 				protected void onPostExecute(ReturnObject result) {
+					// 与 DownLoadApkTask 的下载进度通知同一编号
+					((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(100000);
 					if (result.isSuccess) {
-						// 与 DownLoadApkTask 的下载进度通知同一编号
-						((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(100000);
 						NxwAppVo vo = (NxwAppVo) result.data;
 						Intent install = new Intent(Intent.ACTION_VIEW);
 						install.setDataAndType(Uri.fromFile(new File(result.name, vo.getFileName())),

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.cyvonia.njt.R;
 import com.cyvonia.njt.model.NxwAppVo;
@@ -87,6 +88,10 @@ public class DownLoadApkTask extends AsyncTask<NxwAppVo, Integer, ReturnObject> 
 				file.delete();
 			}
 			response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() != 200) {
+				ro.isSuccess = false;
+				return ro;
+			}
 			entity = response.getEntity();
 			totalLength = entity.getContentLength();
 			input = entity.getContent();
@@ -149,24 +154,34 @@ public class DownLoadApkTask extends AsyncTask<NxwAppVo, Integer, ReturnObject> 
 
 	@Override
 	protected void onPostExecute(ReturnObject result) {
+		mNotifManager.cancel(100000);
 		if (result.isSuccess) {
-			mNotifManager.cancel(100000);
 			NxwAppVo vo = (NxwAppVo) result.data;
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 			File file = new File(result.name + "/" + vo.getFileName());
 			intent.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
 			context.startActivity(intent);
+		} else {
+			Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onCancelled() {
+		mNotifManager.cancel(100000);
 	}
 
 	public boolean downloadFile(String downloadUrl, File saveFilePath) {
 		boolean flag = false;
 		int tempProgress = -1;
 		int downFileSize = 0;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(downloadUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			if (conn == null) {
 				return false;
 			}
@@ -177,8 +192,8 @@ public class DownLoadApkTask extends AsyncTask<NxwAppVo, Integer, ReturnObject> 
 			conn.connect();
 			if (conn.getResponseCode() == 200) {
 				int fileSize = conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(saveFilePath);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(saveFilePath);
 				byte[] buffer = new byte[1024];
 				int i;
 				while (((i = is.read(buffer)) != -1)) {
@@ -203,6 +218,24 @@ public class DownLoadApkTask extends AsyncTask<NxwAppVo, Integer, ReturnObject> 
 			}
 		} catch (Exception e) {
 			flag = false;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return flag;
 	}
