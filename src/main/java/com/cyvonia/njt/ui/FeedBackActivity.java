@@ -99,7 +99,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.save_edit:
 			new SubmitInfoAsyncTask().execute();
-			UIUtil.showMsg(this, "保存成功");
+			break;
 		default:
 			break;
 		}
