@@ -155,13 +155,13 @@ public class GjhfActivity extends AbstractNjtActivity02 implements View.OnClickL
 					
 					allUserlist.add(treeElements);
 					List<CooperAndGroupBean> children = bean.getChildren();
-					for (CooperAndGroupBean b : children) { // 第二级
+					for (CooperAndGroupBean b : children != null ? children : new ArrayList<CooperAndGroupBean>()) { // 第二级
 						UserTreeElement userEle = new UserTreeElement(b.getParent().getGuid(),
 								b.getParent().getName(), true,
 								false,
 								singleGroup.getGuid(), 2,
 								false,b.getParent().getSim(),
-								b.getParent().isActive() == true ? "" : "（未激活）",parent.getParent().getIsCooper()==1);
+								b.getParent().isActive() == true ? "" : "（未激活）",false);
 						
 						allUserlist.add(userEle);
 					}
