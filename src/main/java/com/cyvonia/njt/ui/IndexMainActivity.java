@@ -90,6 +90,7 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 	private ArrayList<View> pageViews;
 	private AtomicInteger atomicInteger=new AtomicInteger(0);
 	private boolean isContinue=true;
+	private volatile boolean isStopped=false;
 	private ImageView imageView;
 
 	private final Handler handler=new Handler(){
@@ -197,7 +198,7 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 		if(application.getIsLogin()){
 			int width=UIUtil.getScreenWidth(this);
 			String rolesString=sharePre.getPres("rolesString");
-			boolean isOptor=rolesString.contains(RoleCode.Operator.getWeiyima());
+			boolean isOptor=rolesString!=null&&rolesString.contains(RoleCode.Operator.getWeiyima());
 			
 			String coRoleStrings=sharePre.getPres("coRoleStrings");
 			boolean isCoRole=false;
@@ -247,7 +248,7 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(true){
+				while(!isStopped){
 					if(isContinue){
 						handler.sendEmptyMessage(atomicInteger.get());
 						atomicOption();
@@ -315,7 +316,10 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 	//检查更新
 	private void checkUpdate() {
 		String checkTime=sharePre.getPres("checkTime");
-		Long.parseLong(checkTime);
+		try{
+			Long.parseLong(checkTime);
+		}catch(NumberFormatException e){
+		}
 		new CheckVersionTask(context).execute();
 	}
 
@@ -408,6 +412,8 @@ public class IndexMainActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isStopped=true;
+		handler.removeCallbacksAndMessages(null);
 		if(loginReceiver!=null){
 			unregisterReceiver(loginReceiver);
 			loginReceiver=null;
