@@ -126,7 +126,9 @@ public class NjddActivity extends AbstractNjtActivity02 implements
 				// leaf entries add a SIM.
 				List<UserTreeElement> userEleList = getAllCheckData();
 				for (UserTreeElement userTreeElement : userEleList) {
-					simlist.add(userTreeElement.getSim());
+					if (!TextUtils.isEmpty(userTreeElement.getSim())) {
+						simlist.add(userTreeElement.getSim());
+					}
 				}
 				if (simlist.size() > 0) {
 					CheckState_interface cci = new CheckState_interface(this);
@@ -248,7 +250,8 @@ public class NjddActivity extends AbstractNjtActivity02 implements
 							bean.getChildren() != null && bean.getChildren().size() > 0,
 									parent.getParent().getGuid(), 1, false, "", "", true);
 					allUserlist.add(treeElements);
-					List<CooperAndGroupBean> s = bean.getChildren();
+					List<CooperAndGroupBean> s = bean.getChildren() != null ? bean.getChildren()
+							: new ArrayList<CooperAndGroupBean>();
 					for (CooperAndGroupBean b : s) {
 						// The last flag of a member row is taken from the root's isCooper, not
 						// from the group's.
