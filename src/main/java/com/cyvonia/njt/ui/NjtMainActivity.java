@@ -687,6 +687,14 @@ public class NjtMainActivity extends TabHostActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (outStream != null) {
+						try {
+							outStream.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 				if (bmap != null) {
