@@ -221,17 +221,22 @@ public class NjtNewsList extends Fragment implements XListView.IXListViewListene
 					// Both counters equal the number of loaded items, so the next page starts
 					// right after them. For example, two full pages give 30, and the next request
 					// starts at index 30.
+					boolean firstPage = startIndex == 0;
 					totalCount = dataList.size();
 					startIndex = dataList.size();
 					// 按本次加载后的条数设置底部提示
 					setFootHintText();
 					if (getActivity() != null && dataList != null) {
-						// A new adapter is built over the whole dataList on every page.
-						adapter = new MyListAdapter(getActivity(), dataList,
-								width, heigh, 1);
-						adapter.setTitle(title);
+						// A new adapter is built over the whole dataList on the first page; later pages refresh it.
+						if (firstPage || adapter == null) {
+							adapter = new MyListAdapter(getActivity(), dataList,
+									width, heigh, 1);
+							adapter.setTitle(title);
 
-						listView.setAdapter(adapter);
+							listView.setAdapter(adapter);
+						} else {
+							adapter.notifyDataSetChanged();
+						}
 					}
 				}
 
