@@ -162,16 +162,16 @@ public class NoticeListActivity extends Activity implements XListView.IXListView
      * @Description 查询消息列表
      */
     private void toQuery() {
-        if (startIndex == 0) {
-            items.clear();
-        }
-        // Rows come from the local table here, not from the server. startIndex is left unchanged,
-        // so repeated calls with startIndex above 0 append the whole table again.
+        items.clear();
+        // Rows come from the local table here, not from the server. The whole table replaces the
+        // list on every call, and startIndex and totalCount both become the number of rows read.
         List<KNoticeNewsBean> dataList = helper.queryAll();
         for (KNoticeNewsBean kNoticeNewsBean : dataList) {
             items.add(KNoticeNewsBeanUtil
                     .convertToNoticeNewsBean(kNoticeNewsBean));
         }
+        startIndex = items.size();
+        totalCount = items.size();
 
         initUI();
     }
@@ -340,6 +340,7 @@ public class NoticeListActivity extends Activity implements XListView.IXListView
 
             } else {
                 holder.getTvTitleTop().setText("无数据");
+                convertView.setOnClickListener(null);
             }
 
             return convertView;
