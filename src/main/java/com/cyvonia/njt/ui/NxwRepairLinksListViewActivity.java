@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.base.DataDictionaryBean;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.IDataDictionaryManager;
@@ -136,6 +137,8 @@ public class NxwRepairLinksListViewActivity extends Activity{
 			
 			adapter = new LinksListViewAdapter(this, mData);
 			listView.setAdapter(adapter);
+		} else {
+			Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
 		}
  
 	}
