@@ -136,6 +136,9 @@ public class PoiDetailActivity extends Activity implements View.OnClickListener{
 		// in the static list.
 		rowlist = new ArrayList<String[]>();
 		rlistWithDraw = new ArrayList<TableRawItem>();
+		if(obj==null){
+			return;
+		}
 		if(!TextUtils.isEmpty(obj.getUserName())){
 			rowlist.add(new String[]{usertypeName+":",obj.getUserName()});
 			CollectionBean collectionBean = new CollectionBean();
@@ -165,7 +168,7 @@ public class PoiDetailActivity extends Activity implements View.OnClickListener{
 			double spaceLongitude=UIUtil.tryToDouble(sharePre.getPres("PREFERENCE_KEY_LONGITUDE"));
 			// The result is scaled by 1000 before formatting, e.g. 2.5 becomes 2500.
 			double distance = PositionUtils.pointSpace(obj.getLongitude(), obj.getLatitude(), spaceLongitude, spaceLatitude);
-			if(!(obj.getLatitude() == 0.0 && obj.getLatitude() == 0.0)){
+			if(!(obj.getLatitude() == 0.0 && obj.getLongitude() == 0.0)){
 				rlistWithDraw.add(TableRawUtils.newTableRawItemWithMapDraw(this,"距离:",UIUtil.getFriendlyDistance(distance*1000),new LatLonPoint(spaceLatitude,spaceLongitude), new LatLonPoint(obj.getLatitude(),obj.getLongitude())));
 			}
 		}
@@ -176,7 +179,7 @@ public class PoiDetailActivity extends Activity implements View.OnClickListener{
 		}else{
 			if(!TextUtils.isEmpty(obj.getContent())){
 				rowlist.add(new String[]{"定位详情:",obj.getContent()});
-				if(!(obj.getLatitude() == 0.0 && obj.getLatitude() == 0.0)){
+				if(!(obj.getLatitude() == 0.0 && obj.getLongitude() == 0.0)){
 					double spaceLongitude=UIUtil.tryToDouble(sharePre.getPres("PREFERENCE_KEY_LONGITUDE"));
 					double spaceLatitude=UIUtil.tryToDouble(sharePre.getPres("PREFERENCE_KEY_LATITUDE"));
 					rlistWithDraw.add(TableRawUtils.newTableRawItemWithMapDraw(this,"定位详情:",obj.getContent(),new LatLonPoint(spaceLatitude,spaceLongitude), new LatLonPoint(obj.getLatitude(),obj.getLongitude())));
@@ -274,7 +277,7 @@ public class PoiDetailActivity extends Activity implements View.OnClickListener{
 						rlistWithDraw.add(TableRawUtils.newTableRawItemWithOutDraw(row[0], row[1]));
 					if(!TextUtils.isEmpty(obj.getContent())){
 						rowlist.add(new String[]{"定位详情:",obj.getContent()});
-						if(!(obj.getLatitude() == 0.0 && obj.getLatitude() == 0.0)){
+						if(!(obj.getLatitude() == 0.0 && obj.getLongitude() == 0.0)){
 							double spaceLongitude=UIUtil.tryToDouble(sharePre.getPres("PREFERENCE_KEY_LONGITUDE"));
 							double spaceLatitude=UIUtil.tryToDouble(sharePre.getPres("PREFERENCE_KEY_LATITUDE"));
 							rlistWithDraw.add(TableRawUtils.newTableRawItemWithMapDraw(PoiDetailActivity.this,"定位详情:",obj.getContent(),new LatLonPoint(spaceLatitude,spaceLongitude), new LatLonPoint(obj.getLatitude(),obj.getLongitude())));
@@ -391,8 +394,8 @@ public class PoiDetailActivity extends Activity implements View.OnClickListener{
 
 	private void initUI() {
 		if(obj==null){
-			final int PADDING=UIUtil.dip2px(this, getResources().getDimension(R.dimen.padding));
-			final int MARGINMORE=UIUtil.dip2px(this, getResources().getDimension(R.dimen.marginMore));
+			final int PADDING=getResources().getDimensionPixelSize(R.dimen.padding);
+			final int MARGINMORE=getResources().getDimensionPixelSize(R.dimen.marginMore);
 
 			UIUtil.appendNewRow(this, table, "", "无信息可显示", PADDING, MARGINMORE,getResources().getDrawable(R.drawable.round_all));
 			// 8 is View.GONE; 0 below is View.VISIBLE.
@@ -429,7 +432,7 @@ public class PoiDetailActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void toMap() {
-		if(obj.getLatitude() == 0.0 && obj.getLatitude() == 0.0){
+		if(obj.getLatitude() == 0.0 && obj.getLongitude() == 0.0){
 			UIUtil.showMsg(PoiDetailActivity.this, "该地点位置信息有问题，无法导航");
 		}else{
 			// The start point is the last position stored in preferences, not a fresh fix.
