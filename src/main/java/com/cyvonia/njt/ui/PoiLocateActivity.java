@@ -134,8 +134,10 @@ public class PoiLocateActivity extends FragmentActivity implements
 		zoomout_bt = (ImageView) findViewById(R.id.zoomout_bt);
 		// This runs after setUpMap, so the built-in zoom controls it enabled end up off; zoomin_bt
 		// and zoomout_bt drive zoom instead.
-		mUiSettings = aMap.getUiSettings();
-		mUiSettings.setZoomControlsEnabled(false);
+		if (aMap != null) {
+			mUiSettings = aMap.getUiSettings();
+			mUiSettings.setZoomControlsEnabled(false);
+		}
 	}
 	
 	private void setUpMap() {

@@ -132,10 +132,12 @@ public class PoiSearchActivity extends BaseActivity implements Observer, AMap.On
 		etKeys = (EditText) findViewById(R.id.etKeys);
 		zoomin_bt = (ImageView) findViewById(R.id.zoomin_bt);
 		zoomout_bt = (ImageView) findViewById(R.id.zoomout_bt);
-		mUiSettings = aMap.getUiSettings();
-		// Runs after setUpMap, turning the built-in zoom controls back off in favour of the custom
-		// buttons.
-		mUiSettings.setZoomControlsEnabled(false);
+		if (aMap != null) {
+			mUiSettings = aMap.getUiSettings();
+			// Runs after setUpMap, turning the built-in zoom controls back off in favour of the custom
+			// buttons.
+			mUiSettings.setZoomControlsEnabled(false);
+		}
 		
 		etKeys.setHint("机手/合作社/加油站/维修点");
 	}
