@@ -413,6 +413,7 @@ public class PoiSearchResultActivity extends Activity implements
 							// in searchOrder. The server sort key is not used.
 							if (idxPoiType == 4) {
 								currentPage = 1;
+								idxSortType = which;
 								searchOrder(dialog, which, currentPage - 1);
 							} else {
 								idxSortType = which;
@@ -582,7 +583,7 @@ public class PoiSearchResultActivity extends Activity implements
 				// For banks, load-more advances one AMap page. The new page replaces the adapter
 				// content rather than appending to it.
 				currentPage = currentPage + 1;
-				doSearchQuery(searchRange, 0, currentPage - 1);
+				doSearchQuery(searchRange, idxSortType, currentPage - 1);
 				this.onLoad();
 			} else {
 				doQuery();
@@ -691,7 +692,7 @@ public class PoiSearchResultActivity extends Activity implements
 				totalCount = reslist.size();
 				// startIndex becomes the server offset for the next page. For example, a first
 				// page of 15 results gives 0 + 15 = 15.
-				startIndex = startIndex + reslist.size();
+				startIndex = startIndex + ((UserPositionBean[]) result.data).length;
 			} else {
 				totalCount = 0;
 			}
@@ -774,8 +775,7 @@ public class PoiSearchResultActivity extends Activity implements
 								// An empty page leaves the previous adapter and totalCount
 								// unchanged.
 								if (listPOI.size() > 0) {
-									if (ChangeOld.equals(UIUtil
-											.getRoleCode(idxPoiType))) {
+									if (ChangeOld.equals(getUserTypeName())) {
 										startIndex = startIndex
 												+ listPOI.size();
 									} else {
