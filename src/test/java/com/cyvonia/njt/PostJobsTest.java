@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -48,12 +50,14 @@ import com.cyvonia.stub.server.StubStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -268,6 +272,32 @@ public class PostJobsTest extends AppTestBase {
 		click(post.findViewById(R.id.btnSubmit));
 		assertEquals("请选择省市县(详细到县级)", ShadowToast.getTextOfLatestToast());
 		assertFalse(post.isFinishing());
+	}
+
+	@Test
+	public void goodsForm_endInNextMonth_isPublished() throws Exception {
+		login(newUser("7"), "123456");
+		Activity hub = publishHub();
+		clickText(hub, "供应信息发布");
+		final Activity post = follow(hub);
+		pickArea(post, 410102);
+		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		pickDate(post, R.id.btnStartDate, year, 0, 25);
+		pickDate(post, R.id.btnEndDate, year, 1, 1);
+		String contact = "郑" + System.nanoTime();
+		fill(post, R.id.etGoodsName, "化肥", R.id.etAmount, "5", R.id.etPrice, "80",
+				R.id.etContacts, contact, R.id.etPhone, "13912345678");
+		click(post.findViewById(R.id.btnSubmit));
+		assertTrue(waitFor(() -> post.isFinishing()));
+		assertNotNull(task(contact));
+	}
+
+	private static void pickDate(Activity post, int button, int year, int month, int day) throws Exception {
+		click(post.findViewById(button));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(100);
 	}
 
 	@Test

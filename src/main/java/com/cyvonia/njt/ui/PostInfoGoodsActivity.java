@@ -132,6 +132,11 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 	 */
 	private int stateQB = 0;
 
+	/**
+	 * The draft last stored for a new notice, so later pauses replace it under the same guid.
+	 */
+	private SupplyAndDemandTaskNewsBean draftBean;
+
 	// 所选日期是否早于当天
 	private boolean isStartDateValidate;
 	private boolean isEndDateValidate;
@@ -312,6 +317,8 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 				etContacts.setText(sApBean.getContactor());
 				etPhone.setText(sApBean.getContactMobileNumber());
 				etXianShi.setText(sApBean.getAddress());
+				latitude = sApBean.getLatitude();
+				longitude = sApBean.getLongitude();
 				// The point counts as marked only when both coordinates are non-zero.
 				if (!(sApBean.getLatitude() == 0.0)
 						&& !(sApBean.getLongitude() == 0.0)) {
@@ -501,6 +508,18 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 					} else {
 						// 无网络时保存到本地
 						saveLocalRecord(1);
+						// The cleared form starts a new notice under a new guid.
+						draftBean = null;
+						if (Intentlocal != null) {
+							Intentlocal = null;
+							if (user == null) {
+								try {
+									user = application.getClientContext().getUser();
+								} catch (Exception e1) {
+									e1.printStackTrace();
+								}
+							}
+						}
 						clearData();
 					}
 				} else {
@@ -519,9 +538,9 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 									.compareDateIsLessThanNow(year, month,
 											dayOfMonth);
 							// The picker month is 0-based, so a picked month of 0 is written as 1.
-							// Day and month are not zero-padded here.
-							btnStartDate.setText(year + "-" + (month + 1) + "-"
-									+ dayOfMonth);
+							// Day and month are zero-padded to two digits here.
+							btnStartDate.setText(year + "-" + (month < 9 ? "0" : "") + (month + 1) + "-"
+									+ (dayOfMonth < 10 ? "0" : "") + dayOfMonth);
 						}
 					});
 			datePicker.show();
@@ -536,8 +555,8 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 							isEndDateValidate = DateUtil
 									.compareDateIsLessThanNow(year, month,
 											dayOfMonth);
-							btnEndDate.setText(year + "-" + (month + 1) + "-"
-									+ dayOfMonth);
+							btnEndDate.setText(year + "-" + (month < 9 ? "0" : "") + (month + 1) + "-"
+									+ (dayOfMonth < 10 ? "0" : "") + dayOfMonth);
 						}
 					});
 			datePicker.show();
@@ -650,7 +669,13 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 		if (!TextUtils.isEmpty(etGoodsName.getText().toString())) {
 			SupplyAndDemandTaskNewsBean sAndDBean = new SupplyAndDemandTaskNewsBean();
 			if (Intentlocal == null) {
-				sAndDBean.setGuid();
+				if (draftBean == null) {
+					sAndDBean.setGuid();
+				} else {
+					workDbHelper.deleteByGuid(draftBean.getGuid());
+					sAndDBean.setGuid(draftBean.getGuid());
+				}
+				draftBean = sAndDBean;
 				sAndDBean.setAddPersonGuid(user.getGuid());
 				sAndDBean.setAddPersonName(user.getUserName());
 				sAndDBean.setAddPersonMobileNumber(user.getMobileNumber());
@@ -674,9 +699,9 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 				sAndDBean.setAddPersonName(sApBean.getAddPersonName());
 				sAndDBean.setAddPersonMobileNumber(sApBean
 						.getAddPersonMobileNumber());
-				sAndDBean.setAdminAreaCode(sApBean.getAdminAreaCode());
-				sAndDBean.setLatitude(sApBean.getLatitude());
-				sAndDBean.setLongitude(sApBean.getLongitude());
+				sAndDBean.setAdminAreaCode(xzqh);
+				sAndDBean.setLatitude(latitude);
+				sAndDBean.setLongitude(longitude);
 				sAndDBean.setCreateDate(sApBean.getCreateDate());
 			}
 			for (int j = 0; j < SUPPLY_DEMAND_INFO_TYPE_DictionaryBeans.length; j++) {
@@ -744,6 +769,8 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 		etComments.setText("");
 		btnMap.setText("");
 		etXianShi.setText("");
+		latitude = 0.0;
+		longitude = 0.0;
 
 		splb = strArrayContentB[0];
 		btnGoodsCategory.setText(strArrayContentB[0]);
@@ -896,6 +923,9 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			pd.dismiss();
+			if (draftBean != null) {
+				workDbHelper.deleteByGuid(draftBean.getGuid());
+			}
 			if (Intentlocal != null) {
 
 				// Any local copy of a reopened record is removed whatever the outcome. On failure
