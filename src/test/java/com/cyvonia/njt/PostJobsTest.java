@@ -250,6 +250,7 @@ public class PostJobsTest extends AppTestBase {
 		click(post.findViewById(R.id.btnSubmit));
 		assertEquals("请确认你的作业价格", ShadowToast.getTextOfLatestToast());
 		fill(post, R.id.max_etPrice, "60");
+		pickArea(post, 410102);
 		click(post.findViewById(R.id.btnSubmit));
 		assertEquals("请输入正确的联系方式", ShadowToast.getTextOfLatestToast());
 		// 只选到市

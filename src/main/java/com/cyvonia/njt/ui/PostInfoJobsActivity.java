@@ -535,17 +535,17 @@ public class PostInfoJobsActivity extends AbstractNjtActivity01 implements
 		}
 
 		Log.e("时间参数：", btnStartDate.getText().toString().replace("-", "")+"   "+btnEndDate.getText().toString().replace("-", ""));
-		// Compares the two button texts with the dashes removed.
+		// Compares the two button texts as dates; their month and day are not zero-padded.
 		if (DateUtil
-				.isEndDateBeforeStartDate(btnStartDate.getText().toString().replace("-", ""), btnEndDate.getText()
-						.toString().replace("-", ""))) {
+				.isEndDateBeforeStartDate(btnStartDate.getText().toString(), btnEndDate.getText()
+						.toString())) {
 			UIUtil.showMsg(this, "截止日期不能小于开始时间");
 			return false;
 		}
 
-		// A null area passes. A chosen area must have nonzero province, city and county codes.
-		if (xzqh != null
-				&& (xzqh.getProvinceCode() == 0 || xzqh.getCityCode() == 0 || xzqh
+		// An area must be chosen, with nonzero province, city and county codes.
+		if (xzqh == null
+				|| (xzqh.getProvinceCode() == 0 || xzqh.getCityCode() == 0 || xzqh
 						.getCountryCode() == 0)) {
 			btnProvince.requestFocus();
 			UIUtil.showMsg(this, "请选择省市县(详细到县级)");

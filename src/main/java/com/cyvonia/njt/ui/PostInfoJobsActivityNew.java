@@ -253,11 +253,11 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 
 		final String[] strArrayContentB = Constants
 				.getNames(CROP_TYPE_dataDictionaryBeans);
-		// A module other than zyfb starts a fresh post titled by its type. Otherwise the stored
-		// record passed as "localbean" is loaded into the form.
-		if (moduleBean != null
-				&& moduleBean.getModuleFlag() != ModuleType.zyfb) {
-			switch (moduleBean.getModuleFlag()) {
+		// A module other than zyfb, or a missing stored record, starts a fresh post titled by its
+		// type. Otherwise the stored record passed as "localbean" is loaded into the form.
+		if ((moduleBean != null
+				&& moduleBean.getModuleFlag() != ModuleType.zyfb) || Intentlocal == null) {
+			switch (moduleBean == null ? ModuleType.zyfb : moduleBean.getModuleFlag()) {
 			case jbxxfb:
 				titleStr = "机播信息";
 				break;
@@ -425,6 +425,9 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 							// With no connection the record is stored locally with state 1, and
 							// the form is then cleared for a fresh entry.
 							saveLocalRecord(1);
+							if (Intentlocal != null) {
+								Intentlocal.setState(1);
+							}
 							clearData();
 						}
 
@@ -447,12 +450,12 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 							isStartDateValidate = DateUtil
 									.compareDateIsLessThanNow(year, month,
 											dayOfMonth);
-							// DatePicker months are zero-based, hence the +1. The text is not
-							// zero-padded, so month index 2 and day 5 give "…-3-5".
+							// DatePicker months are zero-based, hence the +1. The text is
+							// zero-padded, so month index 2 and day 5 give "…-03-05".
 							btnStartDate.setText(new StringBuilder()
 									.append(year).append("-")
-									.append(month + 1).append("-")
-									.append(dayOfMonth));
+									.append(month + 1 < 10 ? "0" : "").append(month + 1).append("-")
+									.append(dayOfMonth < 10 ? "0" : "").append(dayOfMonth));
 						}
 					});
 			startDateDialog.show();
@@ -469,8 +472,8 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 											dayOfMonth);
 							btnEndDate.setText(new StringBuilder()
 									.append(year).append("-")
-									.append(month + 1).append("-")
-									.append(dayOfMonth));
+									.append(month + 1 < 10 ? "0" : "").append(month + 1).append("-")
+									.append(dayOfMonth < 10 ? "0" : "").append(dayOfMonth));
 						}
 					});
 			endDateDialog.show();
@@ -731,14 +734,14 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 				return false;
 			}
 		}
-		// Both prices are parsed as whole numbers. Text that does not parse leaves that value at
+		// Both prices are parsed as decimal numbers. Text that does not parse leaves that value at
 		// 0, and if min fails to parse, max is not parsed at all. With "10" and "8.5" this gives
-		// min 10 and max 0, so the range check rejects it.
-		int min = 0;
-		int max = 0;
+		// min 10 and max 8.5, so the range check rejects it.
+		double min = 0;
+		double max = 0;
 		try {
-			min = Integer.parseInt(min_etPrice.getText().toString());
-			max = Integer.parseInt(max_etPrice.getText().toString());
+			min = Double.parseDouble(min_etPrice.getText().toString());
+			max = Double.parseDouble(max_etPrice.getText().toString());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -763,10 +766,10 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 			UIUtil.showMsg(this, "截止日期不能小于开始时间");
 			return false;
 		}
-		// A chosen area must be resolved down to county level: province, city and county codes
-		// must all be non-zero. A null area is not checked here.
-		if (xzqh != null
-				&& (xzqh.getProvinceCode() == 0
+		// An area must be chosen and resolved down to county level: province, city and county
+		// codes must all be non-zero.
+		if (xzqh == null
+				|| (xzqh.getProvinceCode() == 0
 						|| xzqh.getCityCode() == 0 || xzqh.getCountryCode() == 0)) {
 			btnProvince.requestFocus();
 			UIUtil.showMsg(this, "请选择省市县(详细到县级)");
