@@ -46,6 +46,7 @@ import com.cyvonia.njt.widget.ProgressDialogStyle;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * 农机信息发布界面
@@ -526,6 +527,9 @@ public class PostInfoMachinesActivity extends Activity implements
 						submitInfoAsyncTask.execute();
 					} else {
 						saveLocalRecord(1/* 待提交状态 */);
+						if (Intentlocal != null) {
+							Intentlocal.setState(1);
+						}
 						clearData();
 					}
 				}else{
@@ -541,9 +545,8 @@ public class PostInfoMachinesActivity extends Activity implements
 					isStartDateValidate = DateUtil.compareDateIsLessThanNow(
 							year, month, dayOfMonth);
 					// DatePicker months are zero-based, hence month + 1.
-					btnStartDate.setText(new StringBuilder().append(year)
-							.append("-").append(month + 1).append("-")
-							.append(dayOfMonth));
+					btnStartDate.setText(String.format(Locale.US, "%d-%02d-%02d",
+							year, month + 1, dayOfMonth));
 
 				}
 			}).show();
@@ -555,9 +558,8 @@ public class PostInfoMachinesActivity extends Activity implements
 						int dayOfMonth) {
 					isEndDateValidate = DateUtil.compareDateIsLessThanNow(year,
 							month, dayOfMonth);
-					btnEndDate.setText(new StringBuilder().append(year)
-							.append("-").append(month + 1).append("-")
-							.append(dayOfMonth));
+					btnEndDate.setText(String.format(Locale.US, "%d-%02d-%02d",
+							year, month + 1, dayOfMonth));
 
 				}
 			}).show();
@@ -620,11 +622,11 @@ public class PostInfoMachinesActivity extends Activity implements
 
 		// A price that fails to parse stays 0. For example, min "100" with max "abc" gives max 0,
 		// so the min > max check shows the price message. If min fails, max is not parsed at all.
-		int min = 0;
-		int max = 0;
+		double min = 0;
+		double max = 0;
 		try {
-			min = Integer.parseInt(min_etPrice.getText().toString());
-			max = Integer.parseInt(max_etPrice.getText().toString());
+			min = Double.parseDouble(min_etPrice.getText().toString());
+			max = Double.parseDouble(max_etPrice.getText().toString());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -638,8 +640,8 @@ public class PostInfoMachinesActivity extends Activity implements
 				.toString().replace("-", ""), btnEndDate.getText().toString()
 				.replace("-", ""))) {
 			UIUtil.showMsg(this, "截止日期不能小于开始时间");
-		} else if (xzqh != null
-				&& (xzqh.getProvinceCode() == 0 || xzqh.getCityCode() == 0 || xzqh
+		} else if (xzqh == null
+				|| (xzqh.getProvinceCode() == 0 || xzqh.getCityCode() == 0 || xzqh
 						.getCountryCode() == 0)) {
 			btnProvince.requestFocus();
 			UIUtil.showMsg(this, "请选择省市县(详细到县级)");
