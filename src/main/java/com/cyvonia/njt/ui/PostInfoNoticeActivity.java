@@ -118,6 +118,7 @@ public class PostInfoNoticeActivity extends AbstractNjtActivity01 implements Vie
 	}
 	
 	private class SubmitInfoAsyncTask extends AsyncTask<Void, Void, Void> {
+		private boolean published;
 		
 
 		@Override
@@ -138,6 +139,7 @@ public class PostInfoNoticeActivity extends AbstractNjtActivity01 implements Vie
 				job.setContent(etContText.toString());
 				if (inewsmanager != null) {
 					inewsmanager.publish(job);
+					published = true;
 				}
 			} catch (NiGoException e) {
 				e.printStackTrace();
@@ -148,6 +150,10 @@ public class PostInfoNoticeActivity extends AbstractNjtActivity01 implements Vie
 		@Override
 		protected void onPostExecute(Void result) {
 			// Runs after every background pass, including one where publish was skipped or threw.
+			if (!published) {
+				UIUtil.showMsg(PostInfoNoticeActivity.this, "信息发布失败，请重试");
+				return;
+			}
 			UIUtil.showMsg(PostInfoNoticeActivity.this, "信息已发布");
 			finish();
 		}
