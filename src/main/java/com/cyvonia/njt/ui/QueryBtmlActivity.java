@@ -200,8 +200,8 @@ public class QueryBtmlActivity extends Activity implements View.OnClickListener 
 	/**
 	 * Makes one getChildren call per dl entry and one per xl entry. For example, 3 dl with 4 xl
 	 * each gives 3 + 12 = 15 calls. Null xl and pm entries are skipped. All three levels go into
-	 * the same table. Any exception is only printed, so the lists may be partial and the inserts
-	 * skipped.
+	 * the same table. Any exception is passed on to the caller, so the lists may be partial and the
+	 * inserts skipped.
 	 */
 	public void getKindsOfCarBean(KindsOfCarBean[] mapsNJ_Dl, IKindsOfCarManager ddm) {
 		dlList1 = new ArrayList<KindsOfCarBean>();
@@ -237,8 +237,12 @@ public class QueryBtmlActivity extends Activity implements View.OnClickListener 
 				}
 
 			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
