@@ -124,12 +124,9 @@ public class QueryDetailActivity extends Activity implements OnClickListener {
 		// type that flag implies.
 		bean = (NiGoBean) getIntent().getSerializableExtra("bean");
 		flag = getIntent().getStringExtra("flag");
-		// Row padding and extra margin, converted through UIUtil.dip2px and used only by the
-		// placeholder row.
-		PADDING = UIUtil.dip2px(this,
-				getResources().getDimension(R.dimen.padding));
-		MARGINMORE = UIUtil.dip2px(this,
-				getResources().getDimension(R.dimen.marginMore));
+		// Row padding and extra margin, used only by the placeholder row.
+		PADDING = getResources().getDimensionPixelSize(R.dimen.padding);
+		MARGINMORE = getResources().getDimensionPixelSize(R.dimen.marginMore);
 		sharePre = new OptsharepreInterface(this);	
 		
 		// Current position from the application, used as the navigation start point.
@@ -139,11 +136,12 @@ public class QueryDetailActivity extends Activity implements OnClickListener {
 		// Favourite record for this item. It is handed to the favourite row built in initUI and
 		// showTableLine.
 		collectionBean = new CollectionBean();
-		collectionBean.setGuid(bean.getGuid());
+		String beanGuid = bean == null ? null : bean.getGuid();
+		collectionBean.setGuid(beanGuid);
 		collectionBean.setCreateDate();
 		collectionBean.setAddPersonGuid(sharePre.getPres("guid"));
 		
-		collectionGuid = bean.getGuid()==null?"":bean.getGuid();
+		collectionGuid = beanGuid==null?"":beanGuid;
 		
 		// The collection type depends only on flag: "service" gives 6 and every other flag gives
 		// 3. flag must not be null here.
@@ -152,12 +150,12 @@ public class QueryDetailActivity extends Activity implements OnClickListener {
 		}else{
 		    collectionBean.setTypeOfCollection(3);
 		}
-		collectionBean.setCollectionGuid(bean.getGuid());
+		collectionBean.setCollectionGuid(beanGuid);
 		
 		// showTableLine and the "cooper" branch set this object's name after it is attached to
 		// collectionBean here.
 		serviceCollectBean = new ServiceCollectBean();
-		serviceCollectBean.setGuid(bean.getGuid());
+		serviceCollectBean.setGuid(beanGuid);
 		collectionBean.setCollection(serviceCollectBean);
 	}
 
@@ -949,7 +947,7 @@ public class QueryDetailActivity extends Activity implements OnClickListener {
 							serviceCollectBean.setName((((CooperBean) bean).getCoopName()));
 							rlistWithDraw.add(TableRawUtils.newTableRawItemWithAddFavorDraw(QueryDetailActivity.this, "单位名称：",((CooperBean) bean).getCoopName(),favorOrNot,collectionBean));
 						}
-						if (!TextUtils
+						if (((CooperBean) bean).getCoopProperty() != null && !TextUtils
 								.isEmpty(((CooperBean) bean).getCoopProperty().getName())) {
 							rlist.add(new String[] { "类型：",
 									((CooperBean) bean).getCoopProperty().getName() });
@@ -1080,8 +1078,8 @@ public class QueryDetailActivity extends Activity implements OnClickListener {
 			// A point at exactly (0,0) counts as unknown. With a known start, the route runs from
 			// start to end. With an unknown start, only the end point is handed to requestNav. An
 			// unknown end always ends in a toast.
-			if (!(startPoint.getLatitude()==0&&startPoint.getLongitude()==0)) {
-				if (!(endPoint.getLatitude() == 0 && endPoint.getLongitude() == 0)) {
+			if (startPoint != null && !(startPoint.getLatitude()==0&&startPoint.getLongitude()==0)) {
+				if (endPoint != null && !(endPoint.getLatitude() == 0 && endPoint.getLongitude() == 0)) {
 					UIUtil.requestNav(QueryDetailActivity.this, startPoint,
 							endPoint);
 				} else {
@@ -1089,7 +1087,7 @@ public class QueryDetailActivity extends Activity implements OnClickListener {
 					Toast.makeText(QueryDetailActivity.this, "没有具体位置信息", 0).show();
 				}
 			} else {
-				if (!(endPoint.getLatitude() == 0 && endPoint.getLongitude() == 0)) {
+				if (endPoint != null && !(endPoint.getLatitude() == 0 && endPoint.getLongitude() == 0)) {
 					UIUtil.requestNav(QueryDetailActivity.this, endPoint);
 				} else {
 					Toast.makeText(QueryDetailActivity.this, "没有具体位置信息", 0).show();
