@@ -94,7 +94,7 @@ public class QuerySupplyAndDemandInfoActivity extends AbstractNjtActivity01 impl
         infoTypeDictionaryBeans = result.get(10301);
         goodsTypeDictionaryBeans = result.get(10302);
         if (moduleBean != null && moduleBean.getModuleFlag() != ModuleType.gxcx) {
-            btnInfoCategory.setText(moduleBean.getModuleFlag().toString());
+            btnInfoCategory.setText(UIUtil.convertModuleTypeToString(moduleBean.getModuleFlag()));
         } else {
             if (infoTypeNames.length > 0) {
                 btnInfoCategory.setText(infoTypeNames[0]);
