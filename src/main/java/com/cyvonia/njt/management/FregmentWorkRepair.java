@@ -51,6 +51,8 @@ public class FregmentWorkRepair extends Activity implements View.OnClickListener
 	 * fresh list.
 	 */
 	private int startIndex, totalcount;// 开始索引
+	/** 每次下拉刷新加一，之前发起的查询结果不再使用 */
+	private int queryGeneration = 0;
 	private XListView listView;// 自定义的加载数据的ListView
 
 	private SelectServiceKey selectServiceKey;// 查询条件bean
@@ -212,6 +214,7 @@ public class FregmentWorkRepair extends Activity implements View.OnClickListener
 	@Override
 	public void onRefresh() {
 		// Refresh resets paging to row 0, so toQuery discards the rows already loaded.
+		queryGeneration++;
 		startIndex = 0;
 		totalcount = 0;
 		selectServiceKey.setStartIndex(startIndex);
@@ -286,8 +289,13 @@ public class FregmentWorkRepair extends Activity implements View.OnClickListener
 	}
 
 	private class GetData implements WhenTaskFinish {
+		private final int generation = queryGeneration;
+
 		@Override
 		public void taskFinished(List<ServiceCollectBean> dataList) {
+			if (generation != queryGeneration) {
+				return;
+			}
 			// Each page moves startIndex forward by the rows received, e.g. 0 to 15 after a full
 			// first page. totalcount stays ahead of startIndex while the last page had rows.
 			startIndex += dataList.size();
@@ -304,6 +312,9 @@ public class FregmentWorkRepair extends Activity implements View.OnClickListener
 		}
 		@Override
 		public void taskFinishedNew(List<CollectionBean> dataList) {
+			if (generation != queryGeneration) {
+				return;
+			}
 			// A null favorites result leaves the list, the paging fields and the spinners as they
 			// were.
 			if (dataList != null) {

@@ -51,6 +51,8 @@ public class Btml_firstList extends Activity implements XListView.IXListViewList
 	private MyApp application;
 	// 初始化查询的开始索引
 	private long startIndex = 0;
+	/** 每次下拉刷新加一，之前发起的查询结果不再使用 */
+	private int queryGeneration = 0;
 	// 总记录数
 	private long totalCount = 0;
 	// 是否首次加载（首次加载时显示进度框）
@@ -128,6 +130,7 @@ public class Btml_firstList extends Activity implements XListView.IXListViewList
 	public void onRefresh() {
 		// Index 0 makes the background task start a fresh btmlList, so refreshed rows are not
 		// appended twice.
+		queryGeneration++;
 		startIndex=0;
 		
 		toQuery();
@@ -329,6 +332,7 @@ public class Btml_firstList extends Activity implements XListView.IXListViewList
 	private class getBuTieMuLuAsyncTask extends AsyncTask<Void, Void,LoadOnGetList<PurchaseSubsidyBean>> {
 		
 		Dialog pd = null;
+		private final int generation = queryGeneration;
 
 		@Override
 		protected void onPreExecute() {
@@ -385,11 +389,6 @@ public class Btml_firstList extends Activity implements XListView.IXListViewList
 				}
 				dataList = manager.getAllCar(key);
 				
-				// startIndex advances only after a successful call, so a failed page is requested
-				// again on the next load.
-				totalCount = dataList.getTotalCount();
-				startIndex = startIndex + 15;
-				
 			} catch (Exception e) {
 				removeDialog(1);
 				e.printStackTrace();
@@ -403,12 +402,21 @@ public class Btml_firstList extends Activity implements XListView.IXListViewList
 		@Override
 		protected void onPostExecute(LoadOnGetList<PurchaseSubsidyBean> result) {
 			super.onPostExecute(result);
-			initUINew(result);
-			// Runs whatever the outcome, so neither refresh nor load-more stays spinning.
-			onLoad();
 			if(pd!=null){
 				pd.dismiss();
 			}
+			if (generation != queryGeneration) {
+				return;
+			}
+			// startIndex advances only after a successful call, so a failed page is requested
+			// again on the next load.
+			if (result != null) {
+				totalCount = result.getTotalCount();
+				startIndex = startIndex + 15;
+			}
+			initUINew(result);
+			// Runs whatever the outcome, so neither refresh nor load-more stays spinning.
+			onLoad();
 			
 		}
 

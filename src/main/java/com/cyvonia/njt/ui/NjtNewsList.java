@@ -58,6 +58,8 @@ public class NjtNewsList extends Fragment implements XListView.IXListViewListene
 	private String title = "";
 	ArrayList<NoticeNewsBean> dataList = new ArrayList<NoticeNewsBean>();
 	private int startIndex; // 起始位置
+	/** 每次下拉刷新加一，之前发起的查询结果不再使用 */
+	private int queryGeneration = 0;
 	private int totalCount;// 已加载条数
 
 	class MyAdapter extends BaseAdapter {
@@ -213,9 +215,13 @@ public class NjtNewsList extends Fragment implements XListView.IXListViewListene
 		FragmentActivity activity = getActivity();
 		TaskInterface o = new TaskInterface() {
 			private LoadOnGetList<NoticeNewsBean> newslist = new LoadOnGetList<NoticeNewsBean>();
+			private final int generation = queryGeneration;
 
 			@Override
 			public <T> void taskFinishReturn(T... result) {
+				if (generation != queryGeneration) {
+					return;
+				}
 				if (newslist != null) {
 					dataList.addAll(newslist.getList());
 					// Both counters equal the number of loaded items, so the next page starts
@@ -288,6 +294,7 @@ public class NjtNewsList extends Fragment implements XListView.IXListViewListene
 
 	@Override
 	public void onRefresh() {
+		queryGeneration++;
 		startIndex = 0;
 		totalCount = 0;
 

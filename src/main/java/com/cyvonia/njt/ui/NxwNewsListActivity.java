@@ -66,6 +66,8 @@ public class NxwNewsListActivity extends Activity implements XListView.IXListVie
 	private NjtTitleBar titleBar;
 	private MyListAdapter mAdapter;
 	private long startIndex = 0;
+	/** 每次下拉刷新加一，之前发起的查询结果不再使用 */
+	private int queryGeneration = 0;
 	private int totalCount = 0;
 
 	// 新闻类型：1公告通知，2农机补贴，
@@ -290,6 +292,8 @@ public class NxwNewsListActivity extends Activity implements XListView.IXListVie
 
 	private class queryResultAsyncTask extends
 			AsyncTask<Void, Void, LoadOnGetList<? extends NoticeNewsBean>> {
+		private final int generation = queryGeneration;
+
 		@Override
 		protected void onPreExecute() {
 		}
@@ -361,6 +365,9 @@ public class NxwNewsListActivity extends Activity implements XListView.IXListVie
 		@Override
 		protected void onPostExecute(
 				LoadOnGetList<? extends NoticeNewsBean> result) {
+			if (generation != queryGeneration) {
+				return;
+			}
 			// startIndex is reset to 0 by refresh and by a region change, so those replace the
 			// list while load-more appends to it.
 			if (startIndex == 0) {
@@ -417,6 +424,7 @@ public class NxwNewsListActivity extends Activity implements XListView.IXListVie
 	 */
 	@Override
 	public void onRefresh() {
+		queryGeneration++;
 		startIndex = 0;
 		toQuery();
 	}

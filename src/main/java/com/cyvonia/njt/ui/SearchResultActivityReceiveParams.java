@@ -71,6 +71,8 @@ public class SearchResultActivityReceiveParams extends Activity implements XList
 	private ResultAdapter adapter;
 	private ArrayList<NiGoBean> dataList = new ArrayList<NiGoBean>();
 	private long startIndex = 0;
+	/** 每次下拉刷新加一，之前发起的查询结果不再使用 */
+	private int queryGeneration = 0;
 	/** 最近一页的条数 */
 	private int totalCount = 0;
 	private boolean isFirst = true;
@@ -171,6 +173,7 @@ public class SearchResultActivityReceiveParams extends Activity implements XList
 
 	@Override
 	public void onRefresh() {
+		queryGeneration++;
 		startIndex = 0;
 		toQuery();
 	}
@@ -232,6 +235,7 @@ public class SearchResultActivityReceiveParams extends Activity implements XList
 	private class QueryTask extends AsyncTask<Void, Void, List<? extends NiGoBean>> {
 		private Dialog pd;
 		private String error;
+		private final int generation = queryGeneration;
 
 		@Override
 		protected void onPreExecute() {
@@ -272,6 +276,9 @@ public class SearchResultActivityReceiveParams extends Activity implements XList
 		protected void onPostExecute(List<? extends NiGoBean> result) {
 			if (pd != null) {
 				pd.dismiss();
+			}
+			if (generation != queryGeneration) {
+				return;
 			}
 			if (result == null) {
 				UIUtil.showMsg(SearchResultActivityReceiveParams.this,
