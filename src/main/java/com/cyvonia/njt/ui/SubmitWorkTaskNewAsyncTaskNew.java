@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.base.UserBean;
 import com.cyvonia.mobile.nigo.comeclose.exception.LoginException;
@@ -38,6 +39,7 @@ public class SubmitWorkTaskNewAsyncTaskNew extends AsyncTask<String, Integer, Bo
 	private ProgressDialog pd;
 	private boolean showDialog;
 	private WorkTaskBeanLocal bean;
+	private String errorMessage;
 
 	public SubmitWorkTaskNewAsyncTaskNew(Context context, WorkTaskBeanLocal bean, PostInfoJobsActivityNew.TaskFinished taskFinished) {
 		this.context = context;
@@ -90,6 +92,7 @@ public class SubmitWorkTaskNewAsyncTaskNew extends AsyncTask<String, Integer, Bo
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorMessage = e.getMessage() != null ? e.getMessage() : "提交失败，请检查网络后重试";
 			return ERROR;
 		}
 		return SUCCESS;
@@ -97,9 +100,11 @@ public class SubmitWorkTaskNewAsyncTaskNew extends AsyncTask<String, Integer, Bo
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		// The callback runs only on success; on ERROR the caller is not notified.
+		// The callback runs only on success; on ERROR the failure message is shown to the user.
 		if (result) {
 			taskFinished.whenTaskFinish();
+		} else {
+			Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 }
