@@ -216,6 +216,7 @@ public class UploadInBackgroundActivity extends Activity implements View.OnClick
 		super.onResume();
 		// Refills bulist in place without creating a new adapter.
 		initData();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
