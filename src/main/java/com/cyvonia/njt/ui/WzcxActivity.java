@@ -145,7 +145,8 @@ public class WzcxActivity extends AbstractNjtActivity02 implements View.OnClickL
 			userEleList = getAllCheckData(type);
 			// getAllCheckData has just rewritten the status text, so the list is refreshed before
 			// the task starts.
-			treeViewAdapter.notifyDataSetChanged();
+			if(treeViewAdapter != null)
+				treeViewAdapter.notifyDataSetChanged();
 			//再填充要查询的号码
 			for (UserTreeElement userTreeElement : userEleList) {
 				//只有状态为空（已激活）的成员才放进被请求查询位置的集合
