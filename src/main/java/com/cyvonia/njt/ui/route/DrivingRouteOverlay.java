@@ -226,7 +226,8 @@ public class DrivingRouteOverlay implements AMap.OnMarkerClickListener,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			ll_parents.addView(ll_child3, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, 1));
+					ViewGroup.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			ll_parents.addView(ll_child2, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
