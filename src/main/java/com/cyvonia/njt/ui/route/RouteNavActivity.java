@@ -141,7 +141,7 @@ public class RouteNavActivity extends FragmentActivity implements
 				break;
 			
 			case ROUTE_SEARCH_DRIVE_RESULT:
-				if (result != null) {
+				if (result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
 					// Only the first path's steps are checked; an empty step list draws nothing
 					// and keeps the current map.
 					if (result.getPaths()
