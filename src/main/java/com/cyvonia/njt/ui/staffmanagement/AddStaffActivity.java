@@ -142,8 +142,8 @@ public class AddStaffActivity extends Activity implements View.OnClickListener {
 			if (isShowData) {
 				// If no name matches, the index stays 0. If several match, the last one wins.
 				for (int i = 0; i < staffCategoryArray.size(); i++) {
-					if (bean.getEmployeeTypeName()
-							.equals(staffCategoryArray.get(i).getName())) {
+					if (TextUtils.equals(bean.getEmployeeTypeName(),
+							staffCategoryArray.get(i).getName())) {
 						staffCategoryIndex = i;
 					}
 				}
