@@ -81,8 +81,8 @@ public class StaffManagement extends Activity implements XListView.IXListViewLis
 		boolean netState;
 		netState = new CheckState_interface(StaffManagement.this)
 				.checkConnection();
-		if (netState) {
-			startIndex = 0;
+		if (netState && startIndex > 0) {
+			onRefresh();
 		}
 	}
 
@@ -197,6 +197,7 @@ public class StaffManagement extends Activity implements XListView.IXListViewLis
 				// 获取文本框中的查询内容
 				isFirst = true;
 				startIndex = 0;
+				dataList = new ArrayList<InnerManagementBean>();
 				name = etSearch.getText().toString().trim();
 				tvAction = 0;
 				actionRight.setText("增加");
@@ -259,11 +260,11 @@ public class StaffManagement extends Activity implements XListView.IXListViewLis
 	 * 列表底部显示
 	 */
 	public void setFootHintText() {
-		// The footer reflects the last page. For example, 0 rows gives noData, 7 gives noMoreData,
-		// and a full 15 gives nomal even when no rows remain.
-		if (totalCount == 0) {
+		// The footer reflects the last page. For example, an empty list gives noData, 7 or 0 rows
+		// after earlier pages give noMoreData, and a full 15 gives nomal even when no rows remain.
+		if (dataList.isEmpty()) {
 			listView.setListFooteState(XListView.ListFooteState.noData);
-		} else if (totalCount % 15 != 0) {
+		} else if (totalCount == 0 || totalCount % 15 != 0) {
 			listView.setListFooteState(XListView.ListFooteState.noMoreData);
 		} else {
 			listView.setListFooteState(XListView.ListFooteState.nomal);
