@@ -80,7 +80,11 @@ public class GetAdminAreaDataTask extends
 				} catch (Exception e) {
 					// A message containing "重新登录" makes the task build a fresh anonymous context
 					// and manager.
-					if (e.getMessage().contains("重新登录")) {
+					String msg = e.getMessage();
+					if (msg == null || !msg.contains("重新登录")) {
+						throw e;
+					}
+					if (msg.contains("重新登录")) {
 						context1 = ClientContext.getClientContext(
 								"http://www.area-service.example", "anonymous",
 								"anonymous");
