@@ -389,6 +389,7 @@ public class AddInfo extends Activity implements View.OnClickListener {
 	 * @param index
 	 */
 	private void showSpinner(int index) {
+		type = 1;
 		switch (index) {
 		case 0:// 请选择
 			row_hzs_sx.setVisibility(View.GONE);
