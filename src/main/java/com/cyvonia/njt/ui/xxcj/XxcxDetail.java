@@ -208,7 +208,7 @@ public class XxcxDetail extends Activity implements View.OnClickListener {
 						tel = strFormat(((CooperBean) bean).getTelephone());
 						if(!TextUtils.isEmpty(((CooperBean) bean).getCoopName()))
 							rlist.add(new String[] { "单位名称：", ((CooperBean) bean).getCoopName() });
-						if(!TextUtils.isEmpty(((CooperBean) bean).getCoopProperty().getName()))
+						if(((CooperBean) bean).getCoopProperty()!=null && !TextUtils.isEmpty(((CooperBean) bean).getCoopProperty().getName()))
 							rlist.add(new String[] { "合作社类型：", ((CooperBean) bean).getCoopProperty().getName() });
 						if(!TextUtils.isEmpty(name))
 							rlist.add(new String[] { "联系人：", name });
@@ -255,15 +255,15 @@ public class XxcxDetail extends Activity implements View.OnClickListener {
 			lon = data.getDoubleExtra("longitude", 0);
 			lat = data.getDoubleExtra("latitude", 0);
 			Log.v("NJT", "longitude: " + lon + " latitude: " + lat);
-			// This assumes rlist is non-null and its last two rows are longitude and latitude. For
-			// cooperatives those rows are added last, but for service beans they appear only with
-			// an address, and type-specific rows follow them.
-			int length = rlist.size();
-			// The last row is removed before the one above it, so the second index still points at
-			// the right row; removing length - 2 first would shift the last row down and remove
-			// the wrong one.
-			rlist.remove(length - 1);//删除旧的经纬度
-			rlist.remove(length - 2);
+			// Old longitude and latitude rows are found by their labels, wherever they sit in
+			// rlist, and the list is scanned from the end so removals do not shift unvisited rows.
+			if (rlist == null)
+				rlist = new ArrayList<String[]>();
+			for (int i = rlist.size() - 1; i >= 0; i--) {//删除旧的经纬度
+				String label = rlist.get(i)[0];
+				if ("经度：".equals(label) || "纬度：".equals(label))
+					rlist.remove(i);
+			}
 			
 			rlist.add(new String[] { "经度：", lon + "" });//设置新的经纬度
 			rlist.add(new String[] { "纬度：", lat + "" });
