@@ -33,6 +33,7 @@ public class CheckVersionTask extends AsyncTask<Void, Integer, Boolean> {
 	private ProgressDialog pBar;
 
 	private MyApp application;
+	private boolean checkFailed = false;
 
 	public CheckVersionTask(Context context, boolean showProgress) {
 		this.currentContext = context;
@@ -66,7 +67,7 @@ public class CheckVersionTask extends AsyncTask<Void, Integer, Boolean> {
 			}
 			result=true;
 		} catch (Exception ex) {
-			
+			checkFailed = true;
 		}
 		
 		return result;
@@ -142,7 +143,7 @@ public class CheckVersionTask extends AsyncTask<Void, Integer, Boolean> {
 				StringBuffer sb = new StringBuffer();
 				sb.append("当前版本:");
 				sb.append(verName.replace("ver:", "").replace("build", "日期"));
-				sb.append(",\n已是最新版本，无需更新!");
+				sb.append(checkFailed ? ",\n检查新版本失败，请稍后重试!" : ",\n已是最新版本，无需更新!");
 				Dialog dialog = new AlertDialog.Builder(currentContext)
 						.setTitle("软件更新")
 						.setMessage(sb.toString())
