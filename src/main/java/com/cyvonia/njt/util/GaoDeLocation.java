@@ -11,6 +11,7 @@ import com.amap.api.location.LocationManagerProxy;
 public class GaoDeLocation implements AMapLocationListener {
 	private LocationManagerProxy mAMapLocManager;
 	private StringBuffer sbuffer;
+	private OnAmapLocationReceiver mLocationReceiver;
 
 	public StringBuffer getSbuffer() {
 		return sbuffer;
@@ -21,6 +22,7 @@ public class GaoDeLocation implements AMapLocationListener {
 	 */
 	public void enableMyLocation(Context context,
 			OnAmapLocationReceiver onLocationReceiver) {
+		mLocationReceiver = onLocationReceiver;
 		if (mAMapLocManager == null) {
 			mAMapLocManager = LocationManagerProxy.getInstance(context);
 		}
@@ -87,6 +89,9 @@ public class GaoDeLocation implements AMapLocationListener {
                 sbuffer.append("#");
                 sbuffer.append(location.getProvider());
                 
+                if (mLocationReceiver != null) {
+                    mLocationReceiver.getLocation(location);
+                }
                stopLocation();
             
                 
