@@ -18,7 +18,7 @@ public class GpsService extends Service {
 		private double longitude = 0.0;
 		private double latitude = 0.0;
 		private long time = 0;
-		private boolean task = true;
+		private volatile boolean task = true;
 		private LocationManager mLocationManager;
 		private String provider;
 		private Location location;
@@ -97,7 +97,7 @@ public class GpsService extends Service {
 				this.location = mLocationManager
 						.getLastKnownLocation(provider);
 				this.updateWithNewLocation(location);
-				while (location == null) {
+				while (location == null && task) {
 					try {
 						sleep(1000);
 					} catch (InterruptedException e) {
@@ -113,6 +113,7 @@ public class GpsService extends Service {
 					e.printStackTrace();
 				}
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -130,8 +131,10 @@ public class GpsService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		myApp = (MyApp) getApplication();
-		gpsThread = new GpsThread(true);
-		gpsThread.start();
+		if (gpsThread == null || !gpsThread.isAlive()) {
+			gpsThread = new GpsThread(true);
+			gpsThread.start();
+		}
 		super.onStart(intent, startId);
 	}
 	
@@ -139,7 +142,8 @@ public class GpsService extends Service {
 	@Override
 	public void onDestroy() {
 		gpsThread.stopGspListener();
-		gpsThread.stop();
+		gpsThread.task = false;
+		gpsThread.interrupt();
 		super.onDestroy();
 	}
 	
