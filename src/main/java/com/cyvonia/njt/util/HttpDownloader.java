@@ -29,7 +29,7 @@ public class HttpDownloader {
 			buffer = new BufferedReader(new InputStreamReader(
 					urlConn.getInputStream()));
 			while ((line = buffer.readLine()) != null) {
-				sb.append(line);
+				sb.append(line).append("\n");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
