@@ -441,14 +441,14 @@ public class ModuleUtil {
 
         // This scan is a lookup of String.valueOf(code). A negative code becomes "-5" and so on,
         // and never matches.
+        imgId = 0;
         for (String key : mapImg.keySet()) {
             if (String.valueOf(code).equals(key)) {
                 imgId = mapImg.get(key);
             }
         }
 
-        // imgId is an instance field. If code matched no key, it still holds the result of an
-        // earlier call on this object, or 0 before any match.
+        // imgId is an instance field. If code matched no key, it is 0.
         return imgId;
     }
 
@@ -458,7 +458,7 @@ public class ModuleUtil {
 
     public Class getMapActivity(int code) {
         // The map is rebuilt on every call. Codes with no key here, such as 2, 10, 28 to 30, 64 to
-        // 70 and 74, leave moduleActivity unchanged.
+        // 70 and 74, return null.
         mapActivity = new HashMap<String, Class>();
         // 模块数字代号
         mapActivity.put("1", null); // 政策资讯
@@ -583,15 +583,14 @@ public class ModuleUtil {
 
 
         // The last match wins. Keys are unique, so at most one entry matches.
+        moduleActivity = null;
         for (String key : mapActivity.keySet()) {
             if (String.valueOf(code).equals(key)) {
                 moduleActivity = mapActivity.get(key);
             }
         }
 
-        // The return value can be null either from a null-valued key or from no match before any
-        // earlier match. It can also be a class left over from an earlier call when code has no
-        // key.
+        // The return value can be null either from a null-valued key or when code has no key.
         return moduleActivity;
     }
 
@@ -601,7 +600,7 @@ public class ModuleUtil {
 
     public ModuleType getModuleType(int code) {
         // The map is rebuilt on every call. Code 2, present in the role list, has no key here, so
-        // getModuleType(2) returns the earlier result.
+        // getModuleType(2) returns null.
         mapName = new HashMap<String, ModuleType>();
 
         mapName.put("1", ModuleType.zczx);
@@ -737,14 +736,14 @@ public class ModuleUtil {
         mapName.put("97", ModuleType.khxxcx);
         mapName.put("98", ModuleType.zbxxcx);
         // As in the other lookups, only the entry whose key equals String.valueOf(code) is read.
+        moduleType = null;
         for (String key : mapName.keySet()) {
             if (String.valueOf(code).equals(key)) {
                 moduleType = mapName.get(key);
             }
         }
 
-        // moduleType is an instance field. For an unmatched code it returns the previous call's
-        // result, or null before any match.
+        // moduleType is an instance field. For an unmatched code it returns null.
         return moduleType;
     }
 }
