@@ -100,11 +100,19 @@ public class RepairUtils {
 		String[] proj = { MediaStore.Audio.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, proj,
 				null, null, null);
-		// Only the first row of the DATA column is read.
-		cursor.moveToFirst();
-		int index = cursor.getColumnIndex(proj[0]);
-		String path = cursor.getString(index);
-		cursor.close();
+		if (cursor == null) {
+			return uri.getPath();
+		}
+		String path = null;
+		try {
+			// Only the first row of the DATA column is read.
+			if (cursor.moveToFirst()) {
+				int index = cursor.getColumnIndex(proj[0]);
+				path = cursor.getString(index);
+			}
+		} finally {
+			cursor.close();
+		}
 		
 		return path;
 	}
