@@ -259,8 +259,9 @@ public class TextToSpeechUtil{
 		@Override
 		public void run() {
 			// Gives the worker its own Looper. loop() blocks, so the thread stays alive after
-			// startSpeaking returns.
+			// startSpeaking returns, until the session completes.
 			Looper.prepare();
+			final Looper looper = Looper.myLooper();
 			
 			Message msg = new Message();        
             // Message 1 is queued before speaking starts, so the dialog's views exist before
@@ -270,8 +271,15 @@ public class TextToSpeechUtil{
 			handler.sendMessage(msg);
             }
             
-			int code = mTts.startSpeaking(text, new MySynthesizerListener());
+			int code = mTts.startSpeaking(text, new MySynthesizerListener() {
+				@Override
+				public void onCompleted(SpeechError error) {
+					super.onCompleted(error);
+					looper.quit();
+				}
+			});
 			if (code != 0) {
+				looper.quit();
 				if (code == 21001){
 					Log.e(TAG, "未安装则跳转到提示安装页面");
 				}else {
@@ -378,7 +386,7 @@ public class TextToSpeechUtil{
     
 	/**
 	 * 700 ms cycles with 100 ms ticks move the dot about seven steps. onFinish resets position and
-	 * chains a new timer, so the cycle repeats.
+	 * chains a new timer while the dot is on screen, so the cycle repeats.
 	 */
 	class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
@@ -387,8 +395,10 @@ public class TextToSpeechUtil{
 		@Override
 		public void onFinish() {
 			position = 0;
+			if (curDot != null && curDot.isShown()) {
 			MyCount count = new MyCount(millisInFuture, countDownInterval);
       	 	count.start();
+			}
 		}
 		
 		@Override
