@@ -76,7 +76,7 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
             RegisterUtils.loginSuccess(context);
         } else {
             // 用户名或密码错误才跳转到登录页面
-            if (!"".equals(message) && message.contains("用户名或密码错误") && jump) {
+            if (message != null && !"".equals(message) && message.contains("用户名或密码错误") && jump) {
                 UIUtil.showMsg(context, message);
                 Intent in = new Intent();
                 in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
