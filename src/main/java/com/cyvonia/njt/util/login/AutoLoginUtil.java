@@ -36,22 +36,24 @@ public class AutoLoginUtil {
 				if (exception != null 
 						&& exception instanceof LoginException ||
 						(exception instanceof UndeclaredThrowableException 
+								&& exception.getMessage() != null
 								&& exception.getMessage().contains("您的登录信息已过期，请重新登录！"))) {
 					try {
 						// 执行登录
 						isLoginSuccess = new AutoLoginTask(context)
 								.execute().get();
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 						e.printStackTrace();
 					} catch (ExecutionException e) {
 						e.printStackTrace();
 					}
-				} else {
-					Toast.makeText(context, "没有网络连接", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			Toast.makeText(context, "没有网络连接", Toast.LENGTH_SHORT).show();
 		}
 		return isLoginSuccess;
 	}
