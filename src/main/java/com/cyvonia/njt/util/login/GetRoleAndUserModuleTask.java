@@ -95,13 +95,15 @@ public class GetRoleAndUserModuleTask extends
 	protected void onPostExecute(List<RoleClientModuleBean> result) {
 		super.onPostExecute(result);
 		Log.e(TAG, "onPostExecute");
+		if (!finish) {
+			return;
+		}
 		List<CModuleBean> userOldModuleList = dbHelper
 				.queryUserModule(sharePre.getPres("guid"));
 
 		List<CModuleBean> cmoduleUserList = dbHelper
 				.getModuleBeanFromUser(userNewModuleList);
-		if ((userOldModuleList == null || userOldModuleList.size() < 1)
-				&& (cmoduleUserList != null && cmoduleUserList.size() > 0)) {// 原来没有这个用户
+		if ((userOldModuleList == null || userOldModuleList.size() < 1)) {// 原来没有这个用户
 			// 将拿到的模块新用户模块插入数据库中
 			dbHelper.deleteUserModule();
 			dbHelper.addUserModule(cmoduleUserList,
