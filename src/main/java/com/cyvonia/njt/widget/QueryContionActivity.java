@@ -692,10 +692,12 @@ public class QueryContionActivity extends AbstractNjtActivity01 implements
 					break;
 				case 机具大类:
 					// Picking a big class reloads its small classes, then the items of the first
-					// small class. pmList1 keeps its old contents when there are no small classes.
+					// small class. pmList1 is emptied when there are no small classes.
 					xlList1=database.getSmallKindsOfCarBeanInfo("2", dlList1.get(which).getBigClassName());
 					if(xlList1.size()!=0){
 						pmList1=database.getSmallKindsOfCarBeanPMInfo("3", xlList1.get(0).getSmallClassName());
+					} else {
+						pmList1=new ArrayList<KindsOfCarBean>();
 					}
 					dlStrList=getNames(dlList1);
 					xlStrList=getNames(xlList1);
@@ -706,9 +708,10 @@ public class QueryContionActivity extends AbstractNjtActivity01 implements
 					GetSzFromList(dlStrList, xlStrList,pmStrList);
 
 					btnJiJudl.setText(dlStrList.get(which));
-					btnJiJuxl.setText(xlStrList.get(0));
-					btnJiJupm.setText(pmStrList.get(0));
+					btnJiJuxl.setText(xlStrList.isEmpty()?"":xlStrList.get(0));
+					btnJiJupm.setText(pmStrList.isEmpty()?"":pmStrList.get(0));
 					jijuBigType=dlList1.get(which).getCode();
+					jijuKindsType=0;
 					break;
 				case 机具小类:
 					// Picking a small class refreshes only the item list. The big-class arrays are
@@ -718,8 +721,9 @@ public class QueryContionActivity extends AbstractNjtActivity01 implements
 					GetSzFromList(dlStrList, xlStrList,pmStrList);
 
 					btnJiJuxl.setText(xlStrList.get(which));
-					btnJiJupm.setText(pmStrList.get(0));
+					btnJiJupm.setText(pmStrList.isEmpty()?"":pmStrList.get(0));
 					jijuSmallType=xlList1.get(which).getCode();
+					jijuKindsType=0;
 					break;
 				case 机具品目:
 					btnJiJupm.setText(pmStrList.get(which));
@@ -814,6 +818,8 @@ public class QueryContionActivity extends AbstractNjtActivity01 implements
 				if (xlList1.size() != 0) {
 					pmList1 = database.getSmallKindsOfCarBeanPMInfo("3",
 							xlList1.get(0).getSmallClassName());
+				} else {
+					pmList1 = new ArrayList<KindsOfCarBean>();
 				}
 			}
 		} catch (Exception e) {
@@ -826,9 +832,9 @@ public class QueryContionActivity extends AbstractNjtActivity01 implements
 		dlStrList = getNames(dlList1);
 		xlStrList = getNames(xlList1);
 		pmStrList = getNames(pmList1);
-		btnJiJudl.setText(dlStrList.get(0));
-		btnJiJuxl.setText(xlStrList.get(0));
-		btnJiJupm.setText(pmStrList.get(0));
+		btnJiJudl.setText(dlStrList.isEmpty() ? "" : dlStrList.get(0));
+		btnJiJuxl.setText(xlStrList.isEmpty() ? "" : xlStrList.get(0));
+		btnJiJupm.setText(pmStrList.isEmpty() ? "" : pmStrList.get(0));
 		GetSzFromList(dlStrList, xlStrList,pmStrList);
 
 	}
