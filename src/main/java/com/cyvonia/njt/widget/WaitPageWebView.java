@@ -55,6 +55,7 @@ public class WaitPageWebView extends WebView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		if (waitlayout != null) {
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) waitlayout
 				.getLayoutParams();
 		// Moving the overlay by the scroll offset keeps it over the visible area rather than the
@@ -62,6 +63,7 @@ public class WaitPageWebView extends WebView {
 		lp.x = l;// 这里的l就是webView 跟着滚动滚动的距离。
 		lp.y = t;
 		waitlayout.setLayoutParams(lp);
+		}
 
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
