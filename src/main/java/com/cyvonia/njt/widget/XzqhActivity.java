@@ -230,13 +230,15 @@ public class XzqhActivity extends Activity {
 						}
 						manager = context.getManager(IAdminAreaManager.class);
 					} catch (Exception ex) {
-						if (ex.getMessage().contains("重新登录")) {
+						if (ex.getMessage() != null && ex.getMessage().contains("重新登录")) {
 							context = ClientContext.getClientContext(
 									"http://www.service.example", "anonymous",
 									"anonymous");
 							manager = context
 									.getManager(IAdminAreaManager.class);
 							application.setClientContext(context);
+						} else {
+							throw ex;
 						}
 						ex.printStackTrace();
 					}
