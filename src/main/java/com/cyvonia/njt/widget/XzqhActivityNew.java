@@ -195,7 +195,7 @@ public class XzqhActivityNew extends Activity {
 
                             // The fetched rows are cached only once. The flag is set after every
                             // row has been added.
-                            if (!("1".equals(sharePre
+                            if (xzqh == null && !("1".equals(sharePre
                                     .getPres("saveadminareadata")))) {
                                 new KAdminAreaBeanUtil();
                                 for (int i = 0; i < res.length; i++) {
@@ -382,7 +382,7 @@ public class XzqhActivityNew extends Activity {
             }
 
             text.setText(sModule.getName().replace("特别行政区", ""));
-            text.setTextColor(R.color.gray);
+            text.setTextColor(getResources().getColor(R.color.gray));
             if (sModule.getCode() == 0) {
                 text.setGravity(Gravity.LEFT);
             } else {
