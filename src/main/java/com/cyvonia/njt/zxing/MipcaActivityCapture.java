@@ -170,6 +170,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		if (TextUtils.isEmpty(result)) {
 			UIUtil.showMsg(this, "扫描失败!");
 			decoded = false;
+			if (camera != null) {
+				camera.setPreviewCallback(this);
+			}
 			return;
 		}
 		Intent data = new Intent();
