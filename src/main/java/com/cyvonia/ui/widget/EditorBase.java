@@ -241,6 +241,8 @@ public abstract class EditorBase extends LinearLayout implements Serializable{
 	
 	public EditorBase(Context context) {
 		super(context);
+		this.mParam = new Param();
+		this.mParent = this;
 		_initParam(context);
 	}
 	
