@@ -49,6 +49,7 @@ public class SwipeListView extends ListView {
 			if (!moved && downView != null && openedPosition != downPosition) {
 				boolean right = swipeModeOf(downPosition) == SWIPE_MODE_RIGHT;
 				if (swipeModeOf(downPosition) != SWIPE_MODE_NONE) {
+					closeOpenedItem();
 					open(downPosition, downView, right);
 					// 抬起手指时不再当作点击
 					moved = true;
