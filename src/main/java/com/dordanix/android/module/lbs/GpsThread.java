@@ -26,7 +26,7 @@ class GpsThread extends Thread {
 	private double latitude = 0;
 	private long time = 0;
 
-	private boolean task = true;
+	private volatile boolean task = true;
 
 	private WriteFile shareMethod = null;
 	private SharedPreferences loationSharedFile = null;
@@ -125,8 +125,8 @@ class GpsThread extends Thread {
 	@Override
 	public void run() {
 
-		// Listener callbacks go through this thread's looper, which starts processing messages
-		// only in Looper.loop after the polling loop ends.
+		// Listener callbacks are delivered on the main looper; this thread's looper is quit once
+		// the polling loop ends.
 		Looper.prepare();
 		Log.i(TAG, "*********启动gps调用线程，开始获取gps位置信息********");
 		shareMethod.writeToFile("*********启动gps调用线程，开始获取gps位置信息********");
@@ -139,7 +139,7 @@ class GpsThread extends Thread {
 				+ mLocationManager);
 		// Asks for updates at most every 1000 ms and every 1 m of movement.
 		mLocationManager.requestLocationUpdates(provider, 1000, 1,
-				locationListener);
+				locationListener, Looper.getMainLooper());
 		// 返回最后更新的一次位置，如果GPS Provider找不到的话，就会返回null
 		while (task) {
 			location = mLocationManager.getLastKnownLocation(provider);
@@ -147,12 +147,12 @@ class GpsThread extends Thread {
 			updateWithNewLocation(location);
 
 			// 如果监听器注销。重新启动监听器
-			while (location == null) {
+			while (task && location == null) {
 				// Registration is retried each second while there is no fix. It is skipped once
 				// stopGspListener has cleared the listener.
 				if (locationListener != null) {
 					mLocationManager.requestLocationUpdates(provider, 1000, 1,
-							locationListener);
+							locationListener, Looper.getMainLooper());
 				}
 				try {
 					Thread.sleep(1000);
@@ -165,6 +165,7 @@ class GpsThread extends Thread {
 
 		}
 
+		Looper.myLooper().quit();
 		Looper.loop();
 
 	}
