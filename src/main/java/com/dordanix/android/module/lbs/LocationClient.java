@@ -40,7 +40,7 @@ public final class LocationClient implements ILocation {
 		LocationInfo beanTemp = null;
 		// 判断数据是否存在
 		if (share.getDataFromPres("lon") != null
-				&& share.getDataFromPres("lon").equals("")) {
+				&& !share.getDataFromPres("lon").equals("")) {
 			beanTemp = new LocationInfo();
 			beanTemp.setResultCode(0);
 			beanTemp.setLon(Double.parseDouble(share.getDataFromPres("lon")));
@@ -94,9 +94,8 @@ public final class LocationClient implements ILocation {
 	@Override
 	public boolean deleteTimerTask(Class<? extends LocationService> handlerService) {
 		Intent intent = new Intent(context, handlerService);
-		context.stopService(intent);
-		// Always returns false, even after stopService is called.
-		return false;
+		// Returns the result of stopService.
+		return context.stopService(intent);
 	}
 
 	@Override
