@@ -90,8 +90,11 @@ public abstract class LocationService extends Service implements ILocationListen
 					+ share.getDataFromPres("DWLX")
 					);
 		}
-		// Each start builds a new TimingLocating without stopping the previous one. onDestroy
-		// stops only the last one.
+		// Each start stops the previous TimingLocating before building a new one. onDestroy
+		// stops the current one.
+		if (tl != null) {
+			tl.stop();
+		}
 		tl = new TimingLocating(jgsj * 60000, startTime, endTime, this);
 		// 注册时间检查监听
 		tl.registerLintener(new IAlarm() {
