@@ -105,14 +105,7 @@ public class PositionJobsTest extends AppTestBase {
 		signIn(account);
 		setLocation(34.75, 113.62, "河南省", "郑州市");
 		drainStartedServices();
-		String random = "r" + UUID.randomUUID().toString().substring(0, 6);
-		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-		push.putExtra(JPushInterface.EXTRA_MESSAGE, "位置");
-		push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"random\":\"" + random + "\",\"type\":\"1\"}");
-		RuntimeEnvironment.getApplication().sendBroadcast(push);
-		settle(100);
-		Robolectric.buildService(UpPositionByTypeService.class, startedService(UpPositionByTypeService.class)).create()
-				.startCommand(0, 1);
+		String random = askPosition("1");
 		assertTrue(waitFor(() -> positions(sim).size() == 1));
 		assertEquals(random, positions(sim).get(0).getGuid());
 		// 同时取回上报计划 (服务端替身无计划, 用默认时间)
@@ -120,6 +113,33 @@ public class PositionJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> "7:00".equals(pre.getPres("SBSJ"))));
 		assertEquals("19:00", pre.getPres("XBSJ"));
 		assertEquals("12", pre.getPres("JGSJ"));
+	}
+
+	@Test
+	public void pushAsksPosition_gpsFirstWithGpsOff_fallsBackToNetwork() throws Exception {
+		String account = newUser("7");
+		String sim = StubStore.get().account(account).user.getMobileNumber();
+		signIn(account);
+		setLocation(34.75, 113.62, "河南省", "郑州市");
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		drainStartedServices();
+		String random = askPosition("2");
+		assertTrue(waitFor(() -> positions(sim).size() == 1));
+		assertEquals(random, positions(sim).get(0).getGuid());
+	}
+
+	/** 推送要求按 type 方式上报位置, 返回推送的 random */
+	private static String askPosition(String type) throws Exception {
+		String random = "r" + UUID.randomUUID().toString().substring(0, 6);
+		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		push.putExtra(JPushInterface.EXTRA_MESSAGE, "位置");
+		push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"random\":\"" + random + "\",\"type\":\"" + type + "\"}");
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		settle(100);
+		Robolectric.buildService(UpPositionByTypeService.class, startedService(UpPositionByTypeService.class)).create()
+				.startCommand(0, 1);
+		return random;
 	}
 
 	@Test

@@ -307,8 +307,7 @@ public class LocationUtils{
 			lintener.onReceiveLocInfo(2,loc);
 
 		}else{
-			// No listener callback is made on this path; only the device status fields are filled
-			// in.
+			// The device status fields are filled in and loc is reported to the listener.
 			log = "GPS模块未打开，获取位置失败！";
 
 			loc.setGpsStatus(0);
@@ -319,6 +318,7 @@ public class LocationUtils{
 			share.editPres("mobileNetworkStatus", loc.getMobileNetworkStatus()+"");
 			
 			wf.writeToFile(log);
+			lintener.onReceiveLocInfo(2,loc);
 		}
 		return loc;
 		
