@@ -54,7 +54,7 @@ public class TimingLocating {
 		// getCurrTime gives today's clock time with the date dropped, so starttime and endtime
 		// must use that form. Either being 0 removes the window. For example, 08:30 parses as
 		// 1970-01-01 08:30 local time.
-		if((getCurrTime()>starttime&&getCurrTime()<endtime) || starttime==0 || endtime==0){
+		if((getCurrTime()>=starttime&&getCurrTime()<endtime) || starttime==0 || endtime==0){
 			if(hisTime.equals("0")){
 					upLocAlarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+jgsj, upLocPi);
 				nowUpLoc=true;
@@ -86,12 +86,14 @@ public class TimingLocating {
 			long jg=starttime-getCurrTime();
 			writeFile.writeToFile("当前时间小于开始的时间："+jg);
 			upLocAlarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+jg, upLocPi);
+			nowUpLoc=false;
 			
 		}else if(getCurrTime()>endtime){
 			writeFile.writeToFile("当前时间大于结束的时间");
-			// nowUpLoc is left unchanged on this path and the one above, so the listener gets the
-			// value from the previous start call.
+			// nowUpLoc is cleared on this path and the one above, so the listener is told not to
+			// upload outside the window.
 			stop();
+			nowUpLoc=false;
 		}
 		writeFile.writeToFile("up location");
 		if (nowUpLoc) {
