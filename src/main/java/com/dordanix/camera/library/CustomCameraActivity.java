@@ -27,6 +27,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
 
 	public static final String EXTRA_PATH = "path";
 	private Camera camera;
+	private boolean capturing;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +79,10 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
 	}
 
 	private void takePicture() {
-		if (camera == null) {
+		if (camera == null || capturing) {
 			return;
 		}
+		capturing = true;
 		camera.takePicture(null, null, new Camera.PictureCallback() {
 			@Override
 			public void onPictureTaken(byte[] data, Camera c) {
@@ -131,6 +133,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
 			camera.stopPreview();
 			camera.release();
 			camera = null;
+			capturing = false;
 		}
 	}
 }
