@@ -217,8 +217,10 @@ public class PhotoDisplayBlock2 extends LinearLayout {
 
 	public void addPhoto(AccessoryDTO photo) {
 
-		// Grows the array by one with no upper limit. Photos must be non-null, so the block must
-		// have been built with Param or filled by RefreshColors.
+		// Grows the array by one with no upper limit. A null Photos is treated as empty.
+		if (Photos == null) {
+			Photos = new AccessoryDTO[0];
+		}
 		Photos = (AccessoryDTO[]) arryCopyOf(Photos, new AccessoryDTO[Photos.length + 1]);
 		Photos[Photos.length - 1] = photo;
 		initPhotos(Photos);
