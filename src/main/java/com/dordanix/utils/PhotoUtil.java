@@ -67,7 +67,7 @@ public class PhotoUtil {
     public static String getPhotoPath() {
         // PhotoName must be set first, as startSysCamera does. It is null before that and empty
         // after Clear.
-        return (SDCARD_ROOT_PATH + SAVE_PATH_IN_SDCARD + PhotoName);
+        return (SDCARD_ROOT_PATH + SAVE_PATH_IN_SDCARD + File.separator + PhotoName);
     }
 
     // 用当前的时间为照片命名
@@ -233,9 +233,11 @@ public class PhotoUtil {
         File f = new File(photpath);
         if (f.exists()) {
             Bitmap bm = ReadBitmap(photpath, 600, 800);
-            res = Bitmap2Bytes(bm, 80);
-            // The JPEG bytes are already written out, so the bitmap can be freed here.
-            bm.recycle();
+            if (bm != null) {
+                res = Bitmap2Bytes(bm, 80);
+                // The JPEG bytes are already written out, so the bitmap can be freed here.
+                bm.recycle();
+            }
         }
         return res;
     }
@@ -281,11 +283,14 @@ public class PhotoUtil {
         // Precondition: the query returns a cursor with at least one row holding the DATA column.
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String filePath = cursor.getString(columnIndex);
-        cursor.close();
-        return filePath;
+        try {
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            String filePath = cursor.getString(columnIndex);
+            return filePath;
+        } finally {
+            cursor.close();
+        }
     }
 
     public static Bitmap zoomBitmap(Context context,Bitmap bm, int newWidth, int newHeight) {
