@@ -91,7 +91,7 @@ public abstract class HttpUtils implements HttpInvoke {
 		try {
 			url = new URL(urlStr);
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		// Sets up a POST with output enabled and caching off. sessionID is sent in the "session"
 		// header and also in the body.
@@ -159,14 +159,22 @@ public abstract class HttpUtils implements HttpInvoke {
 			}
 
 			httpInput = conn.getInputStream();
-			httpReader = new BufferedReader(new InputStreamReader(httpInput,
-					CHARSET));
-			String line = "";
-			// Lines are joined with "\n" between them, and any trailing line break is dropped.
-			while ((line = httpReader.readLine()) != null) {
-				if (sResult.length() > 0)
-					sResult.append("\n");
-				sResult.append(line);
+			try {
+				httpReader = new BufferedReader(new InputStreamReader(httpInput,
+						CHARSET));
+				String line = "";
+				// Lines are joined with "\n" between them, and any trailing line break is dropped.
+				while ((line = httpReader.readLine()) != null) {
+					if (sResult.length() > 0)
+						sResult.append("\n");
+					sResult.append(line);
+				}
+			} finally {
+				if (httpReader != null) {
+					httpReader.close();
+				} else {
+					httpInput.close();
+				}
 			}
 			Object obj = null;
 			// An empty body returns null without raising an error.
