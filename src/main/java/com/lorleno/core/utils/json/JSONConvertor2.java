@@ -331,7 +331,7 @@ public class JSONConvertor2
 					}
 					catch (ClassNotFoundException e)
 					{
-						e.printStackTrace();
+						throw new IllegalArgumentException(e);
 					}
 					catch (JSONException e)
 					{
