@@ -4,6 +4,7 @@ import com.lorleno.core.orm.DBColumn;
 import com.lorleno.core.orm.exception.ORMException;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,8 +59,8 @@ public final class BeanUtils
 			if(!map.containsKey(c)){
 				map.put(c, getAllFields(c));
 			}
+			return map.get(c);
 		}
-		return map.get(c);
 	}
 
 	/**
@@ -153,6 +154,7 @@ public final class BeanUtils
 				Field[] fields = clazz.getDeclaredFields();
 				for (int i = 0; i < fields.length; i++)
 				{
+					if (Modifier.isStatic(fields[i].getModifiers())) continue;
 					fields[i].setAccessible(true);
 					try
 					{
@@ -303,6 +305,7 @@ public final class BeanUtils
 	
 	public static ModBean getModiBean(Object entityObject) throws ORMException
 	{
+		if (entityObject instanceof ModBean) return (ModBean) entityObject;
 		return BeanUtils.copy(entityObject, null);
 	}
 	
