@@ -4,6 +4,7 @@ import com.lorleno.core.utils.socket.ISocketCloseListner;
 import com.lorleno.core.utils.socket.ISocketService;
 import com.lorleno.core.utils.thread.AsyncTask;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -25,8 +26,9 @@ public abstract class AsyncHandlerSocketService<Task> extends Thread implements
 	@Override
 	public void run() {
 		Throwable e = null;
+		ServerSocket server = null;
 		try {
-			ServerSocket server = new ServerSocket(port);
+			server = new ServerSocket(port);
 			// The loop is left only by a throwable, which is then handed to the close listener.
 			while (true) {
 				Socket s = server.accept();
@@ -48,6 +50,12 @@ public abstract class AsyncHandlerSocketService<Task> extends Thread implements
 		} catch (Throwable e1) {
 			e = e1;
 		} finally {
+			if (server != null) {
+				try {
+					server.close();
+				} catch (IOException ignored) {
+				}
+			}
 			// The listener is optional; without one the error is dropped.
 			if (closeListner != null) {
 				closeListner.handler(e);
