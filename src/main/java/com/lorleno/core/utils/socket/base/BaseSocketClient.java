@@ -24,16 +24,17 @@ public class BaseSocketClient<T extends Serializable> implements
 
 	@Override
 	public void submit(T s) throws Exception {
-		Socket socket = new Socket(serverUrl, serverPort);
-		OutputStream os = socket.getOutputStream();
+		try (Socket socket = new Socket(serverUrl, serverPort)) {
+			OutputStream os = socket.getOutputStream();
 
-		ObjectOutputStream oos = new ObjectOutputStream(os);
-		oos.writeObject(s);
+			ObjectOutputStream oos = new ObjectOutputStream(os);
+			oos.writeObject(s);
 
-		// Closing the object stream flushes the serialized bytes before the socket is closed.
-		oos.close();
-		os.close();
-		socket.close();
+			// Closing the object stream flushes the serialized bytes before the socket is closed.
+			oos.close();
+			os.close();
+			socket.close();
+		}
 	}
 
 }
