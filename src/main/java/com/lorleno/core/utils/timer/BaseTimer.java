@@ -79,8 +79,9 @@ public final class BaseTimer extends Thread {
 							} else {
 								list.remove(i);
 							}
-						} else if (currentTimeMillis > t._lastRunTime_ds
-								+ t.period()) {
+						} else if (0 != t._runTime_ds
+								&& currentTimeMillis > t._lastRunTime_ds
+										+ t.period()) {
 							t.executeNow();
 							t._runTime_ds++;
 							t._lastRunTime_ds = currentTimeMillis;
@@ -104,7 +105,9 @@ public final class BaseTimer extends Thread {
 	}
 
 	public BaseTimer remote(TimerTask<?, ?> task) {
-		list.remove(task);
+		synchronized (lock) {
+			list.remove(task);
+		}
 		return this;
 	}
 
