@@ -32,12 +32,12 @@ class XMLParse implements IXMLDocument {
 	public XMLParse(String url) throws ParserConfigurationException,
 			FactoryConfigurationError {
 		builder = newBuilder();
-		// A parse failure is only logged, so doc stays null and getRootNode or createRootNode then
-		// throws NullPointerException.
+		// A parse failure is logged and then thrown as IllegalArgumentException.
 		try {
 			doc = builder.parse(url);
 		} catch (Exception e) {
 			Log.getLog(this.getClass()).e(e);
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -48,6 +48,7 @@ class XMLParse implements IXMLDocument {
 			doc = builder.parse(inputStream);
 		} catch (Exception e) {
 			Log.getLog(this.getClass()).e(e);
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -58,6 +59,7 @@ class XMLParse implements IXMLDocument {
 			doc = builder.parse(file);
 		} catch (Exception e) {
 			Log.getLog(this.getClass()).e(e);
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -68,6 +70,7 @@ class XMLParse implements IXMLDocument {
 			doc = builder.parse(inputSource);
 		} catch (Exception e) {
 			Log.getLog(this.getClass()).e(e);
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -94,9 +97,8 @@ class XMLParse implements IXMLDocument {
 
 	@Override
 	public IXMLNode getRootNode() {
-		// This is the first child of the document, not necessarily the root element. A leading
-		// comment or processing instruction is returned instead.
-		Node root = doc.getChildNodes().item(0);
+		// This is the root element of the document.
+		Node root = doc.getDocumentElement();
 		return new XMLNode(doc, root);
 	}
 
