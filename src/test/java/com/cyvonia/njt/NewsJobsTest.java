@@ -69,7 +69,7 @@ public class NewsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job21_readNewsByTab_withAreaFilter() throws Exception {
+	public void readNewsByTab_withAreaFilter() throws Exception {
 		LookNewsActivity.xzqh = null;
 		Activity home = launch(IndexMainActivity.class);
 		clickText(home, "看新闻");
@@ -91,7 +91,7 @@ public class NewsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job22_categoryNewsList_opensWebDetail() throws Exception {
+	public void categoryNewsList_opensWebDetail() throws Exception {
 		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 		app.setProvince("河南省");
 		app.setProvinceCode("410000");
@@ -112,7 +112,7 @@ public class NewsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job23_noticeList_fromSideMenu() throws Exception {
+	public void noticeList_fromSideMenu() throws Exception {
 		String title = "秋收农机安全检查通知" + System.nanoTime();
 		publishOnServer(title);
 		Activity main = login(newUser("7"), "123456");
@@ -126,7 +126,7 @@ public class NewsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job24_publishNotice_showsInNoticeList() throws Exception {
+	public void publishNotice_showsInNoticeList() throws Exception {
 		String account = newUser("7");
 		login(account, "123456");
 		final Activity post = launch(PostInfoNoticeActivity.class);
@@ -146,7 +146,7 @@ public class NewsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job25_favouriteItem_starShowsState() throws Exception {
+	public void favouriteItem_starShowsState() throws Exception {
 		login(newUser("7"), "123456");
 		String me = new OptsharepreInterface(RuntimeEnvironment.getApplication()).getPres("guid");
 		final Activity detail = openOrgDetail();
@@ -166,7 +166,7 @@ public class NewsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job26_callAndNavigateFromDetailRows() throws Exception {
+	public void callAndNavigateFromDetailRows() throws Exception {
 		login(newUser("7"), "123456");
 		final Activity detail = openOrgDetail();
 		click(icon(detail, PoneImageClick.class));
@@ -188,7 +188,7 @@ public class NewsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job27_myFavouritesListAndDetail() throws Exception {
+	public void myFavouritesListAndDetail() throws Exception {
 		Activity main = login(newUser("7"), "123456");
 		Activity poi = openOrgDetail();
 		click(icon(poi, FavorImageClick.class));

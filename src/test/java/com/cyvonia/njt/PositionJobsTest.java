@@ -64,7 +64,7 @@ public class PositionJobsTest extends AppTestBase {
 	private static String boss, workerName, workerSim;
 
 	@Test
-	public void job46_timedReport_positionReachesServer() throws Exception {
+	public void timedReport_positionReachesServer() throws Exception {
 		String account = newUser("7");
 		String sim = StubStore.get().account(account).user.getMobileNumber();
 		report(account, 30.25, 120.16);
@@ -74,7 +74,7 @@ public class PositionJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job47_cachedPositions_resentOnConnectivityChange() throws Exception {
+	public void cachedPositions_resentOnConnectivityChange() throws Exception {
 		String account = newUser("7");
 		String sim = StubStore.get().account(account).user.getMobileNumber();
 		signIn(account);
@@ -99,7 +99,7 @@ public class PositionJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job48_pushAsksPosition_reportsWithItsIdAndFetchesPlan() throws Exception {
+	public void pushAsksPosition_reportsWithItsIdAndFetchesPlan() throws Exception {
 		String account = newUser("7");
 		String sim = StubStore.get().account(account).user.getMobileNumber();
 		signIn(account);
@@ -143,7 +143,7 @@ public class PositionJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job49_queryMemberPosition_showsReportedPositionOnMap() throws Exception {
+	public void queryMemberPosition_showsReportedPositionOnMap() throws Exception {
 		team();
 		signIn(boss);
 		WzcxActivity w = (WzcxActivity) openModule(11);
@@ -168,7 +168,7 @@ public class PositionJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job50_trackPlayback_drawsTodaysTrack() throws Exception {
+	public void trackPlayback_drawsTodaysTrack() throws Exception {
 		team();
 		signIn(boss);
 		GjhfActivity g = (GjhfActivity) openModule(12);
@@ -196,7 +196,7 @@ public class PositionJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job51_dispatchBySms_sendsToCheckedMembers() throws Exception {
+	public void dispatchBySms_sendsToCheckedMembers() throws Exception {
 		team();
 		signIn(boss);
 		NjddActivity n = (NjddActivity) openModule(14);
@@ -215,7 +215,7 @@ public class PositionJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job51_dispatchWithoutText_showsMessage() throws Exception {
+	public void dispatchWithoutText_showsMessage() throws Exception {
 		team();
 		signIn(boss);
 		NjddActivity n = (NjddActivity) openModule(14);
@@ -227,7 +227,7 @@ public class PositionJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job52_staffManagement_addListAndEdit() throws Exception {
+	public void staffManagement_addListAndEdit() throws Exception {
 		String owner = newUser("6");
 		signIn(owner);
 		String mobile = freeMobile();
@@ -253,7 +253,7 @@ public class PositionJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job52_addStaff_checksPhone() throws Exception {
+	public void addStaff_checksPhone() throws Exception {
 		String owner = newUser("6");
 		signIn(owner);
 		StaffManagement list = (StaffManagement) openModule(13);

@@ -38,7 +38,7 @@ public class SubsidyJobsTest extends AppTestBase {
 	private static final String PLOUGH = "3铧及以上，配套动力50马力以上";
 
 	@Test
-	public void job34_subsidyOverview_downToModelAndFactory() throws Exception {
+	public void subsidyOverview_downToModelAndFactory() throws Exception {
 		final Activity list = tapTile("补贴一览");
 		assertEquals(SearchResultActivity.class, list.getClass());
 		assertTrue(waitFor(() -> texts(list).contains(PLOUGH)));
@@ -69,7 +69,7 @@ public class SubsidyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job35_queryCatalogueByCategoryAreaAndName() throws Exception {
+	public void queryCatalogueByCategoryAreaAndName() throws Exception {
 		final QueryBtmlActivity q = launch(QueryBtmlActivity.class);
 		final Spinner dl = (Spinner) q.findViewById(R.id.spinner_dl);
 		final Spinner xl = (Spinner) q.findViewById(R.id.spinner_xl);
@@ -96,7 +96,7 @@ public class SubsidyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job36_machineryBureausListAndDetail() throws Exception {
+	public void machineryBureausListAndDetail() throws Exception {
 		final Activity hub = tapTile("服务机构");
 		assertEquals(QueryJobsActivityNew.class, hub.getClass());
 		assertTrue(waitFor(() -> texts(hub).contains("农机局")));
