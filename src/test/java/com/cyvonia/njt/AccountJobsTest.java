@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 作业 1–12: 启动, 登录和账号. */
+/** 启动, 登录和账号. */
 public class AccountJobsTest extends AppTestBase {
 
 	/* ---------- 1. 启动 ---------- */

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 作业 53–54: 信息采集 (新增设施或合作社, 查询并修正位置). */
+/** 信息采集 (新增设施或合作社, 查询并修正位置). */
 public class CollectJobsTest extends AppTestBase {
 
 	@Test

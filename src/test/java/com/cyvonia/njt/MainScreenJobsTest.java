@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 作业 13–20: 主界面、模块定制与同步、安装登记、定位省份、分享、扫码、关联应用. */
+/** 主界面、模块定制与同步、安装登记、定位省份、分享、扫码、关联应用. */
 public class MainScreenJobsTest extends AppTestBase {
 
 	@Test

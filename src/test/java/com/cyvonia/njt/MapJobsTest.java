@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** 作业 37–40: 周边查询、驾车导航、服务网点查询、地图选点与选行政区划. */
+/** 周边查询、驾车导航、服务网点查询、地图选点与选行政区划. */
 public class MapJobsTest extends AppTestBase {
 
 	@Test
@@ -349,7 +349,7 @@ public class MapJobsTest extends AppTestBase {
 		return launch(PoiSearchResultActivity.class, i);
 	}
 
-	/** 经服务端的采集接口存下一处服务网点 (如作业 53 所做). */
+	/** 经服务端的采集接口存下一处服务网点 (如信息采集所做). */
 	static void collect(ServiceCollectBean bean) throws Exception {
 		ClientContext cc = ClientContext.getClientContext("http://agri-info.example", "anonymous", "anonymous");
 		cc.getManager(IServiceCollectManager.class).create(bean);

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
-/** 作业 21–27: 资讯, 公告, 收藏. */
+/** 资讯, 公告, 收藏. */
 public class NewsJobsTest extends AppTestBase {
 
 	/** 资讯页所选区划是静态的, 不留给后面的测试 */
@@ -401,7 +401,7 @@ public class NewsJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** 经服务器发布一条公告 (与作业 24 的调用相同) */
+	/** 经服务器发布一条公告 (与公告发布界面的调用相同) */
 	private static void publishOnServer(String title) throws Exception {
 		ClientContext ctx = ClientContext.getClientContext("http://www.service.example", "anonymous", "anonymous");
 		NoticeNewsBean n = new NoticeNewsBean();

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** 作业 46–52: 定时上报位置、补传、按推送上报、位置查询、轨迹回放、农机调度、员工管理. */
+/** 定时上报位置、补传、按推送上报、位置查询、轨迹回放、农机调度、员工管理. */
 public class PositionJobsTest extends AppTestBase {
 
 	/** 合作社账号, 其员工 (已注册并上报过位置) */

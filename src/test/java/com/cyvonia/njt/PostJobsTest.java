@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** 作业 28–33: 发布与查找供求信息. */
+/** 发布与查找供求信息. */
 public class PostJobsTest extends AppTestBase {
 
 	@Test

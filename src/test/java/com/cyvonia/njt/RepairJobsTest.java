@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 作业 41–45: 维修保养知识, 报修档案, 派工, 维修单, 报修与维修管理. */
+/** 维修保养知识, 报修档案, 派工, 维修单, 报修与维修管理. */
 public class RepairJobsTest extends AppTestBase {
 
 	private final StubStore store = StubStore.get();

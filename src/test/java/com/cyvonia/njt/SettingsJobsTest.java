@@ -66,10 +66,10 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** 作业 55–62: 天气, 关于, 意见反馈, 错误日志, 语音设置, 检查更新, 资讯推送; 以及它们所用的日期工具. */
+/** 天气, 关于, 意见反馈, 错误日志, 语音设置, 检查更新, 资讯推送; 以及它们所用的日期工具. */
 public class SettingsJobsTest extends AppTestBase {
 
-	// ---------- 作业 55: 天气与选择城市 ----------
+	// ---------- 天气与选择城市 ----------
 
 	@Test
 	public void weather_showsLocatedCity_thenThePickedCity() throws Exception {
@@ -96,7 +96,7 @@ public class SettingsJobsTest extends AppTestBase {
 		assertTrue(texts(a).contains("   郑州  "));
 	}
 
-	// ---------- 作业 56: 每日天气通知 ----------
+	// ---------- 每日天气通知 ----------
 
 	@Test
 	public void weatherService_startedByMainScreen_postsTodaysWeather() throws Exception {
@@ -119,7 +119,7 @@ public class SettingsJobsTest extends AppTestBase {
 		assertTrue(texts(w).contains("   郑州市  "));
 	}
 
-	// ---------- 作业 57: 关于 ----------
+	// ---------- 关于 ----------
 
 	@Test
 	public void about_showsVersion_opensWebSiteHotlineAndTutorial() throws Exception {
@@ -148,7 +148,7 @@ public class SettingsJobsTest extends AppTestBase {
 		assertEquals("http://www.service.example/portal/fun-help.jsp", shadowOf(web2).getLastLoadedUrl());
 	}
 
-	// ---------- 作业 58: 意见反馈 ----------
+	// ---------- 意见反馈 ----------
 
 	@Test
 	public void feedback_fromAboutPage_isStoredOnServer() throws Exception {
@@ -181,7 +181,7 @@ public class SettingsJobsTest extends AppTestBase {
 		assertEquals(before, StubStore.get().feedbacks.size());
 	}
 
-	// ---------- 作业 59: 上传错误日志 ----------
+	// ---------- 上传错误日志 ----------
 
 	@Test
 	public void crashLog_writtenByCrashHandler_isUploadedFromAboutPage() throws Exception {
@@ -214,7 +214,7 @@ public class SettingsJobsTest extends AppTestBase {
 		assertEquals("没有错误数据", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---------- 作业 60: 语音与通知设置 ----------
+	// ---------- 语音与通知设置 ----------
 
 	@Test
 	public void voiceSet_fromSideMenu_keepsAndUsesSpeakerAndSliders() throws Exception {
@@ -274,7 +274,7 @@ public class SettingsJobsTest extends AppTestBase {
 		assertEquals("50", ((TextView) v.findViewById(R.id.voiceBar2)).getText().toString());
 	}
 
-	// ---------- 作业 61: 检查更新与下载 ----------
+	// ---------- 检查更新与下载 ----------
 
 	@Test
 	public void update_fromAboutPage_offersNewVersion_andDownloadsApk() throws Exception {
@@ -320,7 +320,7 @@ public class SettingsJobsTest extends AppTestBase {
 		assertTrue(apk.length() > 0);
 	}
 
-	// ---------- 作业 62: 资讯推送 ----------
+	// ---------- 资讯推送 ----------
 
 	@Test
 	public void newsPush_whenLoggedIn_notifiesOpensDetail_andReadsAloud() throws Exception {

@@ -32,7 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 作业 34–36: 补贴目录与农机局. */
+/** 补贴目录与农机局. */
 public class SubsidyJobsTest extends AppTestBase {
 
 	private static final String PLOUGH = "3铧及以上，配套动力50马力以上";
