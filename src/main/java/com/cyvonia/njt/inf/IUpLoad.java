@@ -37,7 +37,7 @@ public abstract class IUpLoad implements TaskInf {
 
 				@Override
 				public void run() {
-					Toast.makeText(context, "请检查网络", 0).show();
+					Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

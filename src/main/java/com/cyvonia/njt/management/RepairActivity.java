@@ -302,8 +302,7 @@ public class RepairActivity extends AbstractNjtActivity03 implements
 			switch (msg.what) {
 			case 0:
 				if (resultBoo) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(RepairActivity.this, "派工完成", 0).show();
+					Toast.makeText(RepairActivity.this, "派工完成", Toast.LENGTH_SHORT).show();
 					if (chaBoolean) {
 						Intent intent = new Intent();
 						intent.setClass(RepairActivity.this,
@@ -312,11 +311,11 @@ public class RepairActivity extends AbstractNjtActivity03 implements
 						startActivity(intent);
 					}
 				} else {
-					Toast.makeText(RepairActivity.this, "派工失败", 0).show();
+					Toast.makeText(RepairActivity.this, "派工失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
-				Toast.makeText(RepairActivity.this, "请选择维修工程师", 0).show();
+				Toast.makeText(RepairActivity.this, "请选择维修工程师", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

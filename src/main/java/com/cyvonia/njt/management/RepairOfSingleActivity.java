@@ -263,8 +263,7 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 					&& !partPriceM.getText().toString().trim().equals("")) {
 				alertDialog();
 			} else {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(RepairOfSingleActivity.this, "请完善零件信息", 0)
+				Toast.makeText(RepairOfSingleActivity.this, "请完善零件信息", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -344,7 +343,7 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 				// screen opens.
 				app.setOldParts(oldParts);
 			} else {
-				Toast.makeText(RepairOfSingleActivity.this, "请完善零件信息", 0)
+				Toast.makeText(RepairOfSingleActivity.this, "请完善零件信息", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -511,7 +510,7 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 					}
 					alert.cancel();
 				} else {
-					Toast.makeText(RepairOfSingleActivity.this, "请完善新增零件信息", 0)
+					Toast.makeText(RepairOfSingleActivity.this, "请完善新增零件信息", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -563,7 +562,7 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 			addServiceFileTask=new AddServiceFileTask(this,app,serviceFileBean,addPartList);
 			addServiceFileTask.execute();
 		} else {
-			Toast.makeText(RepairOfSingleActivity.this, "请完善信息", 0).show();
+			Toast.makeText(RepairOfSingleActivity.this, "请完善信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -638,7 +637,7 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 							alertDialog();
 						} else {
 							Toast.makeText(RepairOfSingleActivity.this, "请完善零件信息",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -590,7 +590,7 @@ public class NjtMainActivity extends TabHostActivity {
 					weixin.share(sp);
 				} else {
 					// 0 is the value of Toast.LENGTH_SHORT.
-					Toast.makeText(v.getContext(), "请安装微信", 0).show();
+					Toast.makeText(v.getContext(), "请安装微信", Toast.LENGTH_SHORT).show();
 				}
 
 			}

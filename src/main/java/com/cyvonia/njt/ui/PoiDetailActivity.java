@@ -399,15 +399,15 @@ public class PoiDetailActivity extends Activity implements View.OnClickListener{
 
 			UIUtil.appendNewRow(this, table, "", "无信息可显示", PADDING, MARGINMORE,getResources().getDrawable(R.drawable.round_all));
 			// 8 is View.GONE; 0 below is View.VISIBLE.
-			btnNav.setVisibility(8);
-			btnPhoneCall.setVisibility(8);
+			btnNav.setVisibility(View.GONE);
+			btnPhoneCall.setVisibility(View.GONE);
 		}
 		// The submit button appears only for the Repair role and a logged-in user.
 		if(showRoleCode!=null&&showRoleCode==RoleCode.Repair&&myApp.getIsLogin()){
-			btnSubmit.setVisibility(0);
+			btnSubmit.setVisibility(View.VISIBLE);
 		}
 		// The options bar is always hidden.
-		optlayout.setVisibility(8);
+		optlayout.setVisibility(View.GONE);
 	}
 
 	@Override

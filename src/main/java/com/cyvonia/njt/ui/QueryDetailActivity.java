@@ -1083,14 +1083,13 @@ public class QueryDetailActivity extends Activity implements OnClickListener {
 					UIUtil.requestNav(QueryDetailActivity.this, startPoint,
 							endPoint);
 				} else {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(QueryDetailActivity.this, "没有具体位置信息", 0).show();
+					Toast.makeText(QueryDetailActivity.this, "没有具体位置信息", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (endPoint != null && !(endPoint.getLatitude() == 0 && endPoint.getLongitude() == 0)) {
 					UIUtil.requestNav(QueryDetailActivity.this, endPoint);
 				} else {
-					Toast.makeText(QueryDetailActivity.this, "没有具体位置信息", 0).show();
+					Toast.makeText(QueryDetailActivity.this, "没有具体位置信息", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -85,7 +85,7 @@ public class VoiceSet extends Activity {
 		Nvalues = this.getResources().getStringArray(
 				R.array.preference_values_tts_role);
 		// 状态保留
-		Voice = this.getSharedPreferences("NjtSoftSet", 0);
+		Voice = this.getSharedPreferences("NjtSoftSet", MODE_PRIVATE);
 		// All settings are stored as strings. Switches hold "yes" or "no", and the sliders hold
 		// whole numbers from 0 to 100 with a default of "50".
 		name = Voice.getString("name", "xiaoyan");

@@ -142,7 +142,7 @@ public class TextToSpeechUtil{
 		
 		// Mode 0 is private. Settings are stored as strings, and the defaults are used when a key
 		// is absent.
-		Voice = context.getSharedPreferences("NjtSoftSet", 0);
+		Voice = context.getSharedPreferences("NjtSoftSet", Context.MODE_PRIVATE);
 		
 		name = Voice.getString("name","xiaoyan");
 		
