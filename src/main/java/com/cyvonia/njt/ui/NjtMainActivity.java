@@ -589,7 +589,6 @@ public class NjtMainActivity extends TabHostActivity {
 					weixin.setPlatformActionListener(new MyListener());
 					weixin.share(sp);
 				} else {
-					// 0 is the value of Toast.LENGTH_SHORT.
 					Toast.makeText(v.getContext(), "请安装微信", Toast.LENGTH_SHORT).show();
 				}
 

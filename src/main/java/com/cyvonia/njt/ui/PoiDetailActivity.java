@@ -398,7 +398,6 @@ public class PoiDetailActivity extends Activity implements View.OnClickListener{
 			final int MARGINMORE=getResources().getDimensionPixelSize(R.dimen.marginMore);
 
 			UIUtil.appendNewRow(this, table, "", "无信息可显示", PADDING, MARGINMORE,getResources().getDrawable(R.drawable.round_all));
-			// 8 is View.GONE; 0 below is View.VISIBLE.
 			btnNav.setVisibility(View.GONE);
 			btnPhoneCall.setVisibility(View.GONE);
 		}

@@ -140,7 +140,7 @@ public class TextToSpeechUtil{
 		this.context =context;
 		mTts = SpeechSynthesizer.createSynthesizer(context, mTtsInitListener);
 		
-		// Mode 0 is private. Settings are stored as strings, and the defaults are used when a key
+		// Settings are stored as strings, and the defaults are used when a key
 		// is absent.
 		Voice = context.getSharedPreferences("NjtSoftSet", Context.MODE_PRIVATE);
 		
