@@ -113,8 +113,6 @@ public class GpsService extends Service {
 					e.printStackTrace();
 				}
 			}
-			Looper.myLooper().quit();
-			Looper.loop();
 		}
 	}
 

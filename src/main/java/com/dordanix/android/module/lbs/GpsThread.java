@@ -125,8 +125,8 @@ class GpsThread extends Thread {
 	@Override
 	public void run() {
 
-		// Listener callbacks are delivered on the main looper; this thread's looper is quit once
-		// the polling loop ends.
+		// Listener callbacks are delivered on the main looper, so the thread ends with the polling
+		// loop.
 		Looper.prepare();
 		Log.i(TAG, "*********启动gps调用线程，开始获取gps位置信息********");
 		shareMethod.writeToFile("*********启动gps调用线程，开始获取gps位置信息********");
@@ -165,8 +165,6 @@ class GpsThread extends Thread {
 
 		}
 
-		Looper.myLooper().quit();
-		Looper.loop();
 
 	}
 
