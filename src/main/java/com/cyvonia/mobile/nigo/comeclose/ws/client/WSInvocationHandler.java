@@ -45,7 +45,12 @@ public class WSInvocationHandler implements InvocationHandler {
 		JSONArray params  = params2JSON(args);
 		String serviceURL = getServiceURL();
 		HttpURLConnection conn = connect(serviceURL);
-		Object obj = doPost(conn, intfName, methodName, params);
+		Object obj;
+		try {
+			obj = doPost(conn, intfName, methodName, params);
+		} finally {
+			conn.disconnect();
+		}
 		//处理返回值，解析为java类型
 		if( obj instanceof JSONObject){
 			JSONObject ret = (JSONObject) obj;
@@ -116,7 +121,6 @@ public class WSInvocationHandler implements InvocationHandler {
 		StringBuilder sResult = new StringBuilder();
 		int responseCode = conn.getResponseCode();
 		if (responseCode != HttpURLConnection.HTTP_OK) {
-			conn.disconnect();
 			throw new WSFailException("请求服务器失败");
 		}else {
 			InputStream httpInput = conn.getInputStream();
@@ -128,7 +132,6 @@ public class WSInvocationHandler implements InvocationHandler {
 				sResult.append(line);
 			}
 			httpReader.close();
-			conn.disconnect();
 			JSONObject result = new JSONObject(sResult.toString());
 			if (result.getBoolean("request_errored")) {// 调用错误
 				String errorMsg = "";
