@@ -89,9 +89,7 @@ public class Optdb_interfce {
 		boolean ret = false;
 		try {
 			if (db != null && db.isOpen() == true) {
-				if (cursor != null && !cursor.isClosed()) {
-					cursor.close();
-				}
+				closeCursor();
 				ret = true;
 			}
 		} catch (Exception e) {
