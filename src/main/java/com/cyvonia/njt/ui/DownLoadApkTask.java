@@ -8,11 +8,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.RemoteViews;
-import android.widget.Toast;
 
 import com.cyvonia.njt.R;
 import com.cyvonia.njt.model.NxwAppVo;
 import com.cyvonia.njt.util.ReturnObject;
+import com.cyvonia.njt.util.UIUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -163,7 +163,7 @@ public class DownLoadApkTask extends AsyncTask<NxwAppVo, Integer, ReturnObject> 
 					"application/vnd.android.package-archive");
 			context.startActivity(intent);
 		} else {
-			Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+			UIUtil.showMsg(context, "下载失败");
 		}
 	}
 

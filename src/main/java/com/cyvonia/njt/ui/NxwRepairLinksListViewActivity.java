@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.base.DataDictionaryBean;
 import com.cyvonia.mobile.nigo.comeclose.manager.base.IDataDictionaryManager;
@@ -138,7 +137,7 @@ public class NxwRepairLinksListViewActivity extends Activity{
 			adapter = new LinksListViewAdapter(this, mData);
 			listView.setAdapter(adapter);
 		} else {
-			Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
+			UIUtil.showMsg(this, "数据加载失败");
 		}
  
 	}

@@ -3,7 +3,6 @@ package com.cyvonia.njt.management.task;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
-import android.widget.Toast;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.LoadOnGetList;
 import com.cyvonia.mobile.nigo.comeclose.bean.app.collect.DealerServiceBean;
@@ -17,6 +16,7 @@ import com.cyvonia.mobile.nigo.comeclose.manager.app.SelectServiceKey;
 import com.cyvonia.mobile.nigo.comeclose.ws.client.ClientContext;
 import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.management.FregmentWorkRepair;
+import com.cyvonia.njt.util.UIUtil;
 import com.cyvonia.njt.widget.ProgressDialogStyle;
 
 import java.util.ArrayList;
@@ -122,8 +122,7 @@ public class GetQueryResultAsyncTask extends
 			pd.dismiss();
 		}
 		if (loadFailed) {
-			Toast.makeText(context, "数据获取异常请重新获取",
-					Toast.LENGTH_SHORT).show();
+			UIUtil.showMsg(context, "数据获取异常请重新获取");
 		}
 		taskFinish.taskFinished(result);
 	}
