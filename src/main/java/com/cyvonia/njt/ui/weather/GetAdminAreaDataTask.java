@@ -80,17 +80,15 @@ public class GetAdminAreaDataTask extends
 				} catch (Exception e) {
 					// A message containing "重新登录" makes the task build a fresh anonymous context
 					// and manager.
-					String msg = e.getMessage();
-					if (msg == null || !msg.contains("重新登录")) {
-						throw e;
-					}
-					if (msg.contains("重新登录")) {
+					if (e.getMessage() != null && e.getMessage().contains("重新登录")) {
 						context1 = ClientContext.getClientContext(
 								"http://www.area-service.example", "anonymous",
 								"anonymous");
 						manager = context1
 								.getManager(IAdminAreaManager.class);
 						application.setClientContext(context1);
+					} else {
+						throw e;
 					}
 					e.printStackTrace();
 				}
