@@ -267,7 +267,6 @@ public class AllProvince {
             int len;
             while ((len = fis.read(buf)) != -1) {
                 sb.write(buf, 0, len);
-                buf = new byte[1024];// 重新生成，避免和上次读取的数据重复
             }
             fis.close();
 

@@ -103,7 +103,7 @@ public class GetRoleAndUserModuleTask extends
 
 		List<CModuleBean> cmoduleUserList = dbHelper
 				.getModuleBeanFromUser(userNewModuleList);
-		if ((userOldModuleList == null || userOldModuleList.size() < 1)) {// 原来没有这个用户
+		if (userOldModuleList == null || userOldModuleList.size() < 1) {// 原来没有这个用户
 			// 将拿到的模块新用户模块插入数据库中
 			dbHelper.deleteUserModule();
 			dbHelper.addUserModule(cmoduleUserList,

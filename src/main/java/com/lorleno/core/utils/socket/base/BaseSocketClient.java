@@ -33,7 +33,6 @@ public class BaseSocketClient<T extends Serializable> implements
 			// Closing the object stream flushes the serialized bytes before the socket is closed.
 			oos.close();
 			os.close();
-			socket.close();
 		}
 	}
 
