@@ -146,9 +146,10 @@ public class MyFragment extends Fragment implements XListView.IXListViewListener
 	 */
 
 	private void toQuery() {
-		// A new list on every call, so the adapter built on finish shows only the rows this call
-		// fetched.
-		dataList = new ArrayList<CollectionBean>();
+		// Each query copies the rows loaded so far, and the adapter built on finish shows them
+		// together with this query's rows.
+		dataList = dataList == null ? new ArrayList<CollectionBean>() : new ArrayList<CollectionBean>(dataList);
+		selKey.setStartIndex(startIndex);
 		RegisterUtils.getData(getActivity(),
 				ICollectionManager.class, new TaskInterface() {
 					@SuppressWarnings("unchecked")
@@ -167,8 +168,8 @@ public class MyFragment extends Fragment implements XListView.IXListViewListener
 					//执行查询服务
 					@Override
 					public <T> void taskExecuteReturn(T... result) {
-						// Fills dataList from the search. A null result or null list leaves
-						// dataList empty and keeps totalCount and startIndex as they were.
+						// Adds the search's rows to dataList. A null result or null list adds
+						// none and keeps totalCount and startIndex as they were.
 						LoadOnGetList<CollectionBean> data = ((ICollectionManager) result[0])
 								.search(selKey);
 						List<CollectionBean> collectionBeanList = null;
@@ -176,8 +177,8 @@ public class MyFragment extends Fragment implements XListView.IXListViewListener
 							collectionBeanList = data.getList();
 							if (collectionBeanList != null) {
 								dataList.addAll(collectionBeanList);
-								totalCount = dataList.size();
-								startIndex = startIndex + dataList.size();
+								totalCount = collectionBeanList.size();
+								startIndex = startIndex + collectionBeanList.size();
 							}
 						}
 					}
@@ -189,7 +190,6 @@ public class MyFragment extends Fragment implements XListView.IXListViewListener
 		dataList = new ArrayList<CollectionBean>();
 		startIndex = 0;
 		totalCount = 0;
-		// toQuery reads the start index from selKey, so resetting the field alone is not enough.
 		selKey.setStartIndex(startIndex);
 		toQuery();
 	}
