@@ -30,7 +30,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.ExecutionException;
 
 public class WeatherService extends Service implements AMapLocationListener {
 
@@ -93,25 +92,21 @@ public class WeatherService extends Service implements AMapLocationListener {
 					// Bundle.getDouble gives 0.0 for a missing key, so a zero coordinate counts as
 					// no fix.
 					if(lat!=0.0&&lon!=0.0){
-						GetWeatherNewTaskNew getWeatherNew = new GetWeatherNewTaskNew(province,
-								city, WeatherService.this, false);
-						WeatherBean weatherBean =null;
-						try {
-							// Waits for the task result here. On interruption or failure the bean
-							// stays null, and the check below skips the notification.
-							weatherBean=getWeatherNew.execute().get();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						} catch (ExecutionException e) {
-							e.printStackTrace();
-						}
-						// "暂无数据" means no data, so nothing is sent.
-						if (weatherBean != null&& !"暂无数据"
-								.equals(weatherBean.getOneCelsius())) {
-							weatherBean.setProCity(province);
-							weatherBean.setCity(city);
-							sendWeather(weatherBean);
-						}
+						// The result comes back on the main thread once the fetch ends; on a
+						// failure the bean is null, and the check below skips the notification.
+						new GetWeatherNewTaskNew(province, city, WeatherService.this, false,
+								new GetWeatherNewTaskNew.ReturnWeatherData() {
+							@Override
+							public void getWeatherData(WeatherBean weatherBean) {
+								// "暂无数据" means no data, so nothing is sent.
+								if (weatherBean != null&& !"暂无数据"
+										.equals(weatherBean.getOneCelsius())) {
+									weatherBean.setProCity(province);
+									weatherBean.setCity(city);
+									sendWeather(weatherBean);
+								}
+							}
+						}).execute();
 						
 					}
 				}
