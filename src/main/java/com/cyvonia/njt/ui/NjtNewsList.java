@@ -197,8 +197,8 @@ public class NjtNewsList extends Fragment implements XListView.IXListViewListene
 	public void onResume() {
 		super.onResume();
 		Log.e(TAG, "onResume");
-		// Each resume re-reads the shared area and restarts paging from the first page.
-		xzqh = LookNewsActivity.xzqh;
+		// Each resume re-reads the host activity's area and restarts paging from the first page.
+		xzqh = getActivity() instanceof NjtNewsTest ? NjtNewsTest.xzqh : LookNewsActivity.xzqh;
 		startIndex = 0;
 		totalCount = 0;
 		toQuery();

@@ -63,8 +63,8 @@ public class NjtNewsTest extends FragmentActivity{
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	public static AdminAreaBean xzqh = null;
 	/**
-	 * Each entry pairs a tab label with the type code handed to its page; array order is page
-	 * order, and initParam creates one fragment per entry.
+	 * Each entry pairs a tab label with the type code its page shows; array order is page order,
+	 * the same as NjtNewsList's, and initParam creates one fragment per entry.
 	 */
 	private final MyItem[] allSeecherType = new MyItem[] { new MyItem("头条", false,6), new MyItem("政策", false,3), new MyItem("动态", false,7),new MyItem("补贴", false,2)};
 	private int selectFregment;
@@ -195,9 +195,9 @@ public class NjtNewsTest extends FragmentActivity{
 
 		// 获得FragmentManager
 		final FragmentManager fragmentManager = getSupportFragmentManager();
-		// Page type codes are always read from allSeecherType, because the items upDateUi puts in
-		// collectType carry only name and selection. getItem runs only when the pager first needs
-		// a page, so selectFregment holds the last page created, not the one shown.
+		// Each page gets its index under NjtNewsList's key TITLES, whose order matches
+		// allSeecherType. getItem runs only when the pager first needs a page, so selectFregment
+		// holds the last page created, not the one shown.
 		mPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
 
 			@Override
@@ -212,7 +212,7 @@ public class NjtNewsTest extends FragmentActivity{
 				FragmentTransaction beg = fragmentManager.beginTransaction();
 				Fragment fragment = fragments.get(index);
 				Bundle b = new Bundle();
-				b.putInt("TYPE", allSeecherType[index].getType());
+				b.putInt("TITLES", index);
 				fragment.setArguments(b);
 				if (fragment.isAdded()) {
 					fragment.onResume();
@@ -307,7 +307,7 @@ public class NjtNewsTest extends FragmentActivity{
 	}
 	
 	/**
-	 * One tab: its label, whether it is selected, and the type code given to its news list.
+	 * One tab: its label, whether it is selected, and the type code of its news list.
 	 */
 	class MyItem implements Serializable {
 		private static final long serialVersionUID = 1L;
