@@ -676,9 +676,11 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 					sAndDBean.setGuid(draftBean.getGuid());
 				}
 				draftBean = sAndDBean;
-				sAndDBean.setAddPersonGuid(user.getGuid());
-				sAndDBean.setAddPersonName(user.getUserName());
-				sAndDBean.setAddPersonMobileNumber(user.getMobileNumber());
+				if (user != null) {
+					sAndDBean.setAddPersonGuid(user.getGuid());
+					sAndDBean.setAddPersonName(user.getUserName());
+					sAndDBean.setAddPersonMobileNumber(user.getMobileNumber());
+				}
 				sAndDBean.setAdminAreaCode(xzqh);
 				// Both coordinates at 0.0 means no point was marked, so the application's current
 				// location is used instead.
@@ -839,9 +841,11 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 			// keeps its guid, author, region and creation date, so the server sees the same
 			// notice.
 			if (Intentlocal == null) {
-				job.setAddPersonGuid(user.getGuid());
-				job.setAddPersonName(user.getUserName());
-				job.setAddPersonMobileNumber(user.getMobileNumber());
+				if (user != null) {
+					job.setAddPersonGuid(user.getGuid());
+					job.setAddPersonName(user.getUserName());
+					job.setAddPersonMobileNumber(user.getMobileNumber());
+				}
 				job.setAdminAreaCode(xzqh);
 				job.setCreateDate();
 				job.setGuid();

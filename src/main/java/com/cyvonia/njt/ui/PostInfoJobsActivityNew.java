@@ -573,9 +573,11 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 			job = new WorkTaskNewsBean();
 
 			if (Intentlocal == null) {
-				job.setAddPersonGuid(user.getGuid()); // 调度单机人GUID
-				job.setAddPersonName(user.getUserName()); // 调度单机人名字
-				job.setAddPersonMobileNumber(user.getMobileNumber()); // 调度单机人手机号码
+				if (user != null) {
+					job.setAddPersonGuid(user.getGuid()); // 调度单机人GUID
+					job.setAddPersonName(user.getUserName()); // 调度单机人名字
+					job.setAddPersonMobileNumber(user.getMobileNumber()); // 调度单机人手机号码
+				}
 				job.setAdminAreaCode(PostInfoJobsActivityNew.this.xzqh);// 行政区划
 				job.setCreateDate(); // 创建日期
 				job.setGuid();
@@ -795,9 +797,11 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 			WorkTaskNewsBean job = new WorkTaskNewsBean();
 			if (Intentlocal == null) {
 				job.setGuid(); // 串码
-				job.setAddPersonGuid(user.getGuid()); // 调度单机人GUID
-				job.setAddPersonName(user.getUserName()); // 调度单机人名字
-				job.setAddPersonMobileNumber(user.getMobileNumber()); // 调度单机人手机号码
+				if (user != null) {
+					job.setAddPersonGuid(user.getGuid()); // 调度单机人GUID
+					job.setAddPersonName(user.getUserName()); // 调度单机人名字
+					job.setAddPersonMobileNumber(user.getMobileNumber()); // 调度单机人手机号码
+				}
 				job.setAdminAreaCode(PostInfoJobsActivityNew.this.xzqh);// 行政区划
 				if (0.0 == latitude && 0.0 == longitude) {
 					latitude = application.getLat();

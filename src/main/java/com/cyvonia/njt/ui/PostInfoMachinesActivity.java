@@ -678,9 +678,11 @@ public class PostInfoMachinesActivity extends Activity implements
 			CarTaskNewsBean job = new CarTaskNewsBean();
 			if (Intentlocal == null) {
 				job.setGuid();
-				job.setAddPersonGuid(user.getGuid());
-				job.setAddPersonName(user.getUserName());
-				job.setAddPersonMobileNumber(user.getMobileNumber());
+				if (user != null) {
+					job.setAddPersonGuid(user.getGuid());
+					job.setAddPersonName(user.getUserName());
+					job.setAddPersonMobileNumber(user.getMobileNumber());
+				}
 				job.setAdminAreaCode(xzqh);
 				// A position of 0,0 counts as "not picked". The application's current location is
 				// used instead and kept in the fields.
@@ -835,9 +837,13 @@ public class PostInfoMachinesActivity extends Activity implements
 
 			job = new CarTaskNewsBean();
 			if (Intentlocal == null) {
-				job.setAddPersonGuid(user.getGuid());
-				job.setAddPersonName(user.getUserName());
-				job.setAddPersonMobileNumber(user.getMobileNumber());
+				// With no user (no client context when the form opened) the author is left to the
+				// server, which takes it from the publishing user.
+				if (user != null) {
+					job.setAddPersonGuid(user.getGuid());
+					job.setAddPersonName(user.getUserName());
+					job.setAddPersonMobileNumber(user.getMobileNumber());
+				}
 				job.setAdminAreaCode(xzqh);
 				job.setCreateDate();
 				job.setGuid();
