@@ -107,6 +107,21 @@ public class PostJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void machinesForm_openedWithoutClientContext_submitFailsWithoutCrash() throws Exception {
+		login(newUser("7"), "123456");
+		Activity hub = publishHub();
+		((MyApp) RuntimeEnvironment.getApplication()).setClientContext(null);
+		clickText(hub, "农机引进发布");
+		final Activity post = follow(hub);
+		pickArea(post, 410225);
+		fill(post, R.id.etAmount, "3", R.id.min_etPrice, "100", R.id.max_etPrice, "200",
+				R.id.etContacts, "李" + System.nanoTime(), R.id.etPhone, "13912345678");
+		click(post.findViewById(R.id.btnSubmit));
+		// 登录后的后台任务可能已重建连接, 两种结果都可以, 但不能崩溃
+		assertTrue(waitFor(() -> Arrays.asList("信息发布失败", "信息已发布").contains(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
 	public void publishGoods_storedOnServer() throws Exception {
 		login(newUser("7"), "123456");
 		Activity hub = publishHub();
@@ -184,6 +199,24 @@ public class PostJobsTest extends AppTestBase {
 		assertEquals(QueryDetailActivity.class, detail.getClass());
 		settle(500);
 		assertTrue(texts(detail).contains(goods));
+	}
+
+	@Test
+	public void findSupply_newSearchTextReplacesTheLast() throws Exception {
+		login(newUser("7"), "123456");
+		publishGoods("供应信息发布", 410225, "种子" + System.nanoTime());
+		Activity hub = tapTile("找农活");
+		clickText(hub, "供应信息查询");
+		final SearchResultActivity result = (SearchResultActivity) follow(hub);
+		final ListView lv = (ListView) result.findViewById(R.id.listView);
+		((EditText) result.findViewById(R.id.etSearch)).setText("无此人");
+		click(result.findViewById(R.id.actionright));
+		settle(1000);
+		assertTrue(shown(lv).isEmpty());
+		// 联系人"刘"
+		((EditText) result.findViewById(R.id.etSearch)).setText("刘");
+		click(result.findViewById(R.id.actionright));
+		assertTrue(waitFor(() -> shown(lv).size() > 0));
 	}
 
 	@Test

@@ -125,6 +125,11 @@ public class SubsidyJobsTest extends AppTestBase {
 		assertEquals("搜索", action.getText().toString());
 		click(action);
 		assertTrue(waitFor(() -> texts(list).contains("喂入量6-8kg/s") && !texts(list).contains(PLOUGH)));
+		// 下拉刷新仍按搜索的文字
+		list.onRefresh();
+		settle(1000);
+		assertTrue(texts(list).contains("喂入量6-8kg/s"));
+		assertFalse(texts(list).contains(PLOUGH));
 	}
 
 	@Test

@@ -53,6 +53,7 @@ import com.cyvonia.njt.widget.XListView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -771,7 +772,8 @@ public class SearchResultActivity extends Activity implements XListView.IXListVi
 				holder.getTvTitleBootomLeft().setText(setNullToStr(unitName));
 				holder.getTvTitleBootomRight().setText(setNullToStr(tel));
 				holder.getTvTitleDateLeft().setText(setNullToStr(date));
-				// expired entries are shown in red
+				// expired entries are shown in red, current ones in the row's own colours, since
+				// a recycled row may come from an expired entry
 				if (obj.getEndDate().getTime() < DateUtil.parseDate(
 						currentdata, "yyyy-MM-dd HH:mm:ss").getTime()) {
 					holder.getTvTitleTop().setTextColor(
@@ -780,6 +782,13 @@ public class SearchResultActivity extends Activity implements XListView.IXListVi
 							getResources().getColor(R.color.red));
 					holder.getTvTitleBootomRight().setTextColor(
 							getResources().getColor(R.color.red));
+				} else {
+					holder.getTvTitleTop().setTextColor(
+							getResources().getColor(R.color.text_main));
+					holder.getTvTitleBootomLeft().setTextColor(
+							getResources().getColor(R.color.text_hint));
+					holder.getTvTitleBootomRight().setTextColor(
+							getResources().getColor(R.color.text_hint));
 				}
 				convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -892,11 +901,10 @@ public class SearchResultActivity extends Activity implements XListView.IXListVi
 				key.setCarCode(carCode);
 				key.setSize(15);
 				key.setStartIndex(startIndex);
-				// The search text applies to one request only; clearing it here keeps later pages
-				// and refreshes unfiltered.
+				// The search text stays until the next search, so later pages and refreshes keep
+				// the filter.
 				if (name != null && name != "") {
 					key.setFuzzyQuery(name);
-					name = "";
 				}
 				dataList = manager.getAllCar(key);
 
@@ -966,10 +974,16 @@ public class SearchResultActivity extends Activity implements XListView.IXListVi
 				}
 				INewsManager manager = clientContext
 						.getManager(INewsManager.class);
-				// key is the activity's shared field, so the offset and any param added here carry
-				// over into later requests.
+				// key is the activity's shared field, so the offset and the search param set here
+				// carry over into later pages and refreshes.
 				key.setStartIndex(startIndex);
-				// Search text is sent as a param on the "contactor" field.
+				// Search text is sent as the one param on the "contactor" field, so the previous
+				// search's param is dropped first.
+				for (Iterator<SelectNewsParam> it = key.getParams().iterator(); it.hasNext();) {
+					if ("contactor".equals(it.next().getFieldName())) {
+						it.remove();
+					}
+				}
 				if (name != null && !"".equals(name)) {
 					SelectNewsParam param = new SelectNewsParam("contactor");
 					param.setSearch(name);
