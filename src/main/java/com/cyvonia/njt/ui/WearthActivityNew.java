@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -417,23 +418,33 @@ public class WearthActivityNew extends BaseActivity implements
 		weatherPic(weather.getWheatherId());
 	}
 
-	private void weatherPic(String weatherPic) {
-		Bitmap bm=getBitmap("http://cityphoto.example/cityphoto/2/"+weatherPic+".jpg");
-		if(bm!=null){	
-			BitmapDrawable drawable = new BitmapDrawable(getResources(),bm);
-			
-			if (drawable != null) {
-				middlelayout.setBackgroundDrawable(drawable);
-			} else {
-				middlelayout.setBackgroundDrawable(getResources()
-						.getDrawable(R.drawable.tqyb));
+	private void weatherPic(final String weatherPic) {
+		// The picture is fetched off the main thread and set once it arrives.
+		new AsyncTask<Void, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(Void... params) {
+				return getBitmap("http://cityphoto.example/cityphoto/2/"+weatherPic+".jpg");
 			}
-			
-			
-		}else{
-			middlelayout.setBackgroundDrawable(getResources()
-					.getDrawable(R.drawable.tqyb));
-		}
+
+			@Override
+			protected void onPostExecute(Bitmap bm) {
+				if(bm!=null){	
+					BitmapDrawable drawable = new BitmapDrawable(getResources(),bm);
+					
+					if (drawable != null) {
+						middlelayout.setBackgroundDrawable(drawable);
+					} else {
+						middlelayout.setBackgroundDrawable(getResources()
+								.getDrawable(R.drawable.tqyb));
+					}
+					
+					
+				}else{
+					middlelayout.setBackgroundDrawable(getResources()
+							.getDrawable(R.drawable.tqyb));
+				}
+			}
+		}.execute();
 
 	}
 	 /**
