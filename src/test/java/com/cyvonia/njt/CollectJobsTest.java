@@ -8,12 +8,15 @@ import static com.cyvonia.njt.MapJobsTest.pickInLatestDialog;
 import static com.cyvonia.njt.MapJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import com.cyvonia.stub.server.StubStore;
 import java.util.UUID;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +58,18 @@ public class CollectJobsTest extends AppTestBase {
 		assertEquals(113.64, s.getLongitude(), 1e-6);
 		assertEquals(410102, s.getAdminArea().getCode());
 		assertTrue(waitFor(() -> "数据上传成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void collect_gpsOnWithoutFix_uploadsNothing() throws Exception {
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		String name = "维修点" + UUID.randomUUID().toString().substring(0, 6);
+		AddInfo form = openAddForm();
+		fillForm(form, "维修点", name, "张师傅", "13912345671");
+		click(form.findViewById(R.id.upload));
+		assertTrue(waitFor(() -> "定位失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(service(name));
 	}
 
 	@Test
@@ -128,6 +144,11 @@ public class CollectJobsTest extends AppTestBase {
 		((EditText) form.findViewById(R.id.add_lxdh)).setText("12345");
 		click(form.findViewById(R.id.upload));
 		assertEquals("手机号码格式不正确！", latestAlertMessage());
+		// 已注册的手机号不能采集
+		((EditText) form.findViewById(R.id.add_lxdh)).setText(StubStore.get().account(newUser("7")).user.getMobileNumber());
+		settle(1000);
+		click(form.findViewById(R.id.upload));
+		assertEquals("该手机号用户已经被创建，请更换手机号", latestAlertMessage());
 	}
 
 	@Test

@@ -533,6 +533,9 @@ public class AddInfo extends Activity implements View.OnClickListener {
 			showToast("联系电话不能为空");
 		}else if(!PatternUtils.isMobileNO(this.lxdhText.getText().toString())){
 			showToast("手机号码格式不正确！");
+		}else if(!isCanAdd){
+			// the phone watcher found the number taken, or could not check it
+			showToast("该手机号用户已经被创建，请更换手机号");
 		} else if (this.szdView.getText().toString().trim().equals("")||this.szdView.getText().toString() == null) {
 			showToast("所在地址不能为空");
 		} else {

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.cyvonia.mobile.nigo.comeclose.bean.NiGoBean;
 import com.cyvonia.njt.util.RepairUtils;
+import com.cyvonia.njt.util.UIUtil;
 import com.dordanix.android.module.lbs.Interface.ILocationListener;
 import com.dordanix.android.module.lbs.LocationUtils;
 import com.dordanix.android.module.lbs.bean.LocationInfo;
@@ -54,6 +55,11 @@ public class GetLocationByGPSTask extends AsyncTask<Void, Void, Boolean>
 			
 			@Override
 			public void onReceiveLocInfo(int locType, final LocationInfo bean) {
+				// 类型0为定位失败：不上传，任务结束时提示
+				if (locType == 0) {
+					alertMessage = "定位失败";
+					return;
+				}
 				// 定位结果在后台线程返回，上传任务须在主线程启动
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
@@ -71,6 +77,9 @@ public class GetLocationByGPSTask extends AsyncTask<Void, Void, Boolean>
 	{
 		super.onPostExecute(result);
 		RepairUtils.myRemoveDialog(dialog);
+		if (!"".equals(alertMessage)) {
+			UIUtil.showMsg(context, alertMessage);
+		}
 	}
 
 }
