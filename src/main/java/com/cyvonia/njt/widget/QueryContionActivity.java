@@ -822,8 +822,13 @@ public class QueryContionActivity extends AbstractNjtActivity01 implements
 					pmList1 = new ArrayList<KindsOfCarBean>();
 				}
 			}
+		} catch (RuntimeException e) {
+			// The failure reaches GetCarTypeTaskNew, which shows it instead of filling the pickers.
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
