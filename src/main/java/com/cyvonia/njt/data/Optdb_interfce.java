@@ -400,7 +400,7 @@ public class Optdb_interfce {
 			String selsql = "SELECT * FROM T_NJ_LEIBIE WHERE LEVEl = ?  AND SOLUTIONID = ?";
 
 			closeCursor();
-			cursor = db.rawQuery(selsql, new String[] { solutionid, level });
+			cursor = db.rawQuery(selsql, new String[] { level, solutionid });
 			while (cursor.moveToNext()) {
 				PeriodData record = new PeriodData();
 				record.setUsername(cursor.getString(cursor.getColumnIndex("USERNAME")));
