@@ -234,6 +234,7 @@ public class RepairJobsTest extends AppTestBase {
 		final RepairDetailsActivity detail = (RepairDetailsActivity) follow(wx);
 		assertTrue(waitFor(() -> "更换秧爪".equals(text(detail, R.id.btn_wxnr))));
 		assertEquals(product, text(detail, R.id.btncpmc));
+		assertEquals("东方红", text(detail, R.id.btncppp));
 		assertTrue(indexOfRow((ListView) detail.findViewById(R.id.partslist), "排种轮") >= 0);
 
 		// 报修人: 报修管理中此档案为已派工, 详情为故障描述
@@ -439,6 +440,7 @@ public class RepairJobsTest extends AppTestBase {
 	private void fileRequest(String repair, String product, String detail, boolean photo) throws Exception {
 		FregmentFileRepair form = openForm(repair);
 		((EditText) form.findViewById(R.id.btncpmc)).setText(product);
+		((EditText) form.findViewById(R.id.btncppp)).setText("东方红");
 		((EditText) form.findViewById(R.id.btngzms)).setText(detail);
 		if (photo) {
 			takePhoto(form);

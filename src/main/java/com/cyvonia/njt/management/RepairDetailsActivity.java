@@ -532,7 +532,7 @@ public class RepairDetailsActivity extends Activity implements View.OnClickListe
 		btnbxdh.setText(reBean.getRepairManPhone());
 		btnsccj.setText(reBean.getFactoryName());
 		btncpmc.setText(reBean.getProductName());
-		btncppp.setText(reBean.getModelName());
+		btncppp.setText(reBean.getBrandName());
 		btncplx.setText(reBean.getModelName());
 		btnbxrq.setText(sdf.format(reBean.getRepairsDate()));
 		btnccrq.setText(sdf.format(reBean.getMadeDate()));
