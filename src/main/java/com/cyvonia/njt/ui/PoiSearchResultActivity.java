@@ -682,8 +682,9 @@ public class PoiSearchResultActivity extends Activity implements
 				reslist.clear();
 				startIndex = 0;
 			}
-			// result.data is expected to be a UserPositionBean array. A failure or an empty array
-			// sets totalCount to 0, which the footer shows as no data.
+			// result.data is expected to be a UserPositionBean array. An empty array sets
+			// totalCount to 0, which the footer shows as no data. A failure is reported, and the
+			// footer keeps counting the rows still shown.
 			if (result.isSuccess
 					&& ((UserPositionBean[]) result.data).length > 0) {
 
@@ -694,7 +695,10 @@ public class PoiSearchResultActivity extends Activity implements
 				// page of 15 results gives 0 + 15 = 15.
 				startIndex = startIndex + ((UserPositionBean[]) result.data).length;
 			} else {
-				totalCount = 0;
+				if (!result.isSuccess) {
+					UIUtil.showMsg(PoiSearchResultActivity.this, "数据获取异常请重新获取");
+				}
+				totalCount = result.isSuccess ? 0 : reslist.size();
 			}
 			resArray = reslist.toArray(new UserPositionBean[reslist.size()]);
 			inItListView((UserPositionBean[]) resArray);

@@ -9,6 +9,7 @@ import com.cyvonia.mobile.nigo.comeclose.manager.file.ICollectionManager;
 import com.cyvonia.mobile.nigo.comeclose.ws.client.ClientContext;
 import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.ui.WhenTaskFinish;
+import com.cyvonia.njt.util.UIUtil;
 import com.cyvonia.njt.widget.ProgressDialogStyle;
 
 /**
@@ -24,6 +25,7 @@ public class QueryFavorOrNotTask extends AsyncTask<Void, Void, CollectionBean> {
 	private WhenTaskFinish taskFinish;
 	private String collectionGuid;
 	private String addPersonGuid;
+	private boolean failed; // 查询出错，结果null不表示未收藏
 	public QueryFavorOrNotTask(Activity con,WhenTaskFinish taskFinish,String collectionGuid,String addPersonGuid) {
 		activity = con;
 		app = (MyApp) con.getApplication();
@@ -63,9 +65,11 @@ public class QueryFavorOrNotTask extends AsyncTask<Void, Void, CollectionBean> {
 					.getManager(ICollectionManager.class);
 			collectionBean = manager.findByCollectionGuid(collectionGuid,addPersonGuid);
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			failed = true;
 		}
-		// Stays null if any step above threw, so the callback must accept null.
+		// Stays null if any step above threw, so the callback must accept null; the failure is
+		// shown when the task ends.
 		return collectionBean;
 	}
 
@@ -74,6 +78,9 @@ public class QueryFavorOrNotTask extends AsyncTask<Void, Void, CollectionBean> {
 		super.onPostExecute(result);
 		if (pd != null) {
 			pd.dismiss();
+		}
+		if (failed) {
+			UIUtil.showMsg(activity, "数据获取异常请重新获取");
 		}
 
 		taskFinish.taskFinished(result);
