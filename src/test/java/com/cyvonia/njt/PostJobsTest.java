@@ -107,7 +107,7 @@ public class PostJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void machinesForm_openedWithoutClientContext_submitFailsWithoutCrash() throws Exception {
+	public void machinesForm_openedWithoutClientContext_submitDoesNotCrash() throws Exception {
 		login(newUser("7"), "123456");
 		Activity hub = publishHub();
 		((MyApp) RuntimeEnvironment.getApplication()).setClientContext(null);
