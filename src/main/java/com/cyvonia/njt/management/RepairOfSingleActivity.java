@@ -445,7 +445,8 @@ public class RepairOfSingleActivity extends Activity implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				// In edit mode the entry at positi is taken out once the fields pass the check
-				// below, and the rebuilt bean is appended. An edited part therefore moves to the end of the list.
+				// below, and the rebuilt bean is appended. An edited part therefore moves to the
+				// end of the list.
 				if (!flagParts) {
 					if (app.getServicePartBeansList() != null
 							&& app.getServicePartBeansList().size() != 0) {

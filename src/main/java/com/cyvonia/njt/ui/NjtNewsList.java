@@ -233,7 +233,8 @@ public class NjtNewsList extends Fragment implements XListView.IXListViewListene
 					// 按本次加载后的条数设置底部提示
 					setFootHintText();
 					if (getActivity() != null && dataList != null) {
-						// A new adapter is built over the whole dataList on the first page; later pages refresh it.
+						// A new adapter is built over the whole dataList on the first page; later
+						// pages refresh it.
 						if (firstPage || adapter == null) {
 							adapter = new MyListAdapter(getActivity(), dataList,
 									width, heigh, 1);

@@ -283,14 +283,14 @@ public class GisInfo{
             connection.connect();
             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             try {
-            String line = "";
-            while ((line = in.readLine()) != null)
-            {
-                result.append(line);
-                result.append("\n");
-            }
+                String line = "";
+                while ((line = in.readLine()) != null)
+                {
+                    result.append(line);
+                    result.append("\n");
+                }
             } finally {
-            in.close();
+                in.close();
             }
         String responseMessageXml = result.toString();
 		return responseMessageXml;
