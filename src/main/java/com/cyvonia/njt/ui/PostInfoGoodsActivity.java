@@ -46,6 +46,7 @@ import com.cyvonia.njt.widget.ProgressDialogStyle;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Form for publishing a supply or demand goods notice. It opens either empty or on a stored local
@@ -539,8 +540,8 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 											dayOfMonth);
 							// The picker month is 0-based, so a picked month of 0 is written as 1.
 							// Day and month are zero-padded to two digits here.
-							btnStartDate.setText(year + "-" + (month < 9 ? "0" : "") + (month + 1) + "-"
-									+ (dayOfMonth < 10 ? "0" : "") + dayOfMonth);
+							btnStartDate.setText(String.format(Locale.US, "%d-%02d-%02d",
+									year, month + 1, dayOfMonth));
 						}
 					});
 			datePicker.show();
@@ -555,8 +556,8 @@ public class PostInfoGoodsActivity extends Activity implements OnClickListener {
 							isEndDateValidate = DateUtil
 									.compareDateIsLessThanNow(year, month,
 											dayOfMonth);
-							btnEndDate.setText(year + "-" + (month < 9 ? "0" : "") + (month + 1) + "-"
-									+ (dayOfMonth < 10 ? "0" : "") + dayOfMonth);
+							btnEndDate.setText(String.format(Locale.US, "%d-%02d-%02d",
+									year, month + 1, dayOfMonth));
 						}
 					});
 			datePicker.show();

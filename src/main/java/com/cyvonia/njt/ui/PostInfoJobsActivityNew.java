@@ -49,6 +49,7 @@ import com.cyvonia.njt.widget.ProgressDialogStyle;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 @SuppressLint("NewApi")
 public class PostInfoJobsActivityNew extends Activity implements OnClickListener {
@@ -452,10 +453,8 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 											dayOfMonth);
 							// DatePicker months are zero-based, hence the +1. The text is
 							// zero-padded, so month index 2 and day 5 give "…-03-05".
-							btnStartDate.setText(new StringBuilder()
-									.append(year).append("-")
-									.append(month + 1 < 10 ? "0" : "").append(month + 1).append("-")
-									.append(dayOfMonth < 10 ? "0" : "").append(dayOfMonth));
+							btnStartDate.setText(String.format(Locale.US, "%d-%02d-%02d",
+									year, month + 1, dayOfMonth));
 						}
 					});
 			startDateDialog.show();
@@ -470,10 +469,8 @@ public class PostInfoJobsActivityNew extends Activity implements OnClickListener
 							isEndDateValidate = DateUtil
 									.compareDateIsLessThanNow(year, month,
 											dayOfMonth);
-							btnEndDate.setText(new StringBuilder()
-									.append(year).append("-")
-									.append(month + 1 < 10 ? "0" : "").append(month + 1).append("-")
-									.append(dayOfMonth < 10 ? "0" : "").append(dayOfMonth));
+							btnEndDate.setText(String.format(Locale.US, "%d-%02d-%02d",
+									year, month + 1, dayOfMonth));
 						}
 					});
 			endDateDialog.show();
