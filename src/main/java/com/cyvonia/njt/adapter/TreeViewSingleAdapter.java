@@ -240,7 +240,7 @@ public class TreeViewSingleAdapter extends BaseAdapter {
                             j++;
                         }
                     } else {
-                        if (userElement.getParent() == currentElement.getId()) {
+                        if (userElement.getParent().equals(currentElement.getId())) {
                             userElement.setLevel(temp);
                             userElement.setExpanded(false);
                             showUserCount.add(position + j, userElement);
