@@ -694,11 +694,11 @@ public class PoiSearchResultActivity extends Activity implements
 				// startIndex becomes the server offset for the next page. For example, a first
 				// page of 15 results gives 0 + 15 = 15.
 				startIndex = startIndex + ((UserPositionBean[]) result.data).length;
+			} else if (result.isSuccess) {
+				totalCount = 0;
 			} else {
-				if (!result.isSuccess) {
-					UIUtil.showMsg(PoiSearchResultActivity.this, "数据获取异常请重新获取");
-				}
-				totalCount = result.isSuccess ? 0 : reslist.size();
+				UIUtil.showMsg(PoiSearchResultActivity.this, "数据获取异常请重新获取");
+				totalCount = reslist.size();
 			}
 			resArray = reslist.toArray(new UserPositionBean[reslist.size()]);
 			inItListView((UserPositionBean[]) resArray);
