@@ -16,6 +16,8 @@ import com.dordanix.android.module.lbs.bean.GeocodeInfo;
 import com.dordanix.android.module.lbs.bean.LocationTimerTask;
 import com.dordanix.android.module.lbs.util.JqydDateUtil;
 import com.dordanix.android.module.lbs.util.Optsharepre_interface;
+import com.lorleno.core.utils.xml.IXMLDocument;
+import com.lorleno.core.utils.xml.impl.XMLFactory;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -175,5 +177,14 @@ public class LocationModuleTest extends AppTestBase {
 		assertEquals("河南省", g.getProvince());
 		assertEquals("郑州市", g.getCity());
 		assertEquals("金水区", g.getCountry());
+	}
+
+	/** 已解析的文档上新建根节点: 得到只有这个根的新文档 */
+	@Test
+	public void xmlDocument_createRootNodeStartsANewDocument() {
+		IXMLDocument doc = XMLFactory.getByText("<a><b/></a>");
+		doc.createRootNode("c").addNode("d");
+		assertEquals("c", doc.getRootNode().getNodeName());
+		assertEquals("d", doc.getRootNode().getChilds().get(0).getNodeName());
 	}
 }

@@ -104,8 +104,9 @@ class XMLParse implements IXMLDocument {
 
 	@Override
 	public IXMLNode createRootNode(String nodeName) {
+		// 新建空文档，根节点是它唯一的元素
+		doc = builder.newDocument();
 		Element root = doc.createElement(nodeName);
-		// A DOM document accepts only one element child, so this throws if a root already exists.
 		doc.appendChild(root);
 		return new XMLNode(doc, root);
 	}
