@@ -12,9 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cyvonia.mobile.nigo.comeclose.bean.base.PurchaseSubsidyBean;
+import com.cyvonia.mobile.nigo.comeclose.ws.client.ClientContext;
+import com.cyvonia.njt.data.MyApp;
 import com.cyvonia.njt.data.Optdb_interfce;
 import com.cyvonia.njt.register.NongJiJu;
 import com.cyvonia.njt.register.QueryJobsActivityNew;
@@ -27,6 +31,7 @@ import com.cyvonia.njt.ui.QueryBtmlActivity;
 import com.cyvonia.njt.ui.SearchResultActivity;
 import com.cyvonia.stub.server.StubStore;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -130,6 +135,40 @@ public class SubsidyJobsTest extends AppTestBase {
 		settle(1000);
 		assertTrue(texts(list).contains("喂入量6-8kg/s"));
 		assertFalse(texts(list).contains(PLOUGH));
+	}
+
+	@Test
+	public void subsidyOverview_failedFurtherPage_keepsRowsAndSaysSo() throws Exception {
+		StubStore store = StubStore.get();
+		List<PurchaseSubsidyBean> added = new ArrayList<PurchaseSubsidyBean>();
+		for (int i = 0; i < 15; i++) {
+			PurchaseSubsidyBean p = new PurchaseSubsidyBean();
+			p.setGuid("ps-page-" + i);
+			p.setName("分页犁" + i);
+			p.setKindsOfCarBean(store.subsidies.get(0).getKindsOfCarBean());
+			added.add(p);
+		}
+		store.subsidies.addAll(added);
+		try {
+			final SearchResultActivity list = (SearchResultActivity) tapTile("补贴一览");
+			final ListView lv = (ListView) list.findViewById(R.id.listView);
+			assertTrue(waitFor(() -> texts(list).contains(PLOUGH)));
+			((EditText) list.findViewById(R.id.etSearch)).setText("分页犁");
+			click(list.findViewById(R.id.actionright));
+			assertTrue(waitFor(() -> rows(lv) == 15));
+			// 下一页取数失败: 已显示的 15 行留着, 并提示
+			((MyApp) list.getApplication()).setClientContext(
+					ClientContext.getClientContext("http://agri-info.example", (String) null));
+			list.onLoadMore();
+			assertTrue(waitFor(() -> "数据获取异常请重新获取".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals(15, rows(lv));
+		} finally {
+			store.subsidies.removeAll(added);
+		}
+	}
+
+	private static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	@Test

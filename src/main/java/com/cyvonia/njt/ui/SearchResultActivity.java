@@ -517,12 +517,16 @@ public class SearchResultActivity extends Activity implements XListView.IXListVi
 	/**
 	 * Rebuilds the whole list from btmlList, which holds every subsidy row since the last reset,
 	 * so each page adds to what is shown. Null text fields become "", and every row gets the
-	 * currently chosen area. A null result gives an empty list.
+	 * currently chosen area. A null result is a failed fetch: it is reported, a further page keeps
+	 * the rows already shown, and a first page shows none.
 	 */
 	private void initUINew(LoadOnGetList<PurchaseSubsidyBean> result) {
 		List<NjBuTie> njBuTieList = new ArrayList<NjBuTie>();
-		if (result != null) {
+		if (result == null)
+			UIUtil.showMsg(this, "数据获取异常请重新获取");
+		else
 			btmlList.addAll(result.getList());
+		if (result != null || startIndex != 0) {
 			NjBuTie njBuTie;
 			for (PurchaseSubsidyBean purchaseSubsidyBean : btmlList) {
 				njBuTie = new NjBuTie();
@@ -921,8 +925,7 @@ public class SearchResultActivity extends Activity implements XListView.IXListVi
 				removeDialog(1);
 				e.printStackTrace();
 			}
-			// On failure dataList stays null; initUINew then shows an empty list and the paging
-			// counters stay unchanged.
+			// On failure dataList stays null and the paging counters stay unchanged.
 			return dataList;
 		}
 
