@@ -276,6 +276,29 @@ public class PositionJobsTest extends AppTestBase {
 		assertEquals("手机号码不符合格式！", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void addStaff_markedPlaceIsSaved() throws Exception {
+		signIn(newUser("6"));
+		StaffManagement list = (StaffManagement) openModule(13);
+		drainStarted();
+		click(list.findViewById(R.id.actionright));
+		AddStaffActivity add = (AddStaffActivity) follow(list);
+		String mobile = freeMobile();
+		((EditText) add.findViewById(R.id.etContacts)).setText("赵六");
+		((EditText) add.findViewById(R.id.etPhone)).setText(mobile);
+		settle(1000);
+		// 地图上标记的点随员工一起保存
+		click(add.findViewById(R.id.btnMap));
+		Intent asked = shadowOf(add).peekNextStartedActivity();
+		shadowOf(add).receiveResult(asked, Activity.RESULT_OK,
+				new Intent().putExtra("longitude", 113.7).putExtra("latitude", 34.82));
+		ShadowToast.reset();
+		click(add.findViewById(R.id.btnSubmit));
+		assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(113.7, staff(mobile).getLongitude(), 1e-9);
+		assertEquals(34.82, staff(mobile).getLatitude(), 1e-9);
+	}
+
 	// ---------------------------------------------------------------------------------------
 
 	/** 合作社与其员工: 合作社在员工管理中加员工, 员工随后以该手机号注册并上报一次位置 */

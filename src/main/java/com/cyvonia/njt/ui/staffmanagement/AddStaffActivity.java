@@ -313,6 +313,8 @@ public class AddStaffActivity extends Activity implements View.OnClickListener {
 			if (resultCode == RESULT_OK) {
 				longitude = data.getDoubleExtra("longitude", 0);
 				latitude = data.getDoubleExtra("latitude", 0);
+				bean.setLongitude(longitude);
+				bean.setLatitude(latitude);
 				btnMap.setText("已标记");
 			}
 			break;

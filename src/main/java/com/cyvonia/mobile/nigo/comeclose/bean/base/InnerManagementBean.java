@@ -14,7 +14,9 @@ public class InnerManagementBean extends NiGoBean {
 	private int employeeType;
 	private String employeeTypeName;
 	private CooperativeGroupBean groupBean;
+	private double latitude;
 	private int level;
+	private double longitude;
 	private String mobileNumber;
 	private String orgGuid;
 	private RoleBean role;
@@ -76,12 +78,28 @@ public class InnerManagementBean extends NiGoBean {
 		this.groupBean = groupBean;
 	}
 
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
 	public int getLevel() {
 		return level;
 	}
 
 	public void setLevel(int level) {
 		this.level = level;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
 	}
 
 	public String getMobileNumber() {
